@@ -1,0 +1,4 @@
+package com.synerel.vstv.data.response;
+
+public class CategoryProductDetailResponse {
+}

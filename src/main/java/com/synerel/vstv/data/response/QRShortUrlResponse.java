@@ -1,0 +1,5 @@
+package com.synerel.vstv.data.response;
+
+public class QRShortUrlResponse {
+    public String shortUrl;
+}

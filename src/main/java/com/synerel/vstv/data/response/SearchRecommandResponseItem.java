@@ -1,0 +1,8 @@
+package com.synerel.vstv.data.response;
+
+public class SearchRecommandResponseItem
+{
+    public String keyword;
+    public String name;
+    public String type;
+}

@@ -1,0 +1,54 @@
+package com.synerel.vstv.exception;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.synerel.vstv.AppInstance;
+import com.synerel.vstv.ui.common.LoadingActivity;
+
+/**
+ * UncaughtExceptionHandler
+ */
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+    private Context context;
+    private static CrashHandler instance;
+
+    public static CrashHandler getInstance(Context context) {
+        if (instance == null)
+            instance = new CrashHandler(context);
+        return instance;
+    }
+
+    public CrashHandler(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Finishes all activities, then shows the error page in dev builds or relaunches the app otherwise.
+     */
+    @Override
+    public void uncaughtException(Thread thread, Throwable ex) {
+        AppInstance.instance.finishAllActivities();
+        String flavor = "lezai2";
+        if ("dev".equalsIgnoreCase(flavor)) {
+            reportException(thread, ex);
+            System.exit(0);
+        } else {
+            // Launch this app again
+            Intent i = new Intent(context, LoadingActivity.class);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(i);
+            System.exit(0);
+        }
+    }
+
+    private void reportException(Thread thread, Throwable ex) {
+        if (ex != null && thread != null) {
+            StringBuilder error = new StringBuilder();
+            StackTraceElement[] elems = ex.getStackTrace();
+            Throwable cause = ex.getCause();
+            error.append(ex.getMessage());
+            AppExceptionActivity.show(context, ex.getMessage());
+        }
+    }
+}

@@ -1,0 +1,212 @@
+package com.synerel.vstv.service.database;
+
+import a.a.a.b_2;
+import a.a.a.e;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.synerel.vstv.AppInstance;
+import com.synerel.vstv.service.database.dbmodel.BaseDBModel;
+import com.synerel.vstv.service.database.dbmodel.BrandDBModel;
+import com.synerel.vstv.service.database.dbmodel.ProductDBModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide SQLite helper for brand and product records. Each type keeps a cached row count so
+ * count lookups and paging can skip a query.
+ */
+public class DatabaseHelper extends SQLiteOpenHelper {
+
+    private static DatabaseHelper instance;
+
+    int writeCount = 0;
+
+    //各类型记录数量缓存，-1表示尚未统计
+    private int[] cachedCounts = new int[2];
+
+    b_2 dao;
+
+    private DatabaseHelper(Context context) {
+        // The database is "myapp.db" at schema version 7. Raising the version makes
+        // SQLiteOpenHelper call onUpgrade on existing installs.
+        super(context, "myapp.db", null, 7);
+        dao = new b_2();
+        // Each model class is registered and then gets its count slot set to -1, so the first
+        // count always queries.
+        dao.a(BrandDBModel.class);
+        cachedCounts[0] = -1;
+        dao.a(ProductDBModel.class);
+        cachedCounts[1] = -1;
+    }
+
+    /**
+     * Created lazily from the application context, so every caller shares one helper and one open
+     * database.
+     */
+    public static DatabaseHelper getInstance() {
+        if (instance == null) {
+            synchronized (DatabaseHelper.class) {
+                if (instance == null) {
+                    instance = new DatabaseHelper(AppInstance.appContext);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * BrandDBModel maps to slot 0 and any other class maps to slot 1. A third model type would
+     * share the product slot.
+     */
+    private <T> int getTypeIndex(Class<T> clz) {
+        int result = 0;
+        if (clz == BrandDBModel.class) {
+            result = 0;
+        } else {
+            result = 1;
+        }
+        return result;
+    }
+
+    /**
+     * 插入商品／品牌记录
+     */
+    public long insert(Object tmpModel) {
+        long _id = -1;
+        // Objects of other types are not stored and return -1, but they still bump writeCount.
+        if (tmpModel instanceof BrandDBModel || tmpModel instanceof ProductDBModel) {
+            _id = dao.a(getWritableDatabase()).a(tmpModel);
+            // A count that was never loaded stays -1 so it is fetched fresh later. Only a loaded
+            // count is adjusted here.
+            if (cachedCounts[getTypeIndex(tmpModel.getClass())] != -1) {
+                cachedCounts[getTypeIndex(tmpModel.getClass())]++;
+            }
+        }
+        writeCount++;
+        return _id;
+    }
+
+    /**
+     * 查询商品／品牌记录
+     */
+    private <T> Object queryModel(long _id, Class<T> clz) {
+        Object tmpResult = dao.a(getReadableDatabase()).a(clz, _id);
+        //如果对象不为空，但是数据库中的值为删除值(isRemoved = 1),认为无缓存，返回null
+        if (tmpResult != null && ((BaseDBModel) tmpResult).isRemoved == 1) {
+            tmpResult = null;
+        }
+        return tmpResult;
+    }
+
+    public synchronized Object getProduct(long _id) {
+        return queryModel(_id, ProductDBModel.class);
+    }
+
+    public Object getBrand(long _id) {
+        return queryModel(_id, BrandDBModel.class);
+    }
+
+    /**
+     * 删除商品／品牌记录
+     */
+    private <T> void removeModel(long _id, Class<T> clz) {
+        // The cached count is lowered before the delete runs, whether or not a row with this _id
+        // exists.
+        if (cachedCounts[getTypeIndex(clz)] != -1) {
+            cachedCounts[getTypeIndex(clz)]--;
+        }
+        writeCount++;
+        dao.a(getWritableDatabase()).b(clz, _id);
+    }
+
+    public void deleteProduct(long _id) {
+        removeModel(_id, ProductDBModel.class);
+    }
+
+    public void deleteBrand(long _id) {
+        removeModel(_id, BrandDBModel.class);
+    }
+
+    public int getProductCount() {
+        return countModels(ProductDBModel.class);
+    }
+
+    public int getBrandCount() {
+        return countModels(BrandDBModel.class);
+    }
+
+    /**
+     * 统计商品／品牌记录数量
+     */
+    private <T> int countModels(Class<T> clz) {
+        // Once set, the cached value is returned without touching the database. This includes a 0
+        // stored after a failure.
+        if (cachedCounts[getTypeIndex(clz)] != -1) {
+            return cachedCounts[getTypeIndex(clz)];
+        } else {
+            try {
+                List list = dao.a(getReadableDatabase()).b(clz)
+                        .a(200).c();
+                if (list != null) {
+                    cachedCounts[getTypeIndex(clz)] = list.size();
+                } else {
+                    cachedCounts[getTypeIndex(clz)] = 0;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                // A failed count is cached as 0, so paging returns empty pages until inserts raise
+                // the count.
+                cachedCounts[getTypeIndex(clz)] = 0;
+            }
+            return cachedCounts[getTypeIndex(clz)];
+        }
+    }
+
+    /**
+     * Returns rows where isRemoved is 0, newest timeLastUpdated first. For pageIndex 2 and
+     * pageSize 10 that is rows 20 to 29. If the count is 20 or less, the page is empty.
+     */
+    public <T> List<T> getPage(Class<T> clz, int pageIndex, int pageSize) {
+        List<T> resultList = new ArrayList<>();
+        if (pageIndex * pageSize >= countModels(clz)) {
+            return resultList;
+        }
+        int startIndex = pageIndex * pageSize;
+        int endIndex = startIndex + pageSize;
+        e resultSet = dao.a(getReadableDatabase()).b(clz)
+                        .a("isRemoved==0", new String[0])
+                        .a("timeLastUpdated DESC")
+                        .a();
+        if (resultSet != null) {
+            int i = 0;
+            // Rows before startIndex are skipped. The loop stops at endIndex, so later rows are
+            // never read.
+            for (Object restaurant : resultSet) {
+                if (i >= endIndex) {
+                    break;
+                }
+                if (i >= startIndex) {
+                    resultList.add((T) restaurant);
+                }
+                i++;
+            }
+            resultSet.a();
+        }
+        return resultList;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        dao.a(db).a();
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        dao.a(sqLiteDatabase).b();
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.synerel.vstv.ui.product.view;
+
+import com.synerel.vstv.view.TVImageView;
+
+class ImageSizeCallback implements TVImageView.LoadCallback {
+
+    final TVImageView imageView;
+    final ImagePopup owner;
+
+    ImageSizeCallback(ImagePopup owner, TVImageView view) {
+        this.owner = owner;
+        this.imageView = view;
+    }
+
+    @Override
+    public void onEmpty() {
+
+    }
+
+    /**
+     * Reads the two sizes from the loaded image and applies them on the view's thread through
+     * post.
+     */
+    @Override
+    public void onLoaded(Object object) {
+        com.facebook.imagepipeline.f.e ex = (com.facebook.imagepipeline.f.e) object;
+        int imageHeight = ex.f();
+        int imageWidth = ex.g();
+        imageView.post(new ImageHeightUpdater(this, imageWidth, imageHeight));
+    }
+}

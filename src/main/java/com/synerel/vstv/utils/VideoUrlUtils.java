@@ -1,0 +1,17 @@
+package com.synerel.vstv.utils;
+
+public class VideoUrlUtils {
+    public static boolean isValidVideoUrl(String url) {
+        if (url != null && url.length() != 0) {
+            // Only "http:" URLs and paths starting with "/" pass, so "https:" URLs are logged and
+            // rejected.
+            if (url.startsWith("http:") || url.startsWith("/")) {
+                return true;
+            }
+            Logger.warn("invalid video url = " + url);
+            return false;
+        } else {
+            return false;
+        }
+    }
+}
