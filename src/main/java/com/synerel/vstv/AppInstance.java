@@ -51,10 +51,27 @@ public class AppInstance extends BaseApplication {
 
     public static String channel;
 
+    public static String channelName;
+
+    public static String sectionName;
+
+    public static String marsCid;
+
+    public static boolean showSku;
+
+    public static boolean showSn;
+
+    public static boolean telEnabled;
+
+    public static String serviceTel;
+
     private List<BaseActivity> activities = new ArrayList<BaseActivity>();
 
     public static Context appContext;
     public static AppInstance instance2;
+    public static AppInstance instance;
+    public static AppInstance activityManager;
+    public static Context context;
 
     /**
      * Returns the finishing flag that restart() sets.
@@ -76,6 +93,9 @@ public class AppInstance extends BaseApplication {
         // context.
         appContext = this;
         instance2 = this;
+        instance = this;
+        activityManager = this;
+        context = this;
         warehouse = Prefs.getStringFromApp("warehouse");
         warehouseProvince = Prefs.getStringFromApp("warehouse_privince");
         // Stored in pixels, not dp.

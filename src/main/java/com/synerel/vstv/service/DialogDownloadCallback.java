@@ -23,7 +23,7 @@ class DialogDownloadCallback extends com.a.b.d {
     public void onDownloadResult(String url, File file, com.a.b.e error) {
         if (file != null) {
             Prefs.putBoolean(AppInstance.getInstance(), "DOWNLOAD_APK", true);
-            de.greenrobot.event.c.a().c(new Event.DownloadUpate());
+            de.greenrobot.event.EventBus.getDefault().post(new Event.DownloadUpate());
         } else {
             Logger.debug("download fail, msg = " + error.h());
             ToastUtils.show("下载更新失败");

@@ -78,6 +78,11 @@ public class SyncController
 		callback = null;
 	}
 
+	public void cancel()
+	{
+		stop();
+	}
+
 	public void pause()
 	{
 		if (!paused)

@@ -52,7 +52,7 @@ public class UpdateManager {
             deleteOldApks();
             downloadApk();
         } else {
-            de.greenrobot.event.c.a().c(new Event.DownloadUpate());
+            de.greenrobot.event.EventBus.getDefault().post(new Event.DownloadUpate());
         }
     }
 

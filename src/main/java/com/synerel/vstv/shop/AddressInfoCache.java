@@ -63,6 +63,6 @@ public class AddressInfoCache {
     public void updateAddresses(AddressInfo[] addrs) {
         lastRefreshTime = TimeUtils.getServerTimeMillis();
         addresses = addrs;
-        de.greenrobot.event.c.a().c(new Event.AddressInfoChange());
+        de.greenrobot.event.EventBus.getDefault().post(new Event.AddressInfoChange());
     }
 };

@@ -168,7 +168,7 @@ public class UserManager {
             OrderListManager.getInstance().resetPage();
             AddressInfoCache.getInstance().clear();
             Logger.debug("user login change ...");
-            de.greenrobot.event.c.a().c(new Event.UserStateChange(oldUser, user));
+            de.greenrobot.event.EventBus.getDefault().post(new Event.UserStateChange(oldUser, user));
             Context context = AppInstance.appContext;
             if (oldUser != null && oldUser.userName != null) {
                 // On a switch both toasts are shown, logout first.

@@ -26,6 +26,10 @@ public class ApiStats {
             params.put(key, value);
             return this;
         }
+
+        public Params addString(String key, String value) {
+            return put(key, value);
+        }
     }
 
     public static Params createParams() {
@@ -69,6 +73,10 @@ public class ApiStats {
     }
 
     public static void reportEvent(Context context, String eventId) {
+    }
+
+    public static void reportEvent(Context context, String eventId, String label) {
+        reportEventWithValue(context, eventId, label);
     }
 
     public static void reportEventWithParams(Context context, String eventId, String labelKey, Params params) {

@@ -379,7 +379,7 @@ public class ACache {
             return freed;
         }
 
-        private long sizeOf(File value) {
+        long sizeOf(File value) {
             return value.length();
         }
     }

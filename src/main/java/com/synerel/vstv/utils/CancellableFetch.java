@@ -1,16 +1,16 @@
 package com.synerel.vstv.utils;
 
-import com.facebook.imagepipeline.i.bc;
+import com.facebook.imagepipeline.producers.NetworkFetcher;
 
 import java.util.concurrent.Future;
 
-class CancellableFetch extends com.facebook.imagepipeline.i.f
+class CancellableFetch extends com.facebook.imagepipeline.producers.BaseProducerContextCallbacks
 {
     final ImageFetchProducer loader;
     final Future future;
-    final bc.a_2 callback;
+    final NetworkFetcher.Callback callback;
 
-    CancellableFetch(ImageFetchProducer loader, Future future, bc.a_2 callback)
+    CancellableFetch(ImageFetchProducer loader, Future future, NetworkFetcher.Callback callback)
     {
         this.loader = loader;
         this.future = future;
@@ -19,11 +19,11 @@ class CancellableFetch extends com.facebook.imagepipeline.i.f
     }
 
     @Override
-    public void a()
+    public void onCancellationRequested()
     {
         // cancel(false) does not interrupt a fetch already running. The callback hears of it only
         // when the cancel succeeded.
         if(future.cancel(false))
-            callback.a();
+            callback.onCancellation();
     }
 }

@@ -38,12 +38,12 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 
         // If measuring an item throws, the array keeps the previous values and they are counted
         // again.
-        for (int i = 0; i < C(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i,
                     View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i,
                     View.MeasureSpec.UNSPECIFIED), mMeasuredDimension);
 
-            if (h() == HORIZONTAL) {
+            if (getOrientation() == HORIZONTAL) {
                 width = width + mMeasuredDimension[0];
 
                 if (i == 0) {
@@ -72,14 +72,14 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
             case View.MeasureSpec.UNSPECIFIED:
         }
 
-        c(width, height);
+        setMeasuredDimension(width, height);
     }
 
 
     private void measureChild(RecyclerView.Recycler recycler, int position,
                               int widthSpec, int heightSpec, int[] measuredDimension) {
         try {
-            View view = recycler.c(0);
+            View view = recycler.getViewForPosition(0);
 
             if (view != null) {
                 RecyclerView.LayoutParams p =
@@ -87,10 +87,10 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
                 // The padding is taken off the spec before the item's layout width is applied.
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(
                         widthSpec,
-                        x() + z(), p.width);
+                        getPaddingLeft() + getPaddingRight(), p.width);
                 int childHeightSpec = ViewGroup.getChildMeasureSpec(
                         heightSpec,
-                        y() + A(),
+                        getPaddingTop() + getPaddingBottom(),
                         p.height);
                 view.measure(childWidthSpec, childHeightSpec);
 
@@ -100,7 +100,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
                 measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin
                         + p.topMargin;
 
-                recycler.a(view);
+                recycler.recycleView(view);
 
             }
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.synerel.vstv.utils;
 
 import android.net.Uri;
 
-import com.facebook.imagepipeline.i.bc;
+import com.facebook.imagepipeline.producers.NetworkFetcher;
 import com.synerel.vstv.common.AppConfig;
 
 import java.io.InputStream;
@@ -15,11 +15,11 @@ import java.net.URL;
  */
 class ImageFetchTask implements Runnable
 {
-    final bc.a_2 callback;
+    final NetworkFetcher.Callback callback;
     final ImageFetchProducer loader;
-    final com.facebook.imagepipeline.i.aa request;
+    final com.facebook.imagepipeline.producers.FetchState request;
 
-    ImageFetchTask(ImageFetchProducer loader, com.facebook.imagepipeline.i.aa request, bc.a_2 callback)
+    ImageFetchTask(ImageFetchProducer loader, com.facebook.imagepipeline.producers.FetchState request, NetworkFetcher.Callback callback)
     {
         this.loader = loader;
         this.request = request;
@@ -31,8 +31,8 @@ class ImageFetchTask implements Runnable
     {
         URL url;
         HttpURLConnection connection = null;
-        String requestScheme = request.e().getScheme();
-        String requestUrl = request.e().toString();
+        String requestScheme = request.getUri().getScheme();
+        String requestUrl = request.getUri().toString();
 
         // redirects that change the scheme are followed here by hand
         while (true)
@@ -57,19 +57,19 @@ class ImageFetchTask implements Runnable
                 } else if ( connection.getResponseCode()  == 200) {
                     stream = connection.getInputStream();
                     // The stream is handed over with -1 as the second argument.
-                    callback.a(stream, -1);
+                    callback.onResponse(stream, -1);
                     if (AppConfig.DEBUG)
                         Logger.debug("fetch -- " + requestUrl);
                     break;
                 } else {
-                    callback.a(new Exception("ResponseCode=" + connection.getResponseCode()));
+                    callback.onFailure(new Exception("ResponseCode=" + connection.getResponseCode()));
                     if (AppConfig.DEBUG)
                         Logger.warn("fetch fail -- ResponseCode=" + connection.getResponseCode() + "," + requestUrl);
                     break;
                 }
             } catch (Exception e)
             {
-                callback.a(e);
+                callback.onFailure(e);
                 if (AppConfig.DEBUG)
                     Logger.errorWithCause("fetch fail " + requestUrl, e);
                 break;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.e.c;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -14,13 +14,13 @@ public class ImageLoader {
     /**
      * 从网络/缓存加载图片
      */
-    public static void loadImageInto(Context context, String url, c bitmapSetter){
+    public static void loadImageInto(Context context, String url, BaseBitmapDataSubscriber bitmapSetter){
         ImageRequest request =
                 ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
-                        .a(true)
-                        .l();
-        Fresco.c().b(request, context)
-                .a(bitmapSetter, com.facebook.common.b.a_2.a());
+                        .setProgressiveRenderingEnabled(true)
+                        .build();
+        Fresco.getImagePipeline().fetchDecodedImage(request, context)
+                .subscribe(bitmapSetter, com.facebook.common.executors.CallerThreadExecutor.getInstance());
     }
 
     /**
@@ -29,8 +29,8 @@ public class ImageLoader {
     public static void prefetch(String url){
         ImageRequest request =
                 ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
-                        .a(false)
-                        .l();
-        Fresco.c().c(request, null);
+                        .setProgressiveRenderingEnabled(false)
+                        .build();
+        Fresco.getImagePipeline().prefetchToBitmapCache(request, null);
     }
 }

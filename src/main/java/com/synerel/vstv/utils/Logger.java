@@ -27,6 +27,12 @@ public class Logger
         }
     }
 
+    public static void log(String message)
+    {
+        if (Log.DEBUG >= level)
+            Log.d(callerTag(), String.valueOf(message));
+    }
+
     public static void info(String message, Object... objects)
     {
         if (Log.INFO >= level)

@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.google.zxing.WriterException;
-import com.google.zxing.a_2;
-import com.google.zxing.c_2;
-import com.google.zxing.common.b;
-import com.google.zxing.d_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.MultiFormatWriter;
 import com.synerel.sdk.base.util.StringUtils;
 import com.synerel.vstv.shop.UserManager;
 
@@ -54,23 +54,23 @@ public class QrCodeUtils {
             }
         }
 
-        b byteMatrix;
+        BitMatrix byteMatrix;
         try {
             //添加二维码
-            Hashtable<c_2, Object> hintMap = new Hashtable<c_2, Object>();
-            hintMap.put(c_2.CHARACTER_SET, "utf-8"); //设置字符编码格式
+            Hashtable<EncodeHintType, Object> hintMap = new Hashtable<EncodeHintType, Object>();
+            hintMap.put(EncodeHintType.CHARACTER_SET, "utf-8"); //设置字符编码格式
             // Margin 0 leaves no quiet zone, so modules reach the bitmap edges.
-            hintMap.put(c_2.MARGIN, 0);
+            hintMap.put(EncodeHintType.MARGIN, 0);
 
-            d_2 qrCodeWriter = new d_2();
+            MultiFormatWriter qrCodeWriter = new MultiFormatWriter();
             byteMatrix = qrCodeWriter
-                    .a(content, a_2.QR_CODE, size, size, hintMap);
+                    .encode(content, BarcodeFormat.QR_CODE, size, size, hintMap);
         } catch (IllegalArgumentException e) {
             return null;
         }
         // Dimensions are read back from the matrix rather than taken from size.
-        int width = byteMatrix.b();
-        int height = byteMatrix.c();
+        int width = byteMatrix.getWidth();
+        int height = byteMatrix.getHeight();
         int[] pixels = new int[width * height];
 
         for (int y = 0; y < height; y++)
@@ -79,7 +79,7 @@ public class QrCodeUtils {
             for (int x = 0; x < width; x++)
             {
                 // Row-major fill: set modules are black, the rest opaque white.
-                pixels[offset + x] = byteMatrix.a(x, y) ? Color.BLACK : 0xffffffff;
+                pixels[offset + x] = byteMatrix.get(x, y) ? Color.BLACK : 0xffffffff;
             }
         }
         

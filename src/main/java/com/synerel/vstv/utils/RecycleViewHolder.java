@@ -31,4 +31,10 @@ public class RecycleViewHolder extends RecyclerView.ViewHolder {
         }
         return (T)v;
     }
+
+    public View findViewById(int id) {
+        return getView(id);
+    }
+
+    public View findView(int id) { return getView(id); }
 }

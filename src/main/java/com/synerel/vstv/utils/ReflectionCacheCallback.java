@@ -2,11 +2,11 @@ package com.synerel.vstv.utils;
 
 import android.graphics.Bitmap;
 
-import com.facebook.imagepipeline.e.c;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.synerel.vstv.common.AppConfig;
 import com.synerel.vstv.view.TVImageView;
 
-class ReflectionCacheCallback extends c {
+class ReflectionCacheCallback extends BaseBitmapDataSubscriber {
     final ReflectionLoadTask task;
     final String cacheKey;
 
@@ -16,7 +16,7 @@ class ReflectionCacheCallback extends c {
     }
 
     @Override
-    public void a(Bitmap bitmap) {
+    public void onNewResultImpl(Bitmap bitmap) {
         if (bitmap != null) {
             Bitmap bmpSrc = ReflectionImageLoader.createReflection(bitmap, task.width, task.height, task.cornerRadius);
             // Posted even when null; the updater ignores null.
@@ -34,7 +34,7 @@ class ReflectionCacheCallback extends c {
     }
 
     @Override
-    public void f(com.facebook.c.e dataSource) {
+    public void onFailureImpl(com.facebook.datasource.DataSource dataSource) {
         Logger.error("fail to get bitmap .. url = " + task.url);
     }
 }

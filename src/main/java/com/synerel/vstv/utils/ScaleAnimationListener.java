@@ -3,10 +3,11 @@ package com.synerel.vstv.utils;
 import android.view.View;
 
 /**
- * Callbacks for scaling a view in and out, with the time and scale factor the caller supplies.
+ * Callbacks for scaling a list item in and out, with the item position and scale factor the caller
+ * supplies.
  */
 public interface ScaleAnimationListener
 {
-    void onAnimateIn(View view, int time, float scale);
-    void onAnimateOut(View view, int time, float scale);
+    void onItemFocused(View view, int position, float scale);
+    void onItemUnfocused(View view, int position, float scale);
 }

@@ -406,6 +406,16 @@ public class FullScreenVideoView extends SurfaceView implements MediaController.
      * Passing false keeps a pending start() across a reopen. This is why openVideo passes false
      * and onDetachedFromWindow passes true. Audio focus is given up only when a player existed.
      */
+    public void releasePlayer() { releasePlayer(true); }
+
+    public void reset() { releasePlayer(true); }
+
+    public void release() { releasePlayer(true); }
+
+    public void releasePlayback() { releasePlayer(true); }
+
+    public void stopVideo() { stopPlayback(); }
+
     final void releasePlayer(boolean cleartargetstate) {
         if (mediaPlayer != null) {
             mediaPlayer.reset();

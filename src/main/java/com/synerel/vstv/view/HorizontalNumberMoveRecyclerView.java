@@ -44,7 +44,7 @@ public class HorizontalNumberMoveRecyclerView extends TVRecyclerView {
         super(context, attrs);
         this.context = context;
         LinearLayoutManager llm = new LinearLayoutManager(this.context);
-        llm.b(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         setLayoutManager(llm);
     }
 
@@ -54,7 +54,7 @@ public class HorizontalNumberMoveRecyclerView extends TVRecyclerView {
         linearLayoutManager = (LinearLayoutManager) layout;
         // The scroll listener is added once, even if the layout manager is replaced.
         if (!layoutManagerSet) {
-            a(new NumberMoveScrollListener(this));
+            addOnScrollListener(new NumberMoveScrollListener(this));
             layoutManagerSet = true;
         }
     }

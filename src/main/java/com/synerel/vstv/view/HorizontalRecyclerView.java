@@ -34,19 +34,19 @@ public class HorizontalRecyclerView extends RecyclerView {
         super(context, attrs);
         this.context = context;
         LinearLayoutManager lm = new LinearLayoutManager(this.context);
-        lm.b(0);//水平方向
+        lm.setOrientation(0);//水平方向
         setLayoutManager(lm);
     }
 
     @Override
-    public void setLayoutManager(RecyclerView.i layout) {
+    public void setLayoutManager(RecyclerView.LayoutManager layout) {
         super.setLayoutManager(layout);
         // Any layout manager passed in must be a LinearLayoutManager, or this cast throws.
         layoutManager = (LinearLayoutManager) layout;
 
         // The listener is added once, however many times the layout manager is replaced.
         if (!listenerAdded) {
-            a(new HorizontalScrollListener(this));
+            addOnScrollListener(new HorizontalScrollListener(this));
             listenerAdded = true;
         }
     }
@@ -126,7 +126,7 @@ public class HorizontalRecyclerView extends RecyclerView {
                     }
                 }
             } else {//向右滚动
-                int itemCount = getAdapter().a();
+                int itemCount = getAdapter().getItemCount();
                 if (position == itemCount - 1) {//当前选中的是最后一项，直接滚动
                     scrollBy(scrollStep, 0);
                     needConsume = true;

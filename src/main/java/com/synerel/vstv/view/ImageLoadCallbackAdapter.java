@@ -6,7 +6,7 @@ import android.graphics.drawable.Animatable;
  * Unlike ImageLoadListener, listener is never null-checked, so it must be non-null. Nothing is
  * logged.
  */
-class ImageLoadCallbackAdapter extends com.facebook.drawee.b.f {
+class ImageLoadCallbackAdapter extends com.facebook.drawee.controller.BaseControllerListener {
     final TVImageView view;
     final TVImageView.LoadCallback listener;
 
@@ -16,20 +16,20 @@ class ImageLoadCallbackAdapter extends com.facebook.drawee.b.f {
     }
 
     @Override
-    public void a(String id, Object imageInfo, Animatable animatable) {
-        super.a(id, imageInfo, animatable);
+    public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+        super.onFinalImageSet(id, imageInfo, animatable);
         listener.onLoaded(imageInfo);
     }
 
     @Override
-    public void b(String id, Throwable throwable) {
-        super.b(id, throwable);
+    public void onFailure(String id, Throwable throwable) {
+        super.onFailure(id, throwable);
         listener.onEmpty();
     }
 
     @Override
-    public void a(String id, Throwable throwable) {
-        super.a(id, throwable);
+    public void onIntermediateImageFailed(String id, Throwable throwable) {
+        super.onIntermediateImageFailed(id, throwable);
         listener.onEmpty();
     }
 }

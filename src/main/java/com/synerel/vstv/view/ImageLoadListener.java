@@ -7,7 +7,7 @@ import com.synerel.vstv.utils.Logger;
 /**
  * All callbacks check for a null listener. url is kept only for the warning log.
  */
-class ImageLoadListener extends com.facebook.drawee.b.f {
+class ImageLoadListener extends com.facebook.drawee.controller.BaseControllerListener {
     final TVImageView view;
     final TVImageView.LoadCallback listener;
     final String url;
@@ -19,8 +19,8 @@ class ImageLoadListener extends com.facebook.drawee.b.f {
     }
 
     @Override
-    public void a(String id, Object imageInfo, Animatable animatable) {
-        super.a(id, imageInfo, animatable);
+    public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+        super.onFinalImageSet(id, imageInfo, animatable);
         if (listener != null) {
             listener.onLoaded(imageInfo);
         }
@@ -31,8 +31,8 @@ class ImageLoadListener extends com.facebook.drawee.b.f {
     }
 
     @Override
-    public void b(String id, Throwable throwable) {
-        super.b(id, throwable);
+    public void onFailure(String id, Throwable throwable) {
+        super.onFailure(id, throwable);
         Logger.warn("load image fail, url = " + url);
         if (listener != null) {
             listener.onEmpty();
@@ -40,9 +40,9 @@ class ImageLoadListener extends com.facebook.drawee.b.f {
     }
 
     @Override
-    public void a(String id, Throwable throwable) {
+    public void onIntermediateImageFailed(String id, Throwable throwable) {
         // Reports empty like b does, but without logging the url.
-        super.a(id, throwable);
+        super.onIntermediateImageFailed(id, throwable);
         if (listener != null) {
             listener.onEmpty();
         }

@@ -92,6 +92,10 @@ public class LoadingDialogHelper {
         dialogRef = null;
     }
 
+    public static void show(Context context) { show2(context); }
+
+    public static void dismiss() { dismiss2(); }
+
     static class LoadingDialog extends Dialog {
 
         View contentView;

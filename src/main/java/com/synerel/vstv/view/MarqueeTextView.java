@@ -294,6 +294,8 @@ public class MarqueeTextView extends View {
         speed = v;
     }
 
+    public void setMarqueeText(CharSequence newText, int length) { setText(newText, length); }
+
     public void setText(CharSequence newText, int length) {
         // The length parameter is ignored.
         if (newText == null) {

@@ -17,7 +17,7 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
     private int[] mMeasuredDimension = new int[2];
 
     @Override
-    public void a(RecyclerView.o recycler, RecyclerView.t state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
         final int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -26,10 +26,10 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
         int height = 0;
         int width = 0;
 
-        for (int i = 0; i < C(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), mMeasuredDimension);
 
-            if(h() == 0){//水平方向
+            if(getOrientation() == 0){//水平方向
                 width = width + mMeasuredDimension[0];
                 if(i == 0){
                     height = mMeasuredDimension[1];
@@ -56,38 +56,38 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
                 default:
                     break;
             }
-            c(width, height);
+            setMeasuredDimension(width, height);
         } else{
-            super.a(recycler, state, widthSpec, heightSpec);
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
         }
 
     }
 
-    private void measureChild(RecyclerView.o recycler, int position, int widthSpec,
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                               int heightSpec, int[] measuredDimension) {
         View view = null;
         // An out-of-range position is swallowed and the item skipped, leaving the buffer
         // unchanged.
         try {
-            view = recycler.c(position);
+            view = recycler.getViewForPosition(position);
         }catch (IndexOutOfBoundsException e){
         }
         if (view == null) {
             return;
         } else {
-            super.a(view, 0, 0);
+            super.measureChildWithMargins(view, 0, 0);
 
             if (view != null) {
-                final RecyclerView.j lp = (RecyclerView.j)view.getLayoutParams();
+                final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams)view.getLayoutParams();
 
-                final int widthUsed = x() +
-                        z() +
-                        g(view) + i
+                final int widthUsed = getPaddingLeft() +
+                        getPaddingRight() +
+                        getDecoratedLeft(view) + getDecoratedRight
                         (view);
-                final int heightUsed = y() +
-                        A() +
-                        A() +
-                        j(view);
+                final int heightUsed = getPaddingTop() +
+                        getPaddingBottom() +
+                        getPaddingBottom() +
+                        getDecoratedBottom(view);
 
                 // Under an UNSPECIFIED parent spec, WRAP_CONTENT and MATCH_PARENT both measure
                 // UNSPECIFIED.
@@ -99,11 +99,11 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
                 view.measure(childWidthSpec, childHeightSpec);
 
                 // Get the decorated (including item decorations) sizes plus margins.
-                measuredDimension[0] = e(view) +
+                measuredDimension[0] = getDecoratedMeasuredWidth(view) +
                         lp.leftMargin + lp.rightMargin;
-                measuredDimension[1] = f(view) +
+                measuredDimension[1] = getDecoratedMeasuredHeight(view) +
                         lp.bottomMargin + lp.topMargin;
-                recycler.a(view);
+                recycler.recycleView(view);
             }
         }
     }

@@ -19,7 +19,7 @@ public class NoMoveViewPager extends SmoothViewPager {
      * Returning false for every key reports no key as handled here.
      */
     @Override
-    public boolean onKeyEvent(KeyEvent event) {
+    public boolean executeKeyEvent(KeyEvent event) {
         return false;
     }
 }

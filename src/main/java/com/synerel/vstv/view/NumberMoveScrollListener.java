@@ -20,7 +20,7 @@ class NumberMoveScrollListener extends RecyclerView.OnScrollListener {
         FocusView.refreshCurrent();
         // State 0 is RecyclerView.SCROLL_STATE_IDLE. The stop listener is optional.
         if (state == 0 && this.recyclerView.scrollDownListener != null) {
-            this.recyclerView.scrollDownListener.onScrollStopped();
+            this.recyclerView.scrollDownListener.onScrollDown();
         }
     }
 

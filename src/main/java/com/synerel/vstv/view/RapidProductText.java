@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.synerel.sdk.base.log.DebugLog;
-import com.synerel.vstv.utils.AppLog;
+import com.synerel.vstv.utils.Logger;
 import com.synerel.vstv.utils.ServerClock;
 import com.synerel.vstv.utils.TimeFormat;
 
@@ -108,7 +108,7 @@ public class RapidProductText extends TextView {
 
 		if (!activityStarted) {
 			// don't start as
-			AppLog.debug("don't start as ");
+			Logger.debug("don't start as ");
 		} else {
 			DebugLog.debug("totalLeavingTime" + remainingMillis);
 

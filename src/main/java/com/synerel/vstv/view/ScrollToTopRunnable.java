@@ -1,7 +1,7 @@
 package com.synerel.vstv.view;
 
 /**
- * Wraps the single call l(0) on the given view as a Runnable.
+ * Wraps the single call scrollToPosition(0) on the given view as a Runnable.
  */
 class ScrollToTopRunnable implements Runnable {
     final VerticalRecyclerView recyclerView;
@@ -12,6 +12,6 @@ class ScrollToTopRunnable implements Runnable {
 
     @Override
     public void run() {
-        recyclerView.l(0);
+        recyclerView.scrollToPosition(0);
     }
 }

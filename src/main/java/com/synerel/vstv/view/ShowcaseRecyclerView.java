@@ -51,7 +51,7 @@ public class ShowcaseRecyclerView extends RecyclerView {
      */
     void initLayout() {
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         setLayoutManager(layoutManager);
         topMargin = context.getResources().getDimensionPixelSize(R.dimen.vertical_recycler_view_normal_top);
         setOnScrollListener(new ShowcaseScrollListener(this));
@@ -124,11 +124,11 @@ public class ShowcaseRecyclerView extends RecyclerView {
             Logger.warn("curLineView = null");
             return;
         }
-        d();
+        stopScroll();
         // The distance is the line's window y minus topMargin. For example, 400 - 100 = 300.
         int loc[] = new int[2];
         curLineView.getLocationInWindow(loc);
-        a(0, loc[1] - topMargin);
+        smoothScrollBy(0, loc[1] - topMargin);
     }
 
     /**

@@ -41,7 +41,7 @@ public class SmoothGridLayoutManager extends GridLayoutManager {
         // super starts its own scroller first. startSmoothScroll then replaces it with this one,
         // which receives the target position before it starts.
         super.smoothScrollToPosition(recyclerView, state, position);
-        scroller.d(position); // 通过重写LinearSmoothScroller实现平滑滚动。
+        scroller.setTargetPosition(position); // 通过重写LinearSmoothScroller实现平滑滚动。
         startSmoothScroll(scroller);
     }
 
@@ -68,12 +68,12 @@ public class SmoothGridLayoutManager extends GridLayoutManager {
         }
 
         @Override
-        protected int c(int dx) {
+        protected int calculateTimeForScrolling(int dx) {
             // 滚动耗时最多500毫秒
             final int MAX_PIXELS_MS = 500;
             // Whatever the superclass returns for dx is capped at 500, so long distances never
             // exceed that.
-            return Math.min(MAX_PIXELS_MS, super.c(dx));
+            return Math.min(MAX_PIXELS_MS, super.calculateTimeForScrolling(dx));
         }
 
 

@@ -32,7 +32,7 @@ public class SmoothLinearLayoutManager extends LinearLayoutManager {
         // super starts a scroller first. startSmoothScroll then replaces it with this one, which
         // has already been given the target position.
         super.smoothScrollToPosition(recyclerView, state, position);
-        scroller.d(position); // 通过重写LinearSmoothScroller实现平滑滚动。
+        scroller.setTargetPosition(position); // 通过重写LinearSmoothScroller实现平滑滚动。
         startSmoothScroll(scroller);
     }
 
@@ -45,11 +45,11 @@ public class SmoothLinearLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        protected int c(int dx) {
+        protected int calculateTimeForScrolling(int dx) {
             // 滚动耗时最多500毫秒
             final int MAX_PIXELS_MS = 500;
             // Whatever the superclass returns for dx is capped at 500.
-            return Math.min(MAX_PIXELS_MS, super.c(dx));
+            return Math.min(MAX_PIXELS_MS, super.calculateTimeForScrolling(dx));
         }
 
         @Override

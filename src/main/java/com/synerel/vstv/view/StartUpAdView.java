@@ -318,6 +318,7 @@ public class StartUpAdView extends LinearLayout {
      * 自定义viewPager的Adapter
      */
     public class InnerAdapter extends PagerAdapter {
+        final StartUpAdView adView = StartUpAdView.this;
         LayoutInflater inflater;
         Context context;
         AdInfo[] infos;

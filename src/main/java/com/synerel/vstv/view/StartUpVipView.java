@@ -129,7 +129,7 @@ public class StartUpVipView extends LinearLayout {
         PropertyValuesHolder holderSX2 = PropertyValuesHolder.ofFloat("scaleX", 6f, 1f);
         PropertyValuesHolder holderSY2 = PropertyValuesHolder.ofFloat("scaleY", 6f, 1f);
         ObjectAnimator vipBuyAnimator = ObjectAnimator.ofPropertyValuesHolder(vipBuyImage, holderTX2, holderSX2, holderSY2);
-        vipBuyAnimator.addUpdateListener(new BuyTranslateScaleListener(this));
+        vipBuyAnimator.addUpdateListener(new TranslateScaleListener2(this));
         vipBuyAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         vipBuyAnimator.setDuration(1000);
 
@@ -145,7 +145,7 @@ public class StartUpVipView extends LinearLayout {
         PropertyValuesHolder holderSXV = PropertyValuesHolder.ofFloat("scaleX", 6f, 1f);
         PropertyValuesHolder holderSYV = PropertyValuesHolder.ofFloat("scaleY", 6f, 1f);
         ObjectAnimator vipVAnimator = ObjectAnimator.ofPropertyValuesHolder(vipTvImage, holderTXV, holderSXV, holderSYV);
-        vipVAnimator.addUpdateListener(new TvTranslateScaleListener(this));
+        vipVAnimator.addUpdateListener(new TranslateScaleListener3(this));
         vipVAnimator.addListener(new VipAnimatorAdapter(this));
 
         // Timing: the TV image runs 0–500 ms. set02 is delayed 500 ms and lasts 1000 ms, so the

@@ -50,7 +50,7 @@ public class StrokeTextView extends TextView {
      * for.
      */
     private void setSelectDrawable(int resId) {
-        selectDrawable = DrawableUtils.getDrawable(getContext(), resId);
+        selectDrawable = DrawableUtils.getDrawable2(getContext(), resId);
     }
 
     /**

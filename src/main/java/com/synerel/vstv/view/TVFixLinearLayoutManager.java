@@ -36,11 +36,11 @@ public class TVFixLinearLayoutManager extends TVLinearLayoutManager {
 
         // 所有子view的宽高计算，另一方向以第一个视图为参考
         // 缺点是每一个子view都要测量，对性能有一点点影响
-        int itemCount = C();
+        int itemCount = getItemCount();
         for (int i = 0; i < itemCount; i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSize);
 
-            if (h() == LinearLayoutManager.HORIZONTAL) {
+            if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
                 width += childSize[0];
                 if (i == 0) {
                     height = childSize[1];
@@ -75,7 +75,7 @@ public class TVFixLinearLayoutManager extends TVLinearLayoutManager {
             case View.MeasureSpec.UNSPECIFIED:
         }
 
-        c(width, height);
+        setMeasuredDimension(width, height);
     }
 
     /**
@@ -90,15 +90,15 @@ public class TVFixLinearLayoutManager extends TVLinearLayoutManager {
         } catch (IndexOutOfBoundsException e) {
         }
         if (child != null) {
-            super.a(child, 0, 0);
+            super.measureChildWithMargins(child, 0, 0);
 
             if (child != null) {
                 final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-                final int hPadding = x() + z()
-                        + g(child) + i(child);
-                final int vPadding = y() + A()
-                        + A() + j(child);
+                final int hPadding = getPaddingLeft() + getPaddingRight()
+                        + getDecoratedLeft(child) + getDecoratedRight(child);
+                final int vPadding = getPaddingTop() + getPaddingBottom()
+                        + getPaddingBottom() + getDecoratedBottom(child);
 
                 final int childWidthSpec = ViewGroup.getChildMeasureSpec(widthUsed, hPadding, lp.width);
                 final int childHeightSpec = ViewGroup.getChildMeasureSpec(heightUsed, vPadding,
@@ -106,8 +106,8 @@ public class TVFixLinearLayoutManager extends TVLinearLayoutManager {
                 child.measure(childWidthSpec, childHeightSpec);
                 // Sizes include margins, e.g. 100 px wide with 8 px left and right margins gives
                 // 116.
-                childSize[0] = e(child) + lp.leftMargin + lp.rightMargin;
-                childSize[1] = f(child) + lp.bottomMargin + lp.topMargin;
+                childSize[0] = getDecoratedMeasuredWidth(child) + lp.leftMargin + lp.rightMargin;
+                childSize[1] = getDecoratedMeasuredHeight(child) + lp.bottomMargin + lp.topMargin;
 
                 // The view goes back to the recycler so measuring does not keep it.
                 recycler.recycleView(child);

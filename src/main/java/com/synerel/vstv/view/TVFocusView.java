@@ -94,6 +94,10 @@ public class TVFocusView extends View {
         }
     }
 
+    public void moveTo(View view, boolean visible, float scale) { updateFocus(view, visible, scale); }
+
+    public void animateFocus(View view, boolean visible, float scale) { updateFocus(view, visible, scale); }
+
     public void updateFocus(View view, boolean visible, float scale) {
 
         // This is true once any earlier call has stored a view, so the first placement never

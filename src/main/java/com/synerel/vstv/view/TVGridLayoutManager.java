@@ -37,6 +37,8 @@ public class TVGridLayoutManager extends SmoothGridLayoutManager {
         this.alignmentRatio = alignmentRatio;
     }
 
+    public void setSpanLookup(SpanSizeLookup spanSizeLookup) { setSpanSizeLookup(spanSizeLookup); }
+
     @Override
     public boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate) {
 
@@ -47,14 +49,14 @@ public class TVGridLayoutManager extends SmoothGridLayoutManager {
 
         if(child.getLayoutParams() instanceof RecyclerView.LayoutParams) {
             layoutParams = (RecyclerView.LayoutParams)child.getLayoutParams();
-            position = layoutParams.f();
-            focusViewHolder = recyclerView.d(position);
+            position = layoutParams.getViewLayoutPosition();
+            focusViewHolder = recyclerView.findViewHolderForLayoutPosition(position);
             enterView = focusViewHolder.itemView;
         }else if(null != TVRecyclerView.findItemView(child, recyclerView)) {
             enterView = TVRecyclerView.findItemView(child, recyclerView);
             layoutParams = (RecyclerView.LayoutParams) (null == enterView ? null : enterView.getLayoutParams());
-            position = layoutParams == null ? -1 : layoutParams.f();
-            focusViewHolder =  position == -1 ? null : recyclerView.d(position);
+            position = layoutParams == null ? -1 : layoutParams.getViewLayoutPosition();
+            focusViewHolder =  position == -1 ? null : recyclerView.findViewHolderForLayoutPosition(position);
             if(null != enterView) {
                 child = enterView;
             }
@@ -66,10 +68,10 @@ public class TVGridLayoutManager extends SmoothGridLayoutManager {
             rect.set(0, 0, focusViewHolder.itemView.getWidth(), focusViewHolder.itemView.getHeight());
         }
 
-        int parentLeft = x();
-        int parentTop = y();
-        int parentRight = v() - z();
-        int parentBottom = w() - A();
+        int parentLeft = getPaddingLeft();
+        int parentTop = getPaddingTop();
+        int parentRight = getWidth() - getPaddingRight();
+        int parentBottom = getHeight() - getPaddingBottom();
 
         int childLeft = child.getLeft() + rect.left - child.getScrollX();
         int childTop = child.getTop() + rect.top - child.getScrollY();
@@ -86,7 +88,7 @@ public class TVGridLayoutManager extends SmoothGridLayoutManager {
         int offScreenRight = Math.max(0, childRight - parentRight);
         int offScreenBottom = Math.max(0, childBottom - parentBottom);
         int dx;
-        if (s() == View.LAYOUT_DIRECTION_RTL) {
+        if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             dx = offScreenRight != 0 ? offScreenRight : Math.max(offScreenLeft, childRight - parentRight);
         } else {
             // If the left edge is cut off, scroll back. Otherwise scroll forward just enough to
@@ -107,7 +109,7 @@ public class TVGridLayoutManager extends SmoothGridLayoutManager {
 
             // The first position and positions from C() - 1 on skip the neighbour lookup and add
             // only their own margin.
-            if (-1 !=position && !(position <= 0 || position >= C() - 1)) {
+            if (-1 !=position && !(position <= 0 || position >= getItemCount() - 1)) {
 
                 if (dx > 0) {
                     nextFocusView = recyclerView.focusSearch(child, View.FOCUS_RIGHT);
@@ -132,8 +134,8 @@ public class TVGridLayoutManager extends SmoothGridLayoutManager {
                         nextLayoutParams = (RecyclerView.LayoutParams) (null == enterViewTarget ? null : enterViewTarget.getLayoutParams());
                     }
                 }
-                int nextPositon = nextLayoutParams == null ? -1 : nextLayoutParams.f();
-                nextFocusViewHolder = nextPositon == -1 ? null : recyclerView.d(nextPositon);
+                int nextPositon = nextLayoutParams == null ? -1 : nextLayoutParams.getViewLayoutPosition();
+                nextFocusViewHolder = nextPositon == -1 ? null : recyclerView.findViewHolderForLayoutPosition(nextPositon);
                 if (null != nextFocusViewHolder) {
                     nextLayoutParams = (RecyclerView.LayoutParams) nextFocusViewHolder.itemView.getLayoutParams();
 
@@ -191,7 +193,7 @@ public class TVGridLayoutManager extends SmoothGridLayoutManager {
             if (immediate) {
                 parent.scrollBy(dx, dy);
             } else {
-                parent.a(dx, dy);
+                parent.smoothScrollBy(dx, dy);
             }
         }
         return scrolled;

@@ -31,7 +31,7 @@ import java.io.InputStream;
 /**
  * Image view with loading helpers and an optional hook that can override focus search results.
  */
-public class TVImageView extends com.facebook.drawee.g.e {
+public class TVImageView extends com.facebook.drawee.view.GenericDraweeView {
 
     public void setFocusFindInterface(FocusFindListener focusFindInterface) {
         this.focusFindInterface = focusFindInterface;
@@ -60,6 +60,8 @@ public class TVImageView extends com.facebook.drawee.g.e {
         loadImage(url, 0, null);
     }
 
+    public void setImageUrl(String url) { loadImage(url); }
+
     public void loadImage(String url, LoadCallback cb) {
         loadImage(url, 0, cb);
     }
@@ -78,7 +80,7 @@ public class TVImageView extends com.facebook.drawee.g.e {
         }
         // The error icon is applied even when the url is rejected below.
         if (errorIconResId != 0) {
-            this.getHierarchy().a(errorIconResId);
+            this.getHierarchy().setPlaceholderImage(errorIconResId);
         }
         // Any url shorter than 5 characters counts as empty: onEmpty fires and no request is made.
         if (url == null || url.length() < 5) {
@@ -88,20 +90,20 @@ public class TVImageView extends com.facebook.drawee.g.e {
             return;
         }
         ImageLoadListener listener = new ImageLoadListener(this, cb, url);
-        ImageRequestBuilder builder = ImageRequestBuilder.a(Uri.parse(url));
+        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
         // Resizing applies only when both sizes are positive. The shorter overloads pass 0, which
         // means no resize.
         if (width > 0 && height > 0)
-            builder.a(new ResizeOptions(width, height));
+            builder.setResizeOptions(new ResizeOptions(width, height));
 
-        setController(Fresco.a().b(builder.l()).a(this.getController()).a(listener).h());
+        setController(Fresco.newDraweeControllerBuilder().setImageRequest(builder.build()).setOldController(this.getController()).setControllerListener(listener).build());
     }
 
 
     public void loadGif(String url, int errorIconResId, LoadCallback cb) {
         Logger.debug("image gif, url = " + url);
         if (errorIconResId != 0) {
-            this.getHierarchy().b(this.getContext().getResources().getDrawable(errorIconResId));
+            this.getHierarchy().setPlaceholderImage(this.getContext().getResources().getDrawable(errorIconResId));
         }
         // Without a callback, no listener is attached.
         ImageLoadCallbackAdapter listener = null;
@@ -109,7 +111,7 @@ public class TVImageView extends com.facebook.drawee.g.e {
             listener = new ImageLoadCallbackAdapter(this, cb);
         }
         Uri uri = Uri.parse(url);
-        setController(Fresco.a().a(uri).a(listener).a(true).h());
+        setController(Fresco.newDraweeControllerBuilder().setUri(uri).setControllerListener(listener).setAutoPlayAnimations(true).build());
     }
 
 
@@ -117,14 +119,14 @@ public class TVImageView extends com.facebook.drawee.g.e {
      * Returns null for a null url or a cache miss. Otherwise the caller must close the returned
      * stream.
      */
-    public static InputStream getCachedStream(String url) throws FileNotFoundException {
+    public static InputStream getCachedStream(String url) throws IOException {
         InputStream imageStream = null;
         if (url != null) {
-            ImageRequest request = ImageRequest.a(url);
-            CacheKey cacheKey = DefaultCacheKeyFactory.a().c(request);
-            BinaryResource resource = ImagePipelineFactory.a().g().a(cacheKey);
+            ImageRequest request = ImageRequest.fromUri(url);
+            CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request);
+            BinaryResource resource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
             if (resource != null) {
-                imageStream = resource.a();
+                imageStream = resource.openStream();
             }
         }
         return imageStream;
@@ -135,8 +137,8 @@ public class TVImageView extends com.facebook.drawee.g.e {
      * cache key. The file is then deleted. IOExceptions are printed and not rethrown.
      */
     public static void cacheBitmap(String url, Bitmap bitmap) {
-        ImageRequest request = ImageRequest.a(url);
-        CacheKey cacheKey = DefaultCacheKeyFactory.a().c(request);
+        ImageRequest request = ImageRequest.fromUri(url);
+        CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request);
         BufferedOutputStream bos = null;
         InputStream inStream = null;
         try {
@@ -151,7 +153,7 @@ public class TVImageView extends com.facebook.drawee.g.e {
             bos = null;
 
             inStream = new FileInputStream(file);
-            Fresco.b().g().a(cacheKey, WriterCallbacks.a(inStream));
+            Fresco.getImagePipelineFactory().getMainFileCache().insert(cacheKey, WriterCallbacks.from(inStream));
 
             if (file.exists()) {
                 file.delete();
@@ -189,7 +191,7 @@ public class TVImageView extends com.facebook.drawee.g.e {
         // Builds a res URI whose path is the resource id.
         Uri uri = new Uri.Builder().scheme("res")
                 .path(String.valueOf(resId)).build();
-        setController(Fresco.a().a(uri).a(true).h());
+        setController(Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build());
     }
 
 }

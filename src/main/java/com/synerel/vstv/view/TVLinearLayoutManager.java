@@ -44,6 +44,12 @@ public class TVLinearLayoutManager extends LinearLayoutManager {
         this.alignmentRatio = alignmentRatio;
     }
 
+    public void attachRecyclerView(RecyclerView recyclerView) { setRecyclerView(recyclerView); }
+
+    public void bindRecyclerView(RecyclerView recyclerView) { setRecyclerView(recyclerView); }
+
+    public void setScrollRatio(float alignmentRatio) { setAlignmentRatio(alignmentRatio); }
+
     @Override
     public boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate) {
 
@@ -54,14 +60,14 @@ public class TVLinearLayoutManager extends LinearLayoutManager {
 
         if(child.getLayoutParams() instanceof RecyclerView.LayoutParams) {
             layoutParams = (RecyclerView.LayoutParams)child.getLayoutParams();
-            position = layoutParams.f();
-            focusViewHolder = recyclerView.d(position);
+            position = layoutParams.getViewLayoutPosition();
+            focusViewHolder = recyclerView.findViewHolderForLayoutPosition(position);
             enterView = focusViewHolder.itemView;
         }else if(null != TVRecyclerView.findItemView(child, recyclerView)) {
             enterView = TVRecyclerView.findItemView(child, recyclerView);
             layoutParams = (RecyclerView.LayoutParams) (null == enterView ? null : enterView.getLayoutParams());
-            position = layoutParams == null ? -1 : layoutParams.f();
-            focusViewHolder =  position == -1 ? null : recyclerView.d(position);
+            position = layoutParams == null ? -1 : layoutParams.getViewLayoutPosition();
+            focusViewHolder =  position == -1 ? null : recyclerView.findViewHolderForLayoutPosition(position);
             if(null != enterView) {
                 child = enterView;
             }
@@ -72,10 +78,10 @@ public class TVLinearLayoutManager extends LinearLayoutManager {
             rect.set(0, 0, focusViewHolder.itemView.getWidth(), focusViewHolder.itemView.getHeight());
         }
 
-        int parentLeft = x();
-        int parentTop = y();
-        int parentRight = v() - z();
-        int parentBottom = w() - A();
+        int parentLeft = getPaddingLeft();
+        int parentTop = getPaddingTop();
+        int parentRight = getWidth() - getPaddingRight();
+        int parentBottom = getHeight() - getPaddingBottom();
 
         int childLeft = child.getLeft() + rect.left - child.getScrollX();
         int childTop = child.getTop() + rect.top - child.getScrollY();
@@ -93,7 +99,7 @@ public class TVLinearLayoutManager extends LinearLayoutManager {
         int offScreenRight = Math.max(0, childRight - parentRight);
         int offScreenBottom = Math.max(0, childBottom - parentBottom);
         int dx;
-        if (s() == View.LAYOUT_DIRECTION_RTL) {
+        if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             dx = offScreenRight != 0 ? offScreenRight : Math.max(offScreenLeft, childRight - parentRight);
         } else {
             // Negative values scroll back toward the start. With the parent spanning 0..1000, an
@@ -112,7 +118,7 @@ public class TVLinearLayoutManager extends LinearLayoutManager {
 
             // Only positions strictly between 0 and C() - 1 look up a neighbour. Other positions
             // add just their own margin.
-            if (-1 !=position && !(position <= 0 || position >= C() - 1)) {
+            if (-1 !=position && !(position <= 0 || position >= getItemCount() - 1)) {
 
                 if (dx > 0) {
                     nextFocusView = recyclerView.focusSearch(child, View.FOCUS_RIGHT);
@@ -137,8 +143,8 @@ public class TVLinearLayoutManager extends LinearLayoutManager {
                         nextLayoutParams = (RecyclerView.LayoutParams) (null == enterViewTarget ? null : enterViewTarget.getLayoutParams());
                     }
                 }
-                int nextPositon = nextLayoutParams == null ? -1 : nextLayoutParams.f();
-                nextFocusViewHolder = nextPositon == -1 ? null : recyclerView.d(nextPositon);
+                int nextPositon = nextLayoutParams == null ? -1 : nextLayoutParams.getViewLayoutPosition();
+                nextFocusViewHolder = nextPositon == -1 ? null : recyclerView.findViewHolderForLayoutPosition(nextPositon);
                 if (null != nextFocusViewHolder) {
                     nextLayoutParams = (RecyclerView.LayoutParams) nextFocusViewHolder.itemView.getLayoutParams();
                 }
@@ -200,7 +206,7 @@ public class TVLinearLayoutManager extends LinearLayoutManager {
             if (immediate) {
                 parent.scrollBy(dx, dy);
             } else {
-                parent.a(dx, dy);
+                parent.smoothScrollBy(dx, dy);
             }
         }
         return scrolled;

@@ -15,7 +15,7 @@ class VipAnimatorEndListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         // The finish listener is optional; with none set, the end goes unreported.
         if (vipView.animFinishListener != null) {
-            vipView.animFinishListener.onFinish();
+            vipView.animFinishListener.onAnimFinish();
         }
     }
 }

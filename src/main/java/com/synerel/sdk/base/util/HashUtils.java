@@ -18,6 +18,11 @@ public class HashUtils {
 		return encrypt;
 	}
 
+	/** SHA1 hex of the string's UTF-8 bytes. */
+	public static String hash(String str) {
+		return str == null ? null : sha1(str.getBytes(java.nio.charset.Charset.forName("UTF-8")));
+	}
+
 	private static String bytesToHex(byte[] bytes) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0, len = bytes.length; i < len; i++) {

@@ -17,6 +17,13 @@ public class StringUtils {
         return isEmpty(str, false);
     }
     
+    /**
+     * Null, empty or only whitespace.
+     */
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+    
     /**检测字符串是否为null或者"null"字符串
      * @param s
      * @return 

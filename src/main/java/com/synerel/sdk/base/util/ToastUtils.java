@@ -55,6 +55,10 @@ public class ToastUtils {
 		show(getContext().getString(id));
 	}
 	
+	public static void showToast(int id){
+		show(id);
+	}
+	
 	public static void showLong(CharSequence text){
 		showInternal(text, Toast.LENGTH_LONG);
 	}

@@ -6,7 +6,7 @@ import com.network.callback.StringCallback;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.synerel.sdk.api.ApiRequest;
-import com.synerel.vstv.utils.LogUtils;
+import com.synerel.sdk.base.util.LogUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

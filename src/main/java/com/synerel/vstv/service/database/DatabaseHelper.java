@@ -1,7 +1,7 @@
 package com.synerel.vstv.service.database;
 
-import a.a.a.b_2;
-import a.a.a.e;
+import nl.qbusict.cupboard.Cupboard;
+import nl.qbusict.cupboard.QueryResultIterable;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -28,18 +28,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     //各类型记录数量缓存，-1表示尚未统计
     private int[] cachedCounts = new int[2];
 
-    b_2 dao;
+    Cupboard dao;
 
     private DatabaseHelper(Context context) {
         // The database is "myapp.db" at schema version 7. Raising the version makes
         // SQLiteOpenHelper call onUpgrade on existing installs.
         super(context, "myapp.db", null, 7);
-        dao = new b_2();
+        dao = new Cupboard();
         // Each model class is registered and then gets its count slot set to -1, so the first
         // count always queries.
-        dao.a(BrandDBModel.class);
+        dao.register(BrandDBModel.class);
         cachedCounts[0] = -1;
-        dao.a(ProductDBModel.class);
+        dao.register(ProductDBModel.class);
         cachedCounts[1] = -1;
     }
 
@@ -79,7 +79,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         long _id = -1;
         // Objects of other types are not stored and return -1, but they still bump writeCount.
         if (tmpModel instanceof BrandDBModel || tmpModel instanceof ProductDBModel) {
-            _id = dao.a(getWritableDatabase()).a(tmpModel);
+            _id = dao.withDatabase(getWritableDatabase()).put(tmpModel);
             // A count that was never loaded stays -1 so it is fetched fresh later. Only a loaded
             // count is adjusted here.
             if (cachedCounts[getTypeIndex(tmpModel.getClass())] != -1) {
@@ -94,7 +94,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * 查询商品／品牌记录
      */
     private <T> Object queryModel(long _id, Class<T> clz) {
-        Object tmpResult = dao.a(getReadableDatabase()).a(clz, _id);
+        Object tmpResult = dao.withDatabase(getReadableDatabase()).get(clz, _id);
         //如果对象不为空，但是数据库中的值为删除值(isRemoved = 1),认为无缓存，返回null
         if (tmpResult != null && ((BaseDBModel) tmpResult).isRemoved == 1) {
             tmpResult = null;
@@ -120,7 +120,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cachedCounts[getTypeIndex(clz)]--;
         }
         writeCount++;
-        dao.a(getWritableDatabase()).b(clz, _id);
+        dao.withDatabase(getWritableDatabase()).delete(clz, _id);
     }
 
     public void deleteProduct(long _id) {
@@ -149,8 +149,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return cachedCounts[getTypeIndex(clz)];
         } else {
             try {
-                List list = dao.a(getReadableDatabase()).b(clz)
-                        .a(200).c();
+                List list = dao.withDatabase(getReadableDatabase()).query(clz)
+                        .limit(200).list();
                 if (list != null) {
                     cachedCounts[getTypeIndex(clz)] = list.size();
                 } else {
@@ -177,10 +177,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         int startIndex = pageIndex * pageSize;
         int endIndex = startIndex + pageSize;
-        e resultSet = dao.a(getReadableDatabase()).b(clz)
-                        .a("isRemoved==0", new String[0])
-                        .a("timeLastUpdated DESC")
-                        .a();
+        QueryResultIterable resultSet = dao.withDatabase(getReadableDatabase()).query(clz)
+                        .withSelection("isRemoved==0", new String[0])
+                        .orderBy("timeLastUpdated DESC")
+                        .query();
         if (resultSet != null) {
             int i = 0;
             // Rows before startIndex are skipped. The loop stops at endIndex, so later rows are
@@ -194,19 +194,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
                 i++;
             }
-            resultSet.a();
+            resultSet.close();
         }
         return resultList;
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        dao.a(db).a();
+        dao.withDatabase(db).createTables();
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        dao.a(sqLiteDatabase).b();
+        dao.withDatabase(sqLiteDatabase).upgradeTables();
     }
 
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Stores a loaded image for ProductImgPagerAdapter.bitmapCache under the requested url.
  */
-class BitmapSubscriber extends com.facebook.c.d<com.facebook.common.references.a_2<com.facebook.imagepipeline.f.a_2>> {
+class BitmapSubscriber extends com.facebook.datasource.BaseDataSubscriber<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableBitmap>> {
     final ProductImgPagerAdapter adapter;
     final String url;
 
@@ -15,19 +15,19 @@ class BitmapSubscriber extends com.facebook.c.d<com.facebook.common.references.a
     }
 
     @Override
-    public void e(com.facebook.c.e<com.facebook.common.references.a_2<com.facebook.imagepipeline.f.a_2>> dataSource) {
-        if (dataSource.b()) {
+    public void onNewResultImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableBitmap>> dataSource) {
+        if (dataSource.isFinished()) {
 
-            com.facebook.common.references.a_2<com.facebook.imagepipeline.f.a_2> imageReference =
-                    dataSource.d();
+            com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableBitmap> imageReference =
+                    dataSource.getResult();
 
             if (imageReference != null) {
 
-                com.facebook.common.references.a_2<com.facebook.imagepipeline.f.a_2> imageReferenceCopy =
-                        imageReference.b();
+                com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableBitmap> imageReferenceCopy =
+                        imageReference.cloneOrNull();
                 // the Bitmap is here now
                 try {
-                    Bitmap source = imageReferenceCopy.a().a();
+                    Bitmap source = imageReferenceCopy.get().getUnderlyingBitmap();
                     // A recycled bitmap can't be passed to createBitmap, so it is skipped and
                     // nothing is cached.
                     if (source != null && !source.isRecycled() && source != null) {
@@ -43,8 +43,8 @@ class BitmapSubscriber extends com.facebook.c.d<com.facebook.common.references.a
     }
 
     @Override
-    public void f(com.facebook.c.e dataSource) {
+    public void onFailureImpl(com.facebook.datasource.DataSource dataSource) {
         // handle failure
-        dataSource.f();
+        dataSource.getFailureCause();
     }
 }

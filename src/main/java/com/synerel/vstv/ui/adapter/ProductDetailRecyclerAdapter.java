@@ -28,7 +28,7 @@ public class ProductDetailRecyclerAdapter extends BaseRecycleViewAdapter {
     /**
      * Starts at 0, so the first item is undimmed before any focus event.
      */
-    int focusPosition = selectedIndex;
+    public int focusPosition = selectedIndex;
 
     /**
      * Bound views are stored by adapter position. Rebinding a position replaces its entry, and the
@@ -123,7 +123,7 @@ public class ProductDetailRecyclerAdapter extends BaseRecycleViewAdapter {
 
         if (activityRef != null) {
             // Receives the old focus position, before it is overwritten below.
-            activityRef.get().getBottomNavList().b(focusPosition);
+            activityRef.get().getBottomNavList().smoothScrollToPosition(focusPosition);
         }
 
         focusPosition = position;
@@ -164,7 +164,7 @@ public class ProductDetailRecyclerAdapter extends BaseRecycleViewAdapter {
             view.requestFocus();
         }
         if (activityRef != null) {
-            activityRef.get().getBottomNavList().b(focusPosition);
+            activityRef.get().getBottomNavList().smoothScrollToPosition(focusPosition);
         }
     }
 }

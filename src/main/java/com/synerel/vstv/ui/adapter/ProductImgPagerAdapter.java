@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.facebook.c.h;
+import com.facebook.datasource.DataSubscriber;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.synerel.vstv.R;
 import com.synerel.vstv.utils.ImageLoader;
@@ -121,8 +121,8 @@ public class ProductImgPagerAdapter extends PagerAdapter {
         fetchImage(context, Uri.parse(url), new BitmapSubscriber(this, url));
     }
 
-    public void fetchImage(Context context, Uri mUri, h subscriber) {
-        com.facebook.drawee.backends.pipeline.a_2.c().b(ImageRequestBuilder.a(mUri).l(), context)
-                .a(subscriber, com.facebook.common.b.a_2.a());
+    public void fetchImage(Context context, Uri mUri, DataSubscriber subscriber) {
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(ImageRequestBuilder.newBuilderWithSource(mUri).build(), context)
+                .subscribe(subscriber, com.facebook.common.executors.CallerThreadExecutor.getInstance());
     }
 }

@@ -10,7 +10,7 @@ class DataDelayLoadTask implements Runnable {
 	@Override
 	public void run() {
 		// Reloads only if the page is still in the delayed state and reloading is allowed.
-		if (fragment.dataState == MainPageBaseFragment.PageState.DATA_DELAY && fragment.canReload()) {
+		if (fragment.dataState == MainPageBaseFragment.PageState.DATA_DELAY && fragment.isAdded()) {
 			fragment.reloadData();
 		}
 	}

@@ -16,6 +16,6 @@ class FragmentSetterTask implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.subFragment = (BaseFragment) callback.activity.channelAdapter.d(0);
+        callback.activity.subFragment = (BaseFragment) callback.activity.channelAdapter.getCachedFragment(0);
     }
 }

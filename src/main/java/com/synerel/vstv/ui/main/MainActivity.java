@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // does not recreate their fragments.
             viewPager.setOffscreenPageLimit(5);
             subchannelTitle = (TextView) findViewById(R.id.main_subchannel_title);
-            channelAdapter = new ChannelFragmentAdapter(f());
+            channelAdapter = new ChannelFragmentAdapter(getSupportFragmentManager());
             channelAdapter.setFocusView(focusView);
             loadData();
             //订阅 接口
@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (displayFragment != null) {
             viewPager.setVisibility(View.VISIBLE);
 
-            f().c();
+            getSupportFragmentManager().popBackStack();
             findViewById(R.id.main_subchannel_FL).setVisibility(View.GONE);
             subchannelTitle.setVisibility(View.GONE);
             displayFragment = null;
@@ -492,5 +492,5 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    ViewPager.f pageChangeListener = new PageChangeListener(this);
+    ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 }

@@ -35,7 +35,7 @@ public class MainCommingFragment extends MainPageBaseFragment {
         rootView = inflater.inflate(R.layout.main_display_fragment, container, false);
         recyclerView = (ShowcaseRecyclerView) rootView.findViewById(R.id.listView);
         recyclerView.setFocusable(false);
-        context = i();
+        context = getActivity();
         bindViews(recyclerView, rootView.findViewById(R.id.page_loading_layout));
         // Only the first page loads at once. Other pages just show the loading state here.
         if (pageIndex == 0) {
@@ -48,11 +48,11 @@ public class MainCommingFragment extends MainPageBaseFragment {
     }
 
     @Override
-    public void clearViews() {
+    public void onDestroyView() {
         rootView = null;
         recyclerView = null;
         homeAdapter = null;
-        super.clearViews();
+        super.onDestroyView();
     }
 
     @Override

@@ -22,8 +22,8 @@ class MainDataCallback implements APIUtils.APICallback {
         activity.applyMergedData(mergedData);
         activity.bindChannelData(mergedData);
         activity.navBarView.requestFocus();
-        activity.viewPager.a(activity.pageChangeListener);
-        activity.viewPager.a(true, activity.new CustomPageTransformer());
+        activity.viewPager.addOnPageChangeListener(activity.pageChangeListener);
+        activity.viewPager.setPageTransformer(true, activity.new CustomPageTransformer());
         activity.viewPager.setAdapter(activity.channelAdapter);
         activity.viewPager.postDelayed(new FragmentSetterTask(this), 0);
         activity.showNavBarDelayed();

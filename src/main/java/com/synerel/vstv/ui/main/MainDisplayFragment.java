@@ -53,7 +53,7 @@ public class MainDisplayFragment extends MainPageBaseFragment implements Showcas
         recyclerView.setAdapter(adapter);
         recyclerView.setOnLineMoveListener(this);
 
-        context  = i();
+        context  = getActivity();
         bindViews(recyclerView, rootView.findViewById(R.id.page_loading_layout));
 
         if (pageIndex == 0)
@@ -70,12 +70,12 @@ public class MainDisplayFragment extends MainPageBaseFragment implements Showcas
 
 
     @Override
-    public void f()
+    public void onDestroyView()
     {
         adapter = null;
         recyclerView = null;
         rootView = null;
-        super.f();
+        super.onDestroyView();
     }
 
     
@@ -102,7 +102,7 @@ public class MainDisplayFragment extends MainPageBaseFragment implements Showcas
         showLoading();
         if (isPrimary || AppInstance.restarting && pageIndex == 0)
         {
-            LoadingDialogHelper.show2(i());
+            LoadingDialogHelper.show2(getActivity());
         }
 
         if(channel.plateList != null && channel.plateList.length > 0)
@@ -191,11 +191,11 @@ public class MainDisplayFragment extends MainPageBaseFragment implements Showcas
             {
                 LoadingDialogHelper.dismiss2();
             }
-            if (p())
+            if (isVisible())
             {
                 ToastUtils.show(R.string.page_channel_empty);
             }
-            EventBus.a().c(new Event.ShowSubChannel(false));
+            EventBus.getDefault().post(new Event.ShowSubChannel(false));
         }
     }
 
@@ -341,11 +341,11 @@ public class MainDisplayFragment extends MainPageBaseFragment implements Showcas
             Logger.warn("don't insert data, loading more = " + loadingMore);
             if(isPrimary && shownCount == 0)
             {
-                if(p())
+                if(isVisible())
                 {
                     ToastUtils.show(R.string.page_channel_empty);
                 }
-                EventBus.a().c(new Event.ShowSubChannel(false));
+                EventBus.getDefault().post(new Event.ShowSubChannel(false));
             }
             return;
         }
@@ -402,7 +402,7 @@ public class MainDisplayFragment extends MainPageBaseFragment implements Showcas
         if (isPrimary && lastMoveIndex <= 1 && keyCode == KeyEvent.KEYCODE_DPAD_UP)
         {
             Logger.debug("show nav bar");
-            EventBus.a().c(new Event.ShowNavBar());
+            EventBus.getDefault().post(new Event.ShowNavBar());
         }
         
         return  (recyclerView != null && recyclerView.onKeyDown(keyCode, event)) || (adapter != null && adapter.dispatchKey(keyCode, event));
@@ -417,7 +417,7 @@ public class MainDisplayFragment extends MainPageBaseFragment implements Showcas
         {
             loadingMore = true;
             loadPlates(((ChannelInfo)presenter.data).plateList);
-            if(p())
+            if(isVisible())
             {
                 ToastUtils.show(R.string.page_load_more);
             }

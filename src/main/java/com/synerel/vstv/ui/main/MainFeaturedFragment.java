@@ -39,9 +39,9 @@ public class MainFeaturedFragment extends MainPageBaseFragment
     }
 
     @Override
-    public void d(boolean isVisibleToUser)
+    public void setUserVisibleHint(boolean isVisibleToUser)
     {
-        super.d(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     
@@ -64,7 +64,7 @@ public class MainFeaturedFragment extends MainPageBaseFragment
         showLoading();
         if (isPrimary || AppInstance.restarting && pageIndex == 0)
         {
-            LoadingDialogHelper.show2(i());
+            LoadingDialogHelper.show2(getActivity());
         }
 
         DataService.getAdTemplateListV1(context, new FeaturedAdCallback(this));

@@ -49,7 +49,7 @@ public abstract class MainPageBaseFragment extends BaseFragment
 
 
     @Override
-    public void d(boolean isVisibleToUser)
+    public void setUserVisibleHint(boolean isVisibleToUser)
     {
         if(presenter == null) return;
 
@@ -67,17 +67,17 @@ public abstract class MainPageBaseFragment extends BaseFragment
             {
                 cpPage = new CpPage("page_viptv_home");
                 CpPage.property(cpPage,  CpEvent.JsonKeyValuePairToString("channel_name", "" + channelName));
-                ApiStats.reportEventWithValue(i(), "切换频道", channelName);
+                ApiStats.reportEventWithValue(getActivity(), "切换频道", channelName);
             }
             else if(this instanceof MainCommingFragment)
             {
                 cpPage = new CpPage("page_viptv_nextshow");
-                ApiStats.reportEventWithValue(i(), "切换频道", channelName);
+                ApiStats.reportEventWithValue(getActivity(), "切换频道", channelName);
             }
             else if(this instanceof MainFeaturedFragment)
             {
                 cpPage = new CpPage("page_viptv_special");
-                ApiStats.reportEventWithValue(i(), "切换频道", channelName);
+                ApiStats.reportEventWithValue(getActivity(), "切换频道", channelName);
             }
 
             if (cpPage != null) {
@@ -85,7 +85,7 @@ public abstract class MainPageBaseFragment extends BaseFragment
             }
         }
 
-        super.d(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     
@@ -123,7 +123,7 @@ public abstract class MainPageBaseFragment extends BaseFragment
             {
                 loadingView.setVisibility(View.VISIBLE);
                 TextView textView = (TextView) loadingView.findViewById(R.id.main_page_loading_textview);
-                if (textView != null) textView.setText(j().getString(R.string.page_loading));
+                if (textView != null) textView.setText(getResources().getString(R.string.page_loading));
             }
         }
     }
@@ -157,7 +157,7 @@ public abstract class MainPageBaseFragment extends BaseFragment
     {
         dataState = PageState.DATA_FAIL;
         Logger.debug(pageIndex + " data load fail.");
-        if (n() || !m())  return;
+        if (isDetached() || !isAdded())  return;
 
         if (pageIndex == 0 || isPrimary)
         {
@@ -169,7 +169,7 @@ public abstract class MainPageBaseFragment extends BaseFragment
         {
             loadingView.setVisibility(View.VISIBLE);
             TextView textView = (TextView) loadingView.findViewById(R.id.main_page_loading_textview);
-            if (textView != null) textView.setText(j().getString(R.string.page_load_fail));
+            if (textView != null) textView.setText(getResources().getString(R.string.page_load_fail));
         }
 
         String msg = DialogUtils.resolveErrorMessage(error, null);

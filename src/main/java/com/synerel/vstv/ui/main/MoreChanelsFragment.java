@@ -30,7 +30,7 @@ public class MoreChanelsFragment extends MainPageBaseFragment
         recyclerView = (VerticalRecyclerView)rootView.findViewById(R.id.home_more_channels_RV);
 		recyclerView.setFocusable(false);
 
-        context  = i();
+        context  = getActivity();
         bindViews(rootView, null);
         showLoadingDelayed();
 
@@ -39,12 +39,12 @@ public class MoreChanelsFragment extends MainPageBaseFragment
 
 
     @Override
-    public void f()
+    public void onDestroyView()
     {
     	rootView = null;
         recyclerView = null;
         adapter = null;
-        super.f();
+        super.onDestroyView();
     }
 
     
@@ -70,7 +70,7 @@ public class MoreChanelsFragment extends MainPageBaseFragment
         onDataLoaded(true);
 
 		adapter = new MoreChannelAdapter(context, channel.subChannels);
-		recyclerView.initLayout(4, adapter.getChannelCount(), (int) context.getResources().getDimension(R.dimen.vertical_recycler_view_normal_top));
+		recyclerView.initLayout(4, adapter.getItemCount(), (int) context.getResources().getDimension(R.dimen.vertical_recycler_view_normal_top));
 		recyclerView.setAdapter(adapter);
     }
 

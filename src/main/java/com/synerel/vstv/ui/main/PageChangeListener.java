@@ -21,8 +21,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // Keeps subFragment pointing at the selected page's fragment, as FragmentSetterTask does
         // for page 0 on first load.
-        activity.subFragment = (BaseFragment) activity.channelAdapter.d(position);
-        activity.navBarView.c();
+        activity.subFragment = (BaseFragment) activity.channelAdapter.getCachedFragment(position);
+        activity.navBarView.updateLogo();
     }
 
     @Override

@@ -24,12 +24,12 @@ class AddressLoadCallback implements AddressInfoCache.AddressCallback {
         // Null and empty lists both count as no address, and the adapter is cleared.
         if (info == null || info.length == 0) {
             // show you have no address
-            activity.adapter.clearData();
+            activity.adapter.clearItems();
             activity.onAddressEmpty();
         } else {
             // show address
             try {
-                activity.adapter.setData(info);
+                activity.adapter.setAddresses(info);
                 activity.onAddressLoaded();
             } catch (Exception e) {
                 // A failure in setData is only logged, so onAddressLoaded is skipped for that

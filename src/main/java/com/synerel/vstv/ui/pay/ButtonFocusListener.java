@@ -23,8 +23,8 @@ class ButtonFocusListener implements View.OnFocusChangeListener {
             // On losing focus the frame returns to the address-item style, and the selected
             // address, if any, is redrawn.
             activity.focusView.setBackgroundResource(R.drawable.address_item_focused_flow);
-            if (activity.adapter.getSelectedView() != null) {
-                activity.adapter.refreshSelectedView();
+            if (activity.adapter.getFocusedView() != null) {
+                activity.adapter.requestSelectedFocus();
             }
         }
     }

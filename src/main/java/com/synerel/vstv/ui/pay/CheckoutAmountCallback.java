@@ -35,7 +35,7 @@ class CheckoutAmountCallback implements APIUtils.APICallback {
         // Both branches enable commit only when at least one address exists. The selected branch
         // also clears addressSelected.
         if (this.activity.addressSelected) {
-            if (this.activity.adapter.getCount() == 0) {
+            if (this.activity.adapter.getItemCount() == 0) {
                 this.activity.setCommitEnabled(false);
             } else {
                 this.activity.setCommitEnabled(true);
@@ -43,7 +43,7 @@ class CheckoutAmountCallback implements APIUtils.APICallback {
             }
             this.activity.addressSelected = false;
         } else {
-            if (this.activity.adapter.getCount() == 0) {
+            if (this.activity.adapter.getItemCount() == 0) {
                 this.activity.setCommitEnabled(false);
             } else {
                 this.activity.setCommitEnabled(true);
@@ -57,7 +57,7 @@ class CheckoutAmountCallback implements APIUtils.APICallback {
 
         // On failure commit is only ever disabled, never enabled. When addresses exist, the
         // current state is kept.
-        if (this.activity.adapter.getCount() == 0) {
+        if (this.activity.adapter.getItemCount() == 0) {
             this.activity.setCommitEnabled(false);
         }
 

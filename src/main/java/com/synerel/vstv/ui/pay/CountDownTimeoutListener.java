@@ -20,7 +20,7 @@ class CountDownTimeoutListener
   {
     // An OrderInfoUpdateChange for this order and its list position is passed on before the
     // timeout dialog appears.
-    de.greenrobot.event.c.a().c(new Event.OrderInfoUpdateChange(this.activity.orderInfo.orderSn, this.activity.position));
+    de.greenrobot.event.EventBus.getDefault().post(new Event.OrderInfoUpdateChange(this.activity.orderInfo.orderSn, this.activity.position));
     DialogHelper.showConfirmDialog(this.activity, "提示", "支付已超时，请重新购买", this.activity.getResources().getString(R.string.determine), null, false, new TimeoutDialogCallback(this));
   }
 }

@@ -24,7 +24,7 @@ class CreateOrderCallback implements APIUtils.APICallback {
 
         // A null or empty result leaves the page open with a toast, so the user can try again.
         if ((infos != null) && (infos.length > 0)) {
-            de.greenrobot.event.c.a().c(new Event.RefreshCartInfo());
+            de.greenrobot.event.EventBus.getDefault().post(new Event.RefreshCartInfo());
             CartCounter.getInstance().refreshCount();
             // A single order goes straight to payment, while several open the order list instead.
             if (infos.length == 1) {
@@ -32,7 +32,7 @@ class CreateOrderCallback implements APIUtils.APICallback {
                         3);
             }
             else {
-                UserOrderListActivity.startUserOrderList(activity.context);
+                UserOrderListActivity.startUserOrderList(activity);
             }
             // Finished after navigation, so Back does not return to the order form.
             activity.finish();

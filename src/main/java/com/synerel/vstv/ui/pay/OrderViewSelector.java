@@ -19,8 +19,8 @@ class OrderViewSelector implements FocusFindListener {
         // 非向下移动时，优先把焦点交给地址列表中当前选中的视图
         if (direction != 130){
             // Without a selected address view, the proposed view stands.
-            if (activity.adapter.getSelectedView() != null) {
-                next = activity.adapter.getSelectedView();
+            if (activity.adapter.getFocusedView() != null) {
+                next = activity.adapter.getFocusedView();
             }
         }
         return next;

@@ -95,7 +95,7 @@ public class CategoryActivity extends BaseActivity {
         setContentView(R.layout.category_activity);
         // Registered here and unregistered in onDestroy. CategoryClickEvent arrives in
         // onEventMainThread.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         setupFromIntent();
         // Runs even after setupFromIntent has closed the page; loadCategories checks isFinishing
@@ -122,7 +122,7 @@ public class CategoryActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void initViews() {
@@ -333,15 +333,15 @@ public class CategoryActivity extends BaseActivity {
                 ((ShowCategoryProductAdapter) contentAdapter).clear();
                 secondTitleAdapter.setCategories(categories[event.pos].children);
                 //需要scroller到第一项
-                secondTitleRecyclerView.a(0);
+                secondTitleRecyclerView.scrollToPosition(0);
                 //还需要更新内容
                 if (categories[event.pos].children != null && categories[event.pos].children.length > 0) {
                     ((ShowCategoryProductAdapter) contentAdapter).setCategory(categories[event.pos]);
-                    ((ShowCategoryProductAdapter) contentAdapter).setCategory(categories[event.pos].children[0]);
+                    ((ShowCategoryProductAdapter) contentAdapter).setSecondCategory(categories[event.pos].children[0]);
                     ((ShowCategoryProductAdapter) contentAdapter).setProducts(categories[event.pos].children[0].children);
                 }
                 // Both lists scroll back to the top even when the category has no children.
-                valueRecyclerView.a(0);
+                valueRecyclerView.scrollToPosition(0);
                 categoryAdapter.updateSelection(event.pos);
             }
         }

@@ -20,7 +20,7 @@ class CategoryAltFocusListener implements View.OnFocusChangeListener {
             activity.keyRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
             activity.secondTitleRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             activity.valueRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-            activity.categoryAdapter.e();
+            activity.categoryAdapter.requestFocusSelected();
         }
     }
 }

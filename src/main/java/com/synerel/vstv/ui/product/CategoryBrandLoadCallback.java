@@ -29,7 +29,7 @@ class CategoryBrandLoadCallback implements APIUtils.APICallback {
             if (activity.contentAdapter instanceof ShowCategoryBrandAdapter) {
                 ((ShowCategoryBrandAdapter) activity.contentAdapter).setBrands(brands, activity.categories[event.pos]);
                 activity.keyRecyclerView.scrollToPosition(0);
-                activity.categoryAdapter.selectPosition(event.pos);
+                activity.categoryAdapter.updateSelection(event.pos);
             }
         }
     }

@@ -20,7 +20,7 @@ class CategoryFocusListener implements View.OnFocusChangeListener {
             activity.valueRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             activity.keyRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             activity.secondTitleRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-            activity.secondTitleAdapter.e();
+            activity.secondTitleAdapter.requestFocusSelected();
         }
     }
 }

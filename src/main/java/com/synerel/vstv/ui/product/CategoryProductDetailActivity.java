@@ -11,10 +11,10 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.synerel.sdk.base.utils.StringUtils;
+import com.synerel.sdk.base.util.StringUtils;
 import com.synerel.vstv.AppInstance;
 import com.synerel.vstv.R;
-import com.synerel.vstv.common.ChannelParams;
+import com.synerel.vstv.common.AppConfig;
 import com.synerel.vstv.data.DataService;
 import com.synerel.vstv.data.Event;
 import com.synerel.vstv.data.ProductSizeDetailService;
@@ -30,7 +30,7 @@ import com.synerel.vstv.ui.product.view.AboutusDialog;
 import com.synerel.vstv.ui.product.view.ParamHelpDialog;
 import com.synerel.vstv.ui.product.view.SizeHelpDialog;
 import com.synerel.vstv.ui.user.view.FocusRecyclerView;
-import com.synerel.vstv.utils.AppLog;
+import com.synerel.vstv.utils.Logger;
 import com.synerel.vstv.utils.ServerClock;
 import com.synerel.vstv.utils.TextMeasureUtils;
 import com.synerel.vstv.utils.ToastUtils;
@@ -224,7 +224,7 @@ public class CategoryProductDetailActivity extends BaseActivity implements View.
                 try {
                     //检测gid是否正确
                     if (productDetail != null) {
-                        AppLog.debug(productDetail.toString());
+                        Logger.debug(productDetail.toString());
                         matchSaleProperty();
                     } else {
                         loadProductDetail();
@@ -337,7 +337,7 @@ public class CategoryProductDetailActivity extends BaseActivity implements View.
                 if (!StringUtils.isEmpty(productDetail.QRUrl)) {
                     // 正常的返回
                     productDetail.QRUrl = productDetail.QRUrl.replace("{SRC}", "TV").replace("{WH}", AppInstance.warehouse).replace(
-                            "{NUM}", "1").replace("{CPSCH}", ChannelParams.getCpsChannel());
+                            "{NUM}", "1").replace("{CPSCH}", AppConfig.getCpsChannel());
                 } else {
                     saleStatus = 0;
                     updateBuyButton();

@@ -67,7 +67,7 @@ public class ChoiceProductDetailActivity extends BaseActivity{
 
     ProductBuyInfoFragment buyInfoFragment;
     private FragmentManager fragmentManager;
-    private ProductDetail productDetail;
+    ProductDetail productDetail;
     private String productId;
     private boolean isSaleOut = false;
     ViewState state = ViewState.FIRST_INIT_STATE;
@@ -237,7 +237,7 @@ public class ChoiceProductDetailActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_detail_fix);
 
-        fragmentManager = this.f();
+        fragmentManager = this.getSupportFragmentManager();
 
         initViews();
 
@@ -310,7 +310,7 @@ public class ChoiceProductDetailActivity extends BaseActivity{
         bottomNavList.setAdapter(detailAdapter);
 
         buyInfoFragment = new ProductBuyInfoFragment();
-        fragmentManager.a().a(R.id.buy_layer_container, buyInfoFragment, "tag_fragment_buy").a();
+        fragmentManager.beginTransaction().add(R.id.buy_layer_container, buyInfoFragment, "tag_fragment_buy").commit();
 
         pagerIndicator.setViewPager(imagesPager);
 
@@ -322,9 +322,9 @@ public class ChoiceProductDetailActivity extends BaseActivity{
             public void onFocusChange(View v, boolean hasFocus) {
                 // Entering the list on its first item sends focus on to the buy button. The
                 // highlight is then put back on the section that is playing.
-                if (hasFocus && bottomNavList.getSelectedPosition() == 0) {
+                if (hasFocus && detailAdapter.focusPosition == 0) {
                     buyInfoFragment.requestBuyFocus();
-                    bottomNavList.setSelectedPosition(currentSection, false);
+                    detailAdapter.setSelectedPosition(currentSection, false);
                 }
             }
         });
@@ -377,18 +377,7 @@ public class ChoiceProductDetailActivity extends BaseActivity{
         // through a dialog.
         if (productDetail == null) {
             // by productId
-            DataService.getProductDetail(this, productId, new APICallBackImpl<ProductDetail>() {
-                @Override
-                protected void onSuccess(ProductDetail result) {
-                    productDetail = result;
-                    if (productDetail == null) {
-                        DialogUtils.showFinishDialog(ChoiceProductDetailActivity.this, R.string.fail_to_get_data);
-                    } else {
-                        bindProductDetail();
-                    }
-                }
-
-            });
+            DataService.getProductDetail(this, productId, new DetailLoadCallback(this));
         } else {
             // use cached data
             bindProductDetail();
@@ -702,7 +691,7 @@ public class ChoiceProductDetailActivity extends BaseActivity{
      * 0.8. With animation, it takes 500 ms and the state becomes ViewPagerNonFullScreenState only
      * at the end.
      */
-    private void shrinkPager(boolean animation) {
+    void shrinkPager(boolean animation) {
         // A running expand must stop first, or both animators would drive the same properties.
         if (toFullScreenAnimator != null) {
             toFullScreenAnimator.cancel();

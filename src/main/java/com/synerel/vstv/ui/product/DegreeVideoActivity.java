@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.synerel.sdk.base.utils.StringUtils;
-import com.synerel.sdk.base.utils.ToastManager;
+import com.synerel.sdk.base.util.StringUtils;
+import com.synerel.sdk.base.util.ToastUtils;
 import com.synerel.vstv.R;
 import com.synerel.vstv.data.Event;
 import com.synerel.vstv.data.model.CategoryProductDetail;
@@ -44,7 +44,7 @@ public class DegreeVideoActivity extends Activity {
         }
 
         if (productDetail == null) {
-            ToastManager.show("");
+            ToastUtils.show("");
             finish();
             return;
         }

@@ -26,7 +26,7 @@ class DetailFullScreenAnimListener implements Animator.AnimatorListener {
         activity.updateTelVisibility();
         // When b() exceeds 1, both arrows show, the right arrow takes focus and direction 1 is
         // set; otherwise the arrows stay hidden and autoHideRunnable runs after 3000 ms.
-        if (activity.imagesPager.getAdapter().b() > 1) {
+        if (activity.imagesPager.getAdapter().getCount() > 1) {
             activity.leftArrow.setVisibility(View.VISIBLE);
             activity.rightArrow.setVisibility(View.VISIBLE);
             activity.rightArrow.requestFocus();

@@ -3,6 +3,7 @@ package com.synerel.vstv.ui.product;
 import com.synerel.sdk.api.ParamEntry;
 import com.synerel.vstv.R;
 import com.synerel.vstv.data.common.APIUtils;
+import com.synerel.vstv.data.model.ProductDetail;
 import com.synerel.vstv.utils.DialogUtils;
 
 class DetailLoadCallback implements APIUtils.APICallback {
@@ -13,7 +14,12 @@ class DetailLoadCallback implements APIUtils.APICallback {
 
     @Override
     public void onSuccess(Object object) {
-        activity.bindProductDetail();
+        activity.productDetail = (ProductDetail) object;
+        if (activity.productDetail == null) {
+            DialogUtils.showFinishDialog(activity, R.string.fail_to_get_data);
+        } else {
+            activity.bindProductDetail();
+        }
     }
 
     @Override

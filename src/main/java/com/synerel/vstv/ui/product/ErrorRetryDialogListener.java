@@ -2,7 +2,7 @@ package com.synerel.vstv.ui.product;
 
 import com.synerel.vstv.utils.DialogUtils;
 
-class ErrorRetryDialogListener implements DialogUtils.RetryCallback {
+class ErrorRetryDialogListener implements DialogUtils.ResultCallback {
 
     final NormalProductListCallback productListCallback;
 

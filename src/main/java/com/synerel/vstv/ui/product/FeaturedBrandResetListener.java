@@ -11,7 +11,7 @@ class FeaturedBrandResetListener implements SlideAnimationUtils.StartCallback {
 
     @Override
     public void onStart() {
-        activity.channelAdapter.e();
+        activity.channelAdapter.requestSelectedFocus();
         // Keys stay disabled until an end callback sets keyEnabled to true again.
         activity.keyEnabled = false;
     }

@@ -26,8 +26,8 @@ class FeaturedBrandsCallback implements APIUtils.APICallback {
         if (data != null) {
             FeaturedBrandInfo[] brands = (FeaturedBrandInfo[]) data;
             if (brands != null && brands.length > 0) {
-                activity.bottomRecyclerView.a(0);
-                activity.activityAdapter.a(1, brands);
+                activity.bottomRecyclerView.scrollToPosition(0);
+                activity.activityAdapter.setItems(1, brands);
                 // The cache holds at most six entries. At six, the next put clears it first.
                 if (activity.linkedCache.size() > 5)
                     activity.linkedCache.clear();

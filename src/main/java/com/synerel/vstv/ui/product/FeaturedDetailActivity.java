@@ -124,7 +124,7 @@ public class FeaturedDetailActivity extends BaseActivity {
         // tracking event is sent before the activity starts.
         if (videos != null && context != null && category >= 0 && category < videos.length) {
             FeaturedVideoInfo videoInfo = videos[category];
-            TrackingHelper.enterPageWithProperty(PAGE_NAME, JsonBuilder.create().addString("video_type", videoInfo.type).addString("video_id", videoInfo.id).addString("video_name", videoInfo.title).toJsonString());
+            TrackingHelper.enterPageWithProperty(PAGE_NAME, JsonBuilder.create().addString("video_type", videoInfo.type).addInt("video_id", videoInfo.id).addString("video_name", videoInfo.title).toJsonString());
             Intent intent = new Intent(context, FeaturedDetailActivity.class);
 
             Bundle extras = new Bundle();
@@ -537,7 +537,7 @@ public class FeaturedDetailActivity extends BaseActivity {
     /**
      * Key is the position as a string; the value only marks presence.
      */
-    private void markPlayed(int position) {
+    void markPlayed(int position) {
         synchronized (playedMarks) {
             if (!playedMarks.containsKey(String.valueOf(curPos))) {
                 playedMarks.put(String.valueOf(curPos), "false");
@@ -643,7 +643,7 @@ public class FeaturedDetailActivity extends BaseActivity {
      * first ever call; later calls slide out a tip that is still visible. Without isShow, any
      * running animation is cleared before sliding out.
      */
-    private void showControlKeyTip(boolean isShow) {
+    void showControlKeyTip(boolean isShow) {
         if (!isErrorShowing() && !isPlayNextShowing()) {
             if (isShow) {
                 String strFirstShowTip = Prefs.getString(this, "first_show_control_key");
@@ -721,7 +721,7 @@ public class FeaturedDetailActivity extends BaseActivity {
         if (isErrorShowing() || isPlayNextShowing()) {
             return;
         }
-        if (bottomLayout.getVisibility() != View.VISIBLE && activityAdapter != null && activityAdapter.getDataCount() != 0) {
+        if (bottomLayout.getVisibility() != View.VISIBLE && activityAdapter != null && activityAdapter.getItemCount() != 0) {
             if (countdownPlayTipContainer.getVisibility() == View.VISIBLE) {
                 countdownPlayTipContainer.setVisibility(View.INVISIBLE);
             }

@@ -11,12 +11,12 @@ class FeaturedFocusListener implements SlideAnimationUtils.StartCallback {
 
     @Override
     public void onStart() {
-        activity.activityAdapter.a(true);
+        activity.activityAdapter.setFocusEnabled(true);
         // Keys stay off for the whole slide, and focus moves to bottomLayout before the slide
         // runs.
         activity.keyEnabled = false;
         if (activity.activityAdapter != null) {
-            activity.activityAdapter.f();
+            activity.activityAdapter.clearItemFocus();
         }
         activity.bottomLayout.requestFocus();
     }

@@ -20,13 +20,13 @@ class FeaturedPlayerErrorListener implements MediaPlayer.OnErrorListener {
     public boolean onError(MediaPlayer mp, int what, int extra) {
         switch (what) {
             case MediaPlayer.MEDIA_ERROR_UNKNOWN:
-                activity.videoView.a();
+                activity.videoView.stopPlayback();
                 break;
             default:
                 break;
         }
 
-        activity.videoView.a();
+        activity.videoView.stopPlayback();
 
         if (activity.firstControlKeyTipImage.getVisibility() == View.VISIBLE && activity.firstKeyPending) {
             activity.firstKeyPending = false;

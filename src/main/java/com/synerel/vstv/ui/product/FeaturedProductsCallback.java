@@ -26,8 +26,8 @@ class FeaturedProductsCallback implements APIUtils.APICallback {
         if (data != null) {
             FeaturedProductInfo[] products = (FeaturedProductInfo[]) data;
             if (products != null && products.length > 0) {
-                activity.bottomRecyclerView.a(0);
-                activity.activityAdapter.a(2, products);
+                activity.bottomRecyclerView.scrollToPosition(0);
+                activity.activityAdapter.setItems(2, products);
                 // The cache is cleared wholesale rather than trimmed. At five entries the put
                 // makes six, and the next put clears it first.
                 if (activity.linkedCache.size() > 5)

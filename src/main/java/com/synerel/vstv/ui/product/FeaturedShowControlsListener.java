@@ -14,8 +14,8 @@ class FeaturedShowControlsListener implements SlideAnimationUtils.EndCallback {
         // Keys come back once the panel is in place. Message 101 then hides the bottom panel after
         // three seconds.
         activity.keyEnabled = true;
-        activity.activityAdapter.a(false);
-        activity.activityAdapter.g();
+        activity.activityAdapter.setFocusEnabled(false);
+        activity.activityAdapter.requestSelectedFocus();
         activity.handler.sendEmptyMessageDelayed(101, 3000);
     }
 }

@@ -22,7 +22,7 @@ class FeaturedVideoCallback implements APIUtils.APICallback {
 
     @Override
     public void onSuccess(Object data) {
-        activity.channelAdapter.g(activity.curPos);
+        activity.channelAdapter.setSelectedPosition(activity.curPos);
         if (activity.playedMarks.containsKey(String.valueOf(activity.curPos)))
             activity.playedMarks.remove(Integer.valueOf(activity.curPos));
         // The loading layout stays visible until the player reports rendering start or buffering

@@ -32,17 +32,17 @@ class FilterSelectListener implements ProductFilterAdapter.OnFilterClickListener
                 CpEvent.trig("active_viptv_search_select", JsonBuilder.create().addString("select_id", "2").addString("select_name", option.name).toJsonString());
                 // The new value goes only to the reload; the activity field is set by the callback
                 // on success.
-                activity.reloadProducts(activity.sortType, option.value, activity.filterSize, activity.filterClassify, new FirstFilterCallback(this, option, position));
+                activity.loadPageWithCallback(activity.sortType, option.value, activity.filterSize, activity.filterClassify, new FirstFilterCallback(this, option, position));
                 break;
 
             case 1:
                 CpEvent.trig("active_viptv_search_select", JsonBuilder.create().addString("select_id", "3").addString("select_name", option.name).toJsonString());
-                activity.reloadProducts(activity.sortType, activity.filterBrand, option.value, activity.filterClassify, new SecondFilterCallback(this, option, position));
+                activity.loadPageWithCallback(activity.sortType, activity.filterBrand, option.value, activity.filterClassify, new SecondFilterCallback(this, option, position));
                 break;
 
             case 2:
                 CpEvent.trig("active_viptv_search_select", JsonBuilder.create().addString("select_id", "1").addString("select_name", option.name).toJsonString());
-                activity.reloadProducts(activity.sortType, activity.filterBrand, activity.filterSize, option.value, new ThirdFilterCallback(this, option, position));
+                activity.loadPageWithCallback(activity.sortType, activity.filterBrand, activity.filterSize, option.value, new ThirdFilterCallback(this, option, position));
                 break;
         }
     }

@@ -12,7 +12,7 @@ class FocusFirstItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        RecyclerView.ViewHolder holder = activity.productListView.d(0);
+        RecyclerView.ViewHolder holder = activity.productListView.findViewHolderForLayoutPosition(0);
         if (holder != null) {
             holder.itemView.requestFocus();
         }

@@ -30,7 +30,7 @@ class LoadMoreCallback implements APIUtils.APICallback {
             activity.products.addAll(response.products);
 
             // start is the old size, so 32 old items plus 32 new ones are reported from index 32.
-            activity.productListView.getAdapter().b(start, response.products.size());
+            activity.productListView.getAdapter().notifyItemRangeInserted(start, response.products.size());
 
             int newCnt = response.products.size();
             // A total of 0 is ignored, so the label keeps the last known count.

@@ -202,7 +202,7 @@ public class NormalProductDetailActivity extends BaseActivity implements
         layoutManager.setRecyclerView(categoryRecyclerView);
         layoutManager.setOffset(offset);
         categoryRecyclerView.setLayoutManager(layoutManager);
-        adapter.setRecyclerViewCallback((RecyclerViewCallback) categoryRecyclerView);
+        adapter.setScaleAnimationListener((RecyclerViewCallback) categoryRecyclerView);
         categoryRecyclerView.setAdapter(adapter);
 
         Bundle bundle = getIntent().getExtras();
@@ -589,7 +589,7 @@ public class NormalProductDetailActivity extends BaseActivity implements
     }
 
     void goToPurchase() {
-        EventBus.a().c(new Event.VideoResumeChange(true));
+        EventBus.getDefault().post(new Event.VideoResumeChange(true));
         PurchaseActivity.launch(NormalProductDetailActivity.this, productDetail,
                 sizes);
     }
@@ -668,7 +668,7 @@ public class NormalProductDetailActivity extends BaseActivity implements
      * Missing brand or goods id is reported as "UNKNOWN". cate_name is left out for origins 220
      * and 130, matching the origin split in launchDetail.
      */
-    private void trackPage(String pageName) {
+    void trackPage(String pageName) {
         String brandId = productDetail != null && !StringUtils.isEmptyOrZero(productDetail.brand_id)? productDetail.brand_id :"UNKNOWN";
         String goodsId = !StringUtils.isEmptyOrZero(gid) ? gid: "UNKNOWN";
 

@@ -13,6 +13,6 @@ class NormalProductFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // Acts only when focus is gained. Losing focus does nothing.
         if (hasFocus)
-            activity.adapter.e();
+            activity.adapter.requestItemFocus();
     }
 }

@@ -10,6 +10,6 @@ class NormalProductFocusRunnable implements Runnable {
     @Override
     public void run() {
         // Does the same as NormalProductFocusListener does on gaining focus, but can be run later.
-        activity.adapter.e();
+        activity.adapter.requestItemFocus();
     }
 }

@@ -334,7 +334,7 @@ public class NormalProductListActivity extends BaseActivity implements RangeList
         }
         // An empty result shows a confirm dialog that cannot be cancelled. Its listener handles
         // leaving the screen.
-        if (adapter.getDataCount() == 0) {
+        if (adapter.getItemCount() == 0) {
             DialogHelper.showConfirmDialog(this, "提示", "很抱歉，此品牌卖完了。", "看看别的", null, false,
                     new ConfirmFinishListener(this));
         } else {
@@ -640,7 +640,7 @@ public class NormalProductListActivity extends BaseActivity implements RangeList
         ProductFilterAdapter fitlerAdapter = new ProductFilterAdapter(
                 this.activityContext, type, optionsList, selectListener);
         recyclerview.setAdapter(fitlerAdapter);
-        recyclerview.configureLayout(2, fitlerAdapter.getOptionCount(), ScreenUtils.getScreenHeight()/2);
+        recyclerview.configureLayout(2, fitlerAdapter.getItemCount(), ScreenUtils.getScreenHeight()/2);
 		// Posting with no delay defers the first focus until after the adapter is set.
 		recyclerview.postDelayed(new FocusFirstViewRunnable(this,recyclerview),0);
         dialog.setOnKeyListener(new ViewKeyListener(this,recyclerview));

@@ -42,7 +42,7 @@ final class PlateBrandListCallback implements APIUtils.APICallback {
         GetPlateBrandListResponse response = (GetPlateBrandListResponse) data;
         // A null response or brand list shows an error instead of opening the list screen.
         if (response == null || response.brands == null) {
-            DialogUtils.showError(context, new ParamEntry(400, "暂时没有数据"));
+            DialogUtils.showCloseDialog(context, new ParamEntry(400, "暂时没有数据"));
         } else {
             Intent intent = new Intent(context, PlateBrandListActivity.class);
             intent.putExtra("strTitle", title);
@@ -60,7 +60,7 @@ final class PlateBrandListCallback implements APIUtils.APICallback {
 
         // When showErrorToast is true the failure goes to showError; otherwise it goes to a toast.
         if (showErrorToast) {
-            DialogUtils.showError(context, e);
+            DialogUtils.showCloseDialog(context, e);
         } else {
             DialogUtils.showToast(e);
         }

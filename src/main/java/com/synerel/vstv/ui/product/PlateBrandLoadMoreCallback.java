@@ -32,14 +32,14 @@ class PlateBrandLoadMoreCallback implements APIUtils.APICallback {
             int start = activity.plateItems.size();
             activity.plateItems.addAll(response.brands);
 
-            activity.listView.getAdapter().b(start, response.brands.size());
-            activity.listView.i(activity.plateItems.size());
+            activity.listView.getAdapter().notifyItemRangeInserted(start, response.brands.size());
+            activity.listView.setItemCount(activity.plateItems.size());
 
             addCount = response.brands.size();
         } else {
             // An empty page still shows the footer once all of more than 8 items are loaded.
             if (activity.plateItems != null && activity.plateItems.size() == activity.total && activity.total > 8) {
-                activity.adapter.showLoadMoreFooter();
+                activity.adapter.addVirtualItem();
             }
         }
 
@@ -57,7 +57,7 @@ class PlateBrandLoadMoreCallback implements APIUtils.APICallback {
             activity.loading = false;
         } else {
             if (activity.plateItems != null && activity.plateItems.size() == activity.total && activity.total > 8) {
-                activity.adapter.showLoadMoreFooter();
+                activity.adapter.addVirtualItem();
             }
             Logger.debug("don't load more as new add %d/%d", addCount, 30);
         }

@@ -415,7 +415,7 @@ public class PoolProductListActivity extends BaseActivity implements View.OnClic
 		return param;
 	}
 
-	private void loadProducts(final LoadCallback callback) {
+	void loadProducts(final LoadCallback callback) {
 		// Ignores calls while finishing or while a request is still in progress.
 		if(isFinishing() || loadingInProgress)return;
 		loadingInProgress = true;

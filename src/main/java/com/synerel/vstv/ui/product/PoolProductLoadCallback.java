@@ -52,7 +52,7 @@ class PoolProductLoadCallback implements APIUtils.APICallback {
                 }
                 // Focus is requested only when more than 8 items exist in total.
                 if (activity.totalCount > 8) {
-                    activity.adapter.requestFocusSelected();
+                    activity.adapter.loadMore();
                 }
             } else {
                 activity.hasMore = false;
@@ -70,7 +70,7 @@ class PoolProductLoadCallback implements APIUtils.APICallback {
                 // load.
                 int prevTotal = activity.products.size();
                 activity.products.addAll(result.products);
-                activity.adapter.notifyRangeInserted(prevTotal, result.products.size());
+                activity.adapter.notifyItemRangeInserted(prevTotal, result.products.size());
                 if (result.products.size() < 32) {
                     activity.hasMore = false;
                 } else {

@@ -39,14 +39,14 @@ public class PurchaseActivity extends BaseActivity {
     public static void launch(BaseActivity baseActivity, Object object, ProductSize[] sizes) {
 
         if (object == null || baseActivity == null || sizes == null || sizes.length == 0) {
-            EventBus.a().c(new Event.VideoResumeChange(false));
+            EventBus.getDefault().post(new Event.VideoResumeChange(false));
             return;
         }
 
         BaseProductDetail productDetail = BaseProductDetail.getProductDetail(object);
 
         if (productDetail == null) {
-            EventBus.a().c(new Event.VideoResumeChange(false));
+            EventBus.getDefault().post(new Event.VideoResumeChange(false));
             return;
         }
 
@@ -56,7 +56,7 @@ public class PurchaseActivity extends BaseActivity {
 
         if (StringUtils.isEmpty(productDetail.sQRUrl)) {
             ToastUtils.showLong(R.string.fail_to_get_data);
-            EventBus.a().c(new Event.VideoResumeChange(false));
+            EventBus.getDefault().post(new Event.VideoResumeChange(false));
             return;
         }
 
@@ -78,17 +78,17 @@ public class PurchaseActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.purchase_activity_layout);
             blurContainer = (BlurLinearLayout) findViewById(R.id.empty_container);
-            fragmentManager = f();
+            fragmentManager = getSupportFragmentManager();
             if (savedInstanceState != null) {
-                fragmentManager.a().b(purchaseFragment).a();
+                fragmentManager.beginTransaction().hide(purchaseFragment).commit();
             } else {
                 showFragment();
             }
         } catch (Exception e) {
-            EventBus.a().c(new Event.VideoResumeChange(false));
+            EventBus.getDefault().post(new Event.VideoResumeChange(false));
             e.printStackTrace();
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -113,8 +113,8 @@ public class PurchaseActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             purchaseFragment = new PurchaseFragment();
-            purchaseFragment.g(bundle);
-            fragmentManager.a().a(R.id.empty_container, purchaseFragment).a();
+            purchaseFragment.setArguments(bundle);
+            fragmentManager.beginTransaction().add(R.id.empty_container, purchaseFragment).commit();
 
         }
     }
@@ -135,7 +135,7 @@ public class PurchaseActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(Event.OrderInfoUpdateChange change) {

@@ -18,9 +18,9 @@ class ScrollAndFocusRunnable implements Runnable {
         int scrollY = activity.getResources().getDimensionPixelSize(R.dimen.main_list_item_image_height) * 3;
         activity.productListView.scrollBy(0, scrollY);
 
-        activity.productListView.a(14);
+        activity.productListView.scrollToPosition(14);
         // Focus goes to position 14 only if its holder exists; the list is shown either way.
-        RecyclerView.ViewHolder holder = activity.productListView.d(14);
+        RecyclerView.ViewHolder holder = activity.productListView.findViewHolderForLayoutPosition(14);
         if (holder != null) {
             holder.itemView.requestFocus();
         }

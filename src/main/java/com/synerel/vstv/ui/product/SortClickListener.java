@@ -31,7 +31,7 @@ class SortClickListener implements View.OnClickListener {
         if (newSortType != activity.sortType) {
             // The tracked sort_id is one higher than the sort type: type 0 is sent as 1.
             CpEvent.trig("active_viptv_search_sort", JsonBuilder.create().addString("sort_id", "" + (newSortType + 1)).toJsonString());
-            activity.reloadProducts(newSortType, activity.filterBrand, activity.filterSize, activity.filterClassify, new SortSelectedCallback(this, newSortType));
+            activity.loadPageWithCallback(newSortType, activity.filterBrand, activity.filterSize, activity.filterClassify, new SortSelectedCallback(this, newSortType));
         }
     }
 }

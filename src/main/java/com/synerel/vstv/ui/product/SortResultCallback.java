@@ -25,7 +25,7 @@ class SortResultCallback implements APIUtils.APICallback {
             // The sorted result replaces the product list rather than being appended to it.
             activity.products = response.products;
 
-            activity.adapter.setItems(activity.products, 4);
+            activity.adapter.setProducts(activity.products, 4);
 
             // The total may change between requests; the label follows the server count.
             if (activity.totalCount != response.total) {
@@ -43,7 +43,7 @@ class SortResultCallback implements APIUtils.APICallback {
                 // The footer appears only when the whole list is loaded and has more than 8 items,
                 // e.g. 9 of 9.
                 if (activity.products.size() == activity.totalCount && activity.totalCount > 8) {
-                    activity.adapter.showLoadMoreFooter();
+                    activity.adapter.loadMore();
                 }
             }
 

@@ -6,13 +6,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import com.synerel.sdk.base.utils.ToastManager;
+import com.synerel.sdk.base.util.ToastUtils;
 import com.synerel.vstv.AppInstance;
 import com.synerel.vstv.R;
 import com.synerel.vstv.common.ReportUtils;
 import com.synerel.vstv.ui.common.BaseActivity;
 import com.synerel.vstv.ui.common.SetProxyActivity;
-import com.synerel.vstv.utils.AppLog;
+import com.synerel.vstv.utils.Logger;
 import com.synerel.vstv.utils.CacheManager;
 
 /**
@@ -58,23 +58,23 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
         // other view clears and reports with the warehouse unchanged.
         if (v == vipBjButton) {
             AppInstance.warehouse = "VIP_BJ";
-            ToastManager.showText("VIP_BJ");
+            ToastUtils.show("VIP_BJ");
             finish();
         } else if (v == vipCdButton) {
             AppInstance.warehouse = "VIP_CD";
-            ToastManager.showText("VIP_CD");
+            ToastUtils.show("VIP_CD");
             finish();
         } else if (v == vipHzButton) {
             AppInstance.warehouse = "VIP_HZ";
-            ToastManager.showText("VIP_HZ");
+            ToastUtils.show("VIP_HZ");
             finish();
         } else if (v == vipShButton) {
             AppInstance.warehouse = "VIP_SH";
-            ToastManager.showText("VIP_SH");
+            ToastUtils.show("VIP_SH");
             finish();
         } else if (v == vipNhButton) {
             AppInstance.warehouse = "VIP_NH";
-            ToastManager.showText("VIP_NH");
+            ToastUtils.show("VIP_NH");
             finish();
         } else if (v == setProxyButton) {
             startActivity(new Intent(this, SetProxyActivity.class));
@@ -82,7 +82,7 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         CacheManager.getInstance(AppInstance.appContext).clearAll();
-        AppLog.info("clean all cache API");
+        Logger.info("clean all cache API");
 
         ReportUtils.report(this, "warehouse", AppInstance.warehouse);
     }

@@ -42,7 +42,7 @@ class AddressListCallback implements APIUtils.APICallback {
 			addressListActivity.titleText.setText("我的地址 (" + addressListActivity.itemCount + ")");
 		// The shared address cache gets the same array as the adapter, even when it is null.
 		AddressInfoCache.getInstance().updateAddresses(authResult);
-		addressListActivity.addressAdapter.setData(authResult);
+		addressListActivity.addressAdapter.setAddresses(authResult);
 		if (addressListActivity.itemCount == 0) {
 			addressListActivity.manageView.setVisibility(View.VISIBLE);
 		} else {

@@ -15,14 +15,14 @@ import com.google.zxing.WriterException;
 import com.synerel.sdk.statistics.CpEvent;
 import com.synerel.sdk.statistics.CpPage;
 import com.synerel.vstv.R;
-import com.synerel.vstv.common.ChannelParams;
+import com.synerel.vstv.common.AppConfig;
 import com.synerel.vstv.data.Domains;
-import com.synerel.vstv.service.AddressService;
+import com.synerel.vstv.service.SyncController;
 import com.synerel.vstv.ui.common.BaseActivity;
-import com.synerel.vstv.utils.AppLog;
-import com.synerel.vstv.utils.QrCodeUtil;
+import com.synerel.vstv.utils.Logger;
+import com.synerel.vstv.utils.QrCodeUtils;
 import com.synerel.vstv.view.UserBaseInfoView;
-import com.synerel.vstv.track.TrackParams;
+import com.synerel.vstv.tracking.JsonBuilder;
 
 import java.util.Date;
 
@@ -30,7 +30,7 @@ import java.util.Date;
  * Shows a QR code for adding or changing a delivery address by scanning with WeChat. It finishes
  * with RESULT_OK once the service reports the change.
  */
-public class AddressModifyActivity extends BaseActivity implements AddressService.ServiceListener {
+public class AddressModifyActivity extends BaseActivity implements SyncController.SyncResultCallback {
 
 	@Override
 	protected void onStart() {
@@ -39,7 +39,7 @@ public class AddressModifyActivity extends BaseActivity implements AddressServic
 
 	int originId=-1;
 
-	private AddressService addressService;
+	private SyncController addressService;
 	UserBaseInfoView userBaseInfoView;
 	TextView hintView;
 
@@ -62,7 +62,7 @@ public class AddressModifyActivity extends BaseActivity implements AddressServic
 		// Stays -1 when there is no intent or no "originId" extra.
 		originId=getIntent()==null?originId:getIntent().getIntExtra("originId", originId);
 		
-		addressService = new AddressService();
+		addressService = new SyncController();
 		
 		userBaseInfoView = (UserBaseInfoView) findViewById(R.id.user_base_info_layout);
 		hintView = (TextView) findViewById(R.id.address_modify_hint_TV);
@@ -86,7 +86,7 @@ public class AddressModifyActivity extends BaseActivity implements AddressServic
 	protected void onDestroy() {
 		super.onDestroy();
 		if (addressService != null) {
-			addressService.destroy();
+			addressService.stop();
 			addressService = null;
 		}
 	}
@@ -96,12 +96,12 @@ public class AddressModifyActivity extends BaseActivity implements AddressServic
 		Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.weixin_logo);
 		// {K} becomes the key, {T} the current epoch milliseconds and {CPSCH} the channel, so each
 		// call builds a different URL.
-		String url=Domains.USER_ADDRESS_MODIFY_JUMP.replace("{K}", fetchQrKey()).replace("{T}", new Date().getTime()+"").replace("{CPSCH}", ChannelParams.getChannel());
+		String url=Domains.USER_ADDRESS_MODIFY_JUMP.replace("{K}", fetchQrKey()).replace("{T}", new Date().getTime()+"").replace("{CPSCH}", AppConfig.getChannelName());
 		try {
-			qrImg.setImageBitmap(QrCodeUtil.createQrCode(url, logo));
+			qrImg.setImageBitmap(QrCodeUtils.createQrCode(url, logo));
 		} catch (WriterException e) {
 			// Encoding failures are only logged and leave the image unchanged.
-			AppLog.error(e.getMessage());
+			Logger.error(e.getMessage());
 		}
 
 	}
@@ -112,15 +112,15 @@ public class AddressModifyActivity extends BaseActivity implements AddressServic
 		if (addressService == null) {
 			key = "";
 		} else {
-			addressService.request(AddressService.ServiceRequest.PULL_ADDRESS_MODIFY, this);
-			key = addressService.getKey();
+			addressService.start(SyncController.PullType.PULL_ADDRESS_MODIFY, this);
+			key = addressService.getSyncKey();
 		}
 		return key;
 	}
 
 
 	@Override
-	public void onServiceResponse(AddressService.ServiceEvent resultEvent, Object ojb) {
+	public void onResult(SyncController.ResponseType resultEvent, Object ojb) {
 		// Responses arriving after onDestroy are ignored.
 		if (addressService == null) {
 			return;
@@ -137,9 +137,9 @@ public class AddressModifyActivity extends BaseActivity implements AddressServic
 			break;
 		case RESPONSE_WEIXIN_SCAN:
 
-			TrackParams trackParams = TrackParams.create();
-			trackParams.put("originId", originId);
-			CpEvent.trig("active_viptv_address_scan",trackParams.build());
+			JsonBuilder trackParams = JsonBuilder.create();
+			trackParams.addInt("originId", originId);
+			CpEvent.trig("active_viptv_address_scan",trackParams.toJsonString());
 
 			hintView.setText(Html.fromHtml("<font color=\"#00ff00\">已扫码</font>"));
 			findViewById(R.id.address_modify_hint_checked).setVisibility(View.VISIBLE);

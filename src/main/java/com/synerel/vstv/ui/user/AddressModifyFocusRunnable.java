@@ -10,6 +10,6 @@ class AddressModifyFocusRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Run later from the message queue so focus is requested after the screen is set up.
-		addressModifyActivity.requestInitialFocus();
+		addressModifyActivity.showQrCode();
 	}
 }

@@ -16,7 +16,7 @@ class OrderDetailCountDownListener implements CountDownTextView.OnTimerFinishLis
         // countDownDone makes the finish handling run only once, even if the timer reports
         // finishing again. It is set only after the update event and the activity callback.
         if (!activity.countDownDone) {
-            de.greenrobot.event.c.a().c(new Event.OrderInfoUpdateChange(activity.orderInfo.orderSn,activity.changeTag));
+            de.greenrobot.event.EventBus.getDefault().post(new Event.OrderInfoUpdateChange(activity.orderInfo.orderSn,activity.changeTag));
             activity.onCountdownFinished();
             activity.countDownDone = true;
         }

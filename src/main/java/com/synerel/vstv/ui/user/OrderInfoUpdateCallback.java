@@ -25,7 +25,7 @@ class OrderInfoUpdateCallback implements APIUtils.APICallback {
 		// data.
 		if (tempOrders != null && tempOrders.length > 0) {
 			OrderInfo tempOrder = tempOrders[0];
-			orderListActivity.orderListAdapter.updateItem(tempOrder, orderInfoUpdateChange.getPos());
+			orderListActivity.orderListAdapter.updateOrder(tempOrder, orderInfoUpdateChange.getPos());
 		}
 	};
 

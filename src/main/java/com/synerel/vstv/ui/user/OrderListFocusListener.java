@@ -13,7 +13,7 @@ class OrderListFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // Only gaining focus refreshes the adapter. Losing focus leaves its focus state unchanged.
         if (hasFocus) {
-            activity.orderListAdapter.refreshFocus();
+            activity.orderListAdapter.requestFocusOnFirst();
         }
     }
 }

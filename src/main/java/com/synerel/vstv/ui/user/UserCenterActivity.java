@@ -30,7 +30,6 @@ import com.synerel.vstv.shop.UserManager;
 import com.synerel.vstv.tracking.ApiStats;
 import com.synerel.vstv.ui.common.BaseActivity;
 import com.synerel.vstv.utils.TextViewUtils;
-import com.synerel.vstv.utils.TextWrapUtils;
 import com.synerel.vstv.view.DialogBuilder;
 import com.synerel.vstv.view.DialogHelper;
 import com.synerel.vstv.view.TVFocusView;
@@ -151,7 +150,7 @@ public class UserCenterActivity extends BaseActivity implements OnClickListener
         }
         if (!StringUtils.isEmptyOrZero(AppInstance.warehouse))
         {
-            shoppingTipText.setText(TextWrapUtils.wrapFullWidthParens(AppInstance.warehouse));
+            shoppingTipText.setText(com.synerel.vstv.utils.StringUtils.wrapFullWidthParens(AppInstance.warehouse));
         }
     }
 

@@ -109,7 +109,7 @@ public class UserFeedBackActivity extends Activity implements SyncController.Syn
     public void loadFeedbackTypes()
     {
         LoadingDialogHelper.show2(this);
-        DataService.queryUserFeedBackType(UserFeedBackActivity.this, new UserFeedBackTypeCallback(this));
+        DataService.queryUserFeedBackType(UserFeedBackActivity.this, new UserFeedBackCallback(this));
 
     }
 

@@ -17,7 +17,7 @@ class UserFeedBackCallback implements APIUtils.APICallback {
 		// response.qrUrl is read, so a null response would throw here before the dialog is
 		// dismissed.
 		UserFeedBackResponse response = (UserFeedBackResponse) result;
-		feedBackActivity.feedbackAdapter.setData(response);
+		feedBackActivity.feedbackAdapter.setFeedBackTypes(response);
 		feedBackActivity.qrTemplateUrl = response.qrUrl;
 		LoadingDialogHelper.dismiss2();
 	};

@@ -44,7 +44,7 @@ class UserOrderCancelCallback implements APIUtils.APICallback {
             ToastUtils.show(R.string.order_cancel_success);
             // The event is built from orderInfo and orderPosition before finish() closes the
             // screen, and carries the position the list uses to refresh its row.
-            de.greenrobot.event.c.a().c(new Event.OrderInfoUpdateChange(orderDetailActivity.orderInfo.orderSn, orderDetailActivity.orderPosition));
+            de.greenrobot.event.EventBus.getDefault().post(new Event.OrderInfoUpdateChange(orderDetailActivity.orderInfo.orderSn, orderDetailActivity.orderPosition));
             orderDetailActivity.finish();
 		} else {
 			// When the body has no message, the local cancel-failed text is shown.

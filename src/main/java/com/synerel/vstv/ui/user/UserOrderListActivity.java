@@ -122,7 +122,7 @@ public class UserOrderListActivity extends BaseActivity implements CountdownTime
 
     }
 
-    private void showOrders(final OrderInfo[] orders)
+    void showOrders(final OrderInfo[] orders)
     {
         // The timer is created and started once, with the first batch. Later pages only append.
         if (countdownHelper == null)
@@ -132,7 +132,7 @@ public class UserOrderListActivity extends BaseActivity implements CountdownTime
         }
         orderListAdapter.addOrders(orders);
         // Re-run after each append, so the list sees the new order count and last index.
-        recyclerView.setConfig(3, orderListAdapter.getOrderCount(), orderListAdapter.getLastIndex(),
+        recyclerView.setConfig(3, orderListAdapter.getOrderCount(), orderListAdapter.getOrderCount(),
                 (int) getResources().getDimension(R.dimen.order_list_item_edge_margin));
     }
 
@@ -230,10 +230,10 @@ public class UserOrderListActivity extends BaseActivity implements CountdownTime
         RecyclerView.LayoutManager mLayoutManager = recyclerView.getLayoutManager();
         for (int i = 0; i < sum; i++)
         {
-            View view = mLayoutManager.h(i);
+            View view = mLayoutManager.getChildAt(i);
             if (view != null)
             {
-                int pos = recyclerView.c(view);
+                int pos = recyclerView.getChildAdapterPosition(view);
                 View left_time_to_pay = view.findViewById(R.id.left_time_to_pay);
                 TextView countdownText = (TextView) left_time_to_pay;
                 OrderInfo orderInfo = orderListAdapter.getOrder(pos);

@@ -15,7 +15,6 @@ import com.synerel.vstv.R;
 import com.synerel.vstv.data.DataService;
 import com.synerel.vstv.data.model.OrderLogisticsInfo;
 import com.synerel.vstv.ui.common.BaseActivity;
-import com.synerel.vstv.utils.TextFormatUtils;
 import com.synerel.vstv.utils.ViewHolder;
 import com.synerel.vstv.view.LoadingDialogHelper;
 import com.synerel.vstv.view.VerticalStepView;
@@ -92,7 +91,7 @@ public class UserOrderLogisticsInfoActivity extends BaseActivity {
      * Null or empty input adds no views. transport is taken from the first entry so that later
      * cards can hide a carrier that repeats it.
      */
-    private void showLogistics(OrderLogisticsInfo[] logisticsInfos) {
+    void showLogistics(OrderLogisticsInfo[] logisticsInfos) {
         if (logisticsInfos == null || logisticsInfos.length == 0)
             return;
         transport = logisticsInfos[0].transport;
@@ -152,7 +151,7 @@ public class UserOrderLogisticsInfoActivity extends BaseActivity {
                             track_company_telephone.setText("-");
                         // The count shown is the number of entries, so three shipments append 3
                         // passed through wrapFullWidthParens.
-                        track_num.setText(getResources().getString(R.string.ip_for_logistics_num)+ TextFormatUtils.wrapFullWidthParens(String.valueOf(logisticsInfos.length)));
+                        track_num.setText(getResources().getString(R.string.ip_for_logistics_num)+ com.synerel.vstv.utils.StringUtils.wrapFullWidthParens(String.valueOf(logisticsInfos.length)));
                         if (!StringUtils.isEmptyOrZero(logisticsInfo.transport))
                             track_company_name.setText(logisticsInfo.transport);
                         else
@@ -206,7 +205,7 @@ public class UserOrderLogisticsInfoActivity extends BaseActivity {
                         logistics_sn.setText("-");
                     // position is 1-based here because position 0 is the header, so the first card
                     // is labelled with 1.
-                    tip_for_logistics_serial.setText("运单"+ TextFormatUtils.wrapFullWidthParens(String.valueOf(position)));
+                    tip_for_logistics_serial.setText("运单"+ com.synerel.vstv.utils.StringUtils.wrapFullWidthParens(String.valueOf(position)));
                 }
                 view.setTag(myviewholder2);
                 try {

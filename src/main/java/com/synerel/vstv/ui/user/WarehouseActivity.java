@@ -160,7 +160,7 @@ public class WarehouseActivity extends BaseActivity {
      * An empty or zero message falls back to fail_to_get_data. WarehouseDialogListener handles the
      * try-again and confirm buttons.
      */
-    private void showLoadError(String message) {
+    void showLoadError(String message) {
         if (StringUtils.isEmptyOrZero(message)) {
             message = resources.getString(R.string.fail_to_get_data);
         }

@@ -28,7 +28,7 @@ class WarehouseDistrictClickListener implements View.OnClickListener {
 				"active_viptv_district_select",
 				JsonBuilder.create().addString("district_name",
 						warehouseInfo.getProviceName())
-						.addInt("district_id", warehouseInfo.province_id)
+						.addString("district_id", warehouseInfo.province_id)
 						.toJsonString());
 		// Matching is by province name against the stored warehouse province. The name must not be
 		// null.

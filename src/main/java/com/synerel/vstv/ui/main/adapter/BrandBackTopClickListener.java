@@ -16,7 +16,7 @@ class BrandBackTopClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         CpEvent.trig("active_viptv_mainpage_catlist_brand_backtop");
-        adapter.verticalRecyclerView.a(0);
+        adapter.verticalRecyclerView.scrollToPosition(0);
         adapter.animating = true;
         // Focus is requested 100 ms later, not right away, because row 0 may not be laid out yet.
         adapter.verticalRecyclerView.postDelayed(new FocusFirstItemRunnable(this), 100L);

@@ -38,7 +38,7 @@ class BrandFavoriteClickListener implements View.OnClickListener {
         if (adapter.mode == 1) {
             // Favorites are read and written with position as the brand key. No stored row means
             // the brand is not yet a favorite.
-            BrandDBModel branddbmodel = DatabaseHelper.getInstance().getBrand(position);
+            BrandDBModel branddbmodel = (BrandDBModel) DatabaseHelper.getInstance().getBrand(position);
             if (branddbmodel == null) {
                 DatabaseHelper.getInstance().insert(new BrandDBModel(position, name, info.image, info.getAgio(), info.start_time, info.end_time, false));
                 LikeViewHelper.setLikeIcon(image, true, true);
@@ -46,24 +46,24 @@ class BrandFavoriteClickListener implements View.OnClickListener {
                 // 0, 0.
                 int ints[] = new int[2];
                 image.getLocationInWindow(ints);
-                de.greenrobot.event.c.a().c(new Event.FavoriteEvent(true, ints[0], ints[1]));
+                de.greenrobot.event.EventBus.getDefault().post(new Event.FavoriteEvent(true, ints[0], ints[1]));
                 TrackingHelper.trackWishlist(true, info);
                 // Adding and removing report different event labels.
                 ApiStats.reportEvent(adapter.context, "\u6211\u8981\u6536\u85cf");
             } else {
                 DatabaseHelper.getInstance().deleteBrand(position);
                 LikeViewHelper.setLikeIcon(image, true, false);
-                de.greenrobot.event.c.a().c(new Event.FavoriteEvent(false, 0, 0));
+                de.greenrobot.event.EventBus.getDefault().post(new Event.FavoriteEvent(false, 0, 0));
                 TrackingHelper.trackWishlist(false, info);
                 ApiStats.reportEvent(adapter.context, "\u53d6\u6d88\u6536\u85cf");
             }
         } else if (isPlate) {
-            PlateBrandListActivity.start(adapter.context, 2, adapter.plateInfo.plate_name, adapter.plateId, true);
+            PlateBrandListActivity.start(adapter.context, 2, adapter.plateInfo.plate_name, adapter.position, true);
         } else if (adapter.mode == 2) {
             // Modes 2 and other modes open the same item with different source codes, 130 and 112.
-            ProductNavigator.openPlateItem(adapter.context, 130, info, adapter.plateId);
+            ProductNavigator.openPlateItem(adapter.context, 130, info, adapter.position);
         } else {
-            ProductNavigator.openPlateItem(adapter.context, 112, info, adapter.plateId);
+            ProductNavigator.openPlateItem(adapter.context, 112, info, adapter.position);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.synerel.vstv.utils.Logger;
 import com.synerel.vstv.view.FocusView;
 import com.synerel.vstv.view.LoadingDialogHelper;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Click handler for one channel entry. It sends a ShowSubChannel event for the channel, then shows
@@ -27,7 +27,7 @@ class ChannelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Logger.debug("click... " + info.name);
-        c.a().c(new Event.ShowSubChannel(info));
+        EventBus.getDefault().post(new Event.ShowSubChannel(info));
         LoadingDialogHelper.show2(adapter.context);
         FocusView.hideCurrent();
     }

@@ -13,7 +13,7 @@ class FocusFirstItemRunnable implements Runnable {
     }
 
     public void run() {
-        RecyclerView.ViewHolder viewHolder = listener.adapter.verticalRecyclerView.d(0);
+        RecyclerView.ViewHolder viewHolder = listener.adapter.verticalRecyclerView.findViewHolderForLayoutPosition(0);
         if (viewHolder != null) {
             viewHolder.itemView.requestFocus();
         }

@@ -26,9 +26,9 @@ class HomeLayoutChangeListener implements HorizontalNumberMoveRecyclerView.Scrol
         // If the referenced list is gone, both saved values reset to 0.
         if (state.recycler.get() != null) {
             LinearLayoutManager lineLayoutManager = (LinearLayoutManager) state.recycler.get().getLayoutManager();
-            if (lineLayoutManager.u() > 0) {
-                View view = lineLayoutManager.h(0);
-                int i = lineLayoutManager.m();
+            if (lineLayoutManager.getChildCount() > 0) {
+                View view = lineLayoutManager.getChildAt(0);
+                int i = lineLayoutManager.findFirstVisibleItemPosition();
                 // Rounds down to the first position of its span row: position 7 with spanCount 3
                 // gives 6. spanCount must be nonzero.
                 state.scrollPosition = spanCount * (i / spanCount);

@@ -63,11 +63,11 @@ public class HomeRecycleViewAdapter extends BaseRecycleViewAdapter{
         super(context);
         this.fragment = fragment;
         this.recyclerView = recyclerView;
-        recyclerView.setLineMoveListener(new HomeScrollListener(this));
+        recyclerView.addOnScrollListener(new HomeScrollListener(this));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 
@@ -182,7 +182,7 @@ public class HomeRecycleViewAdapter extends BaseRecycleViewAdapter{
             }
         } else if (row.type == RowInfo.TYPE_BANNER) {
             HorizontalArrowViewPager mViewPage = (HorizontalArrowViewPager) holder.getView(R.id.home_banner_viewPager);
-            mViewPage.setAdapter(fragment != null ? fragment.l() : ((FragmentActivity) context).f());
+            mViewPage.setAdapter(fragment != null ? fragment.getChildFragmentManager() : ((FragmentActivity) context).getSupportFragmentManager());
             mViewPage.setPlate((PlateInfo) row.data, recyclerView);
             mViewPage.setBannerViews((ViewStub)holder.getView(R.id.home_banner_video_parent), holder.itemView);
             mViewPage.rotateHideLines(holder.getView(R.id.banner_line1), holder.getView(R.id.banner_line2), holder.getView(R.id.banner_line3), holder.getView(R.id.banner_line4));
@@ -396,8 +396,8 @@ public class HomeRecycleViewAdapter extends BaseRecycleViewAdapter{
     public View findFirstView() {
         if(hasBanner){
             RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-            if (manager.u() > 0) {
-                ViewGroup view = (ViewGroup) manager.h(0);
+            if (manager.getChildCount() > 0) {
+                ViewGroup view = (ViewGroup) manager.getChildAt(0);
                 if(view != null && view.getChildCount() > 1){
                     return view.getChildAt(1);
                 }
@@ -411,8 +411,8 @@ public class HomeRecycleViewAdapter extends BaseRecycleViewAdapter{
                 ViewState state = viewStates.get(i);
                 if (state.recycler != null && state.recycler.get() != null) {
                     HorizontalNumberMoveRecyclerView row = (HorizontalNumberMoveRecyclerView) state.recycler.get();
-                    if (row.getManager().u() > 0) {
-                        return row.getManager().h(0);
+                    if (row.getManager().getChildCount() > 0) {
+                        return row.getManager().getChildAt(0);
                     }
                 }
             }

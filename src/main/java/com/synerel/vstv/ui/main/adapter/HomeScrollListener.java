@@ -25,7 +25,7 @@ class HomeScrollListener extends RecyclerView.OnScrollListener {
         // raised once per animation.
         if (i == 0 && adapter.animating) {
             adapter.animating = false;
-	        de.greenrobot.event.c.a().c(new Event.NavBarAssignFocus());
+	        de.greenrobot.event.EventBus.getDefault().post(new Event.NavBarAssignFocus());
         }
     }
 }

@@ -28,7 +28,7 @@ public class MoreChannelAdapter extends BaseRecycleViewAdapter{
         this.channels = channels;
     }
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 

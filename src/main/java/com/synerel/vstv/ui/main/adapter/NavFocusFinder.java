@@ -27,7 +27,7 @@ class NavFocusFinder implements FocusFindListener {
                 }
                 break;
             case View.FOCUS_RIGHT:
-                if ((position != adapter.a() - 1) && (next.getTag() == null || !next.getTag().equals("navItem"))) {
+                if ((position != adapter.getItemCount() - 1) && (next.getTag() == null || !next.getTag().equals("navItem"))) {
                     next = null;
                 }
                 break;

@@ -7,7 +7,7 @@ import com.synerel.vstv.data.model.ConfigInfo;
 import com.synerel.vstv.ui.product.model.ImageItem;
 import com.synerel.vstv.view.StrokeTextView;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 class NavItemFocusListener implements View.OnFocusChangeListener {
     final StrokeTextView view;
@@ -43,7 +43,7 @@ class NavItemFocusListener implements View.OnFocusChangeListener {
             }
             adapter.focusedView = holderView;
             adapter.selectedPosition2 = navIndex;
-            c.a().c(new Event.NavBarChannelItemChange(hasFocus, navIndex));
+            EventBus.getDefault().post(new Event.NavBarChannelItemChange(hasFocus, navIndex));
 
         } else {
             // Navigation lost focus

@@ -16,9 +16,9 @@ class NavPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
      */
     @Override
     public boolean onPreDraw() {
-        View view = adapter.recyclerView.getLayoutManager().c(adapter.selectedPosition2);
+        View view = adapter.recyclerView.getLayoutManager().findViewByPosition(adapter.selectedPosition2);
         if (view != null) {
-            adapter.recyclerView.b(adapter.selectedPosition2);
+            adapter.recyclerView.smoothScrollToPosition(adapter.selectedPosition2);
             view.setFocusable(true);
             boolean ret = view.requestFocus(0);
             if (ret) {

@@ -121,14 +121,14 @@ public class NavRecyclerViewAdapter extends BaseRecycleViewAdapter {
 	}
 
 	public void scrollToSelected() {
-		View v = recyclerView.getLayoutManager().c(selectedPosition2);
+		View v = recyclerView.getLayoutManager().findViewByPosition(selectedPosition2);
 		// There is no view when the selected position is not currently laid out. In that case
 		// nothing is scrolled or focused.
 		if (v == null) {
 			Logger.debug("fail to get v, pos = " + selectedPosition2);
 			return;
 		}
-		recyclerView.b(selectedPosition2);
+		recyclerView.smoothScrollToPosition(selectedPosition2);
 		v.setFocusable(true);
 		// Focus is requested in a posted runnable, after the current message, not immediately.
 		v.post(new RequestFocusRunnable(this, v));
@@ -139,7 +139,7 @@ public class NavRecyclerViewAdapter extends BaseRecycleViewAdapter {
 	}
 
 	public View getSelectedView() {
-		return recyclerView.getLayoutManager().c(selectedPosition2);
+		return recyclerView.getLayoutManager().findViewByPosition(selectedPosition2);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class NavRecyclerViewAdapter extends BaseRecycleViewAdapter {
 	 */
 	public void refreshSelectedItem() {
 		StrokeTextView typeTV;
-		RecycleViewHolder holder = (RecycleViewHolder) recyclerView.d(selectedPosition2);
+		RecycleViewHolder holder = (RecycleViewHolder) recyclerView.findViewHolderForLayoutPosition(selectedPosition2);
 		if (holder == null) {
 			return;
 		}

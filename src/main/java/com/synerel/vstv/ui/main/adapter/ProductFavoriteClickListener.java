@@ -41,20 +41,20 @@ class ProductFavoriteClickListener implements View.OnClickListener {
         } else if (adapter.mode == 1) {
             // Favorites are keyed by productId. No stored row means the product is added,
             // otherwise it is removed.
-            ProductDBModel productdbmodel = DatabaseHelper.getInstance().getProduct(productId);
+            ProductDBModel productdbmodel = (ProductDBModel) DatabaseHelper.getInstance().getProduct(productId);
             if (productdbmodel == null) {
                 DatabaseHelper.getInstance().insert(new ProductDBModel(productId, name, info.getVipPrice(), info.getAgio(), info.image, info.start_time, info.end_time, false));
                 LikeViewHelper.setLikeIcon(image, true, true);
                 int ints[] = new int[2];
                 image.getLocationInWindow(ints);
                 // An add carries the icon's window coordinates. A removal carries 0, 0.
-                de.greenrobot.event.c.a().c(new Event.FavoriteEvent(true, ints[0], ints[1]));
+                de.greenrobot.event.EventBus.getDefault().post(new Event.FavoriteEvent(true, ints[0], ints[1]));
                 TrackingHelper.trackWishlist(true, info);
                 ApiStats.reportEvent(adapter.context, "\u6211\u8981\u6536\u85cf");
             } else {
                 DatabaseHelper.getInstance().deleteProduct(productId);
                 LikeViewHelper.setLikeIcon(image, true, false);
-                de.greenrobot.event.c.a().c(new Event.FavoriteEvent(false, 0, 0));
+                de.greenrobot.event.EventBus.getDefault().post(new Event.FavoriteEvent(false, 0, 0));
                 TrackingHelper.trackWishlist(false, info);
                 ApiStats.reportEvent(adapter.context, "\u53d6\u6d88\u6536\u85cf");
             }

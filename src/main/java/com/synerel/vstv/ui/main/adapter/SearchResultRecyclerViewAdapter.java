@@ -59,8 +59,8 @@ public class SearchResultRecyclerViewAdapter extends BaseRecycleViewAdapter {
 	}
 
 	@Override
-	public void a(RecyclerView recyclerView) {
-		super.a(recyclerView);
+	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+		super.onAttachedToRecyclerView(recyclerView);
 		// This cast means the adapter can only be attached to a TVRecyclerView; any other type
 		// throws ClassCastException.
 		this.recyclerView = (TVRecyclerView) recyclerView;

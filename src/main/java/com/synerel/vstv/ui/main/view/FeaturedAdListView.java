@@ -115,7 +115,7 @@ public class FeaturedAdListView extends FeaturedAdLayout {
         super.onVisibilityChanged(changedView, visibility);
     }
 
-    class FeaturedAdAdapter extends BaseRecycleViewAdapter<RecycleViewHolder> {
+    class FeaturedAdAdapter extends BaseRecycleViewAdapter {
         private static final int VIEW_TYPE_TOP = 1;
         private static final int VIEW_TYPE_NORMAL = 2;
 

@@ -166,30 +166,31 @@ public class FeaturedImageAdModeLayout2 extends FeaturedAdLayout {
      * Field initializers run before the constructor body, so both listeners exist before
      * setAdImageInfoArray can attach them.
      */
-    private View.OnFocusChangeListener focusListener = new AdImageFocusListener(this);
-    private View.OnClickListener clickListener = new AdImageClickListener(this);
+    private View.OnFocusChangeListener focusListener = new ImageAdFocusListener(this);
+    private View.OnClickListener clickListener = new ImageAdClickListener(this);
 
     public class InnerAdapter extends BaseRecycleViewAdapter {
+        final FeaturedImageAdModeLayout2 layout = FeaturedImageAdModeLayout2.this;
         private FeaturedAdItemInfo[] infos;
         View emptyView = null;
 
         @Override
-        public RecyclerView.w a(ViewGroup parent, int viewType) {
-            return this.createViewHolder(parent, viewType);
+        public RecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return this.createItemViewHolder(parent, viewType);
         }
 
         public InnerAdapter(Context context) {
             super(context);
         }
 
-        public RecycleViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public RecycleViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             View itemView = inflater.inflate(R.layout.featured_ad_normal_brand_item, parent, false);
             RecycleViewHolder holder = new RecycleViewHolder(itemView);
             return holder;
         }
 
         @Override
-        public void a(RecycleViewHolder holder, int position) {
+        public void onBindViewHolder(RecycleViewHolder holder, int position) {
             // position indexes infos directly. a() returns 0 while infos is null, so binding only
             // happens after setData.
             FeaturedAdItemInfo itemInfo = infos[position];
@@ -218,7 +219,7 @@ public class FeaturedImageAdModeLayout2 extends FeaturedAdLayout {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return infos == null ? 0 : infos.length;
         }
 
@@ -228,7 +229,7 @@ public class FeaturedImageAdModeLayout2 extends FeaturedAdLayout {
                 return;
             }
             this.infos = infos;
-            c();
+            notifyDataSetChanged();
         }
     }
 }

@@ -130,7 +130,7 @@ public class FeaturedVideoAdModeLayout extends FeaturedAdLayout {
 		Rect padding = focusBorder.getBorderPadding();
 		// Keeps two thirds of the bottom border padding, e.g. 30 px becomes 20 px.
 		focusBorder.setBorderPadding(padding.left, padding.top, padding.right, padding.bottom*2/3);
-		recyclerView.a(focusBorder);
+		recyclerView.addItemDecoration(focusBorder);
 		
 		controlTipText.setText(Html.fromHtml("按遥控器<font color='#00d2ff'> OK键 </font>全屏观看"));
 		
@@ -328,7 +328,7 @@ public class FeaturedVideoAdModeLayout extends FeaturedAdLayout {
 	/**
 	 * 根据视频信息,更新界面
 	 */
-	private void showVideoInfo(FeaturedVideoInfo info){
+	void showVideoInfo(FeaturedVideoInfo info){
 		
 		if (info == null) {
 			return;
@@ -382,6 +382,7 @@ public class FeaturedVideoAdModeLayout extends FeaturedAdLayout {
 	 * Every position is a brand item (type 2). createItemHolder returns null for any other type.
 	 */
 	public class InnerAdapter extends BaseRecycleViewAdapter {
+		final FeaturedVideoAdModeLayout layout = FeaturedVideoAdModeLayout.this;
 		private FeaturedAdItemInfo[] items;
 		View placeholderView = null;
 		int focusPosition = 0;
@@ -391,7 +392,7 @@ public class FeaturedVideoAdModeLayout extends FeaturedAdLayout {
 		}
 
 		@Override
-		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
+		public RecycleViewHolder onCreateViewHolder(ViewGroup parent,
 		                                                   int viewType) {
 			return createItemHolder(parent, viewType);
 		}
@@ -413,7 +414,7 @@ public class FeaturedVideoAdModeLayout extends FeaturedAdLayout {
 		 * 默认显示品牌UI
 		 */
 		@Override
-		public void bindViewHolder(RecycleViewHolder holder, int position) {
+		public void onBindViewHolder(RecycleViewHolder holder, int position) {
 			int type = getItemViewType(position);
 			switch (type) {
 				case 2:
@@ -462,8 +463,8 @@ public class FeaturedVideoAdModeLayout extends FeaturedAdLayout {
 			if (focusPosition > getItemCount() - 1 || focusPosition < 0) { // 容错
 				return;
 			}
-			RecycleViewHolder holder = (RecycleViewHolder) recyclerView.d(focusPosition);
-			recyclerView.a(focusPosition);
+			RecycleViewHolder holder = (RecycleViewHolder) recyclerView.findViewHolderForLayoutPosition(focusPosition);
+			recyclerView.scrollToPosition(focusPosition);
 			
 			if (holder != null) {
 				int type = holder.getItemViewType();

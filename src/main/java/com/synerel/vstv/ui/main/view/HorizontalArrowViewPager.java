@@ -81,7 +81,7 @@ public class HorizontalArrowViewPager extends SmoothViewPager {
     void initPager() {
         this.setOffscreenPageLimit(3);
         this.setPageMargin((int) getResources().getDimension(R.dimen.banner_margin_between));
-        a(pageListener);
+        addOnPageChangeListener(pageListener);
         setFocusable(true);
 
         setOnClickListener(new HorizontalArrowClickListener(this));
@@ -130,11 +130,11 @@ public class HorizontalArrowViewPager extends SmoothViewPager {
         FocusView.updateFocus(this, this.hasFocus, 1.0F);
     }
 
-    ViewPager.f pageListener = new BannerPageChangeListener(this);
+    ViewPager.OnPageChangeListener pageListener = new PagerPageChangeListener(this);
 
 
 
-    public void setAdapter(android.support.v4.app.r fm) {
+    public void setAdapter(android.support.v4.app.FragmentManager fm) {
         pagerAdapter = new EndLessFragmentAdapter();
         setAdapter(pagerAdapter);
     }

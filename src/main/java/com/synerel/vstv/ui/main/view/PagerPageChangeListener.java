@@ -28,7 +28,7 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
         }
 
         // apply the scale to the current page
-        View v = pager.pagerAdapter.getPageView(pager.currentPosition);
+        View v = pager.pagerAdapter.getCachedView(pager.currentPosition);
         if (v != null) {
             pager.applyPageScale(v, scale);
             // The focus border comes back only when the current page is at full scale again.
@@ -38,8 +38,8 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
         }
 
         // Neighbours get the complementary scale, so one grows while the current page shrinks.
-        pager.applyPageScale(pager.pagerAdapter.getPageView(pager.currentPosition + 1), 100 - scale);
-        pager.applyPageScale(pager.pagerAdapter.getPageView(pager.currentPosition - 1), 100 - scale);
+        pager.applyPageScale(pager.pagerAdapter.getCachedView(pager.currentPosition + 1), 100 - scale);
+        pager.applyPageScale(pager.pagerAdapter.getCachedView(pager.currentPosition - 1), 100 - scale);
     }
 
     @Override

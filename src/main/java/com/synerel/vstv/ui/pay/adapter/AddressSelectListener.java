@@ -32,7 +32,7 @@ class AddressSelectListener implements View.OnClickListener {
         if (adapter.selectedPosition3 != position) {
             // The previously selected row may be off screen and have no holder. Its background is
             // then corrected when it is rebound.
-            RecycleViewHolder holder = (RecycleViewHolder) adapter.recyclerView.d(adapter.selectedPosition3);
+            RecycleViewHolder holder = (RecycleViewHolder) adapter.recyclerView.findViewHolderForLayoutPosition(adapter.selectedPosition3);
             if (holder != null) {
                 RelativeLayout layout = (RelativeLayout) holder.getView(R.id.item_container);
                 adapter.setItemBackground(layout, false, false);
@@ -41,7 +41,7 @@ class AddressSelectListener implements View.OnClickListener {
             adapter.selectedAddress = address;
             // Drawn as focused because the click comes from the row that has focus.
             adapter.setItemBackground(AddressSelectListener.this.layout, true, true);
-            EventBus.getDefault().c(new Event.AddressSelected(position, adapter.selectedAddress));
+            EventBus.getDefault().post(new Event.AddressSelected(position, adapter.selectedAddress));
         }
 
     }

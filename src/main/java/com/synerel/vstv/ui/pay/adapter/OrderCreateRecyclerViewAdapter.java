@@ -38,7 +38,7 @@ public class OrderCreateRecyclerViewAdapter extends BaseRecycleViewAdapter {
     View focusedView;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecycleViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         return createItemViewHolder(viewGroup, position);
     }
 
@@ -147,10 +147,10 @@ public class OrderCreateRecyclerViewAdapter extends BaseRecycleViewAdapter {
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         if (this.recyclerView != null) {
-            this.recyclerView.b();
+            this.recyclerView.clearOnScrollListeners();
         }
     }
 
@@ -185,7 +185,7 @@ public class OrderCreateRecyclerViewAdapter extends BaseRecycleViewAdapter {
      */
     public void requestSelectedFocus() {
         if (this.recyclerView != null && focusedView != null) {
-            this.recyclerView.b(focusedPosition);
+            this.recyclerView.smoothScrollToPosition(focusedPosition);
             focusedView.requestFocus();
         }
     }
@@ -231,6 +231,6 @@ public class OrderCreateRecyclerViewAdapter extends BaseRecycleViewAdapter {
         ImageItem managerItem = new ImageItem(1);
         managerItem.data = "ssss";
         items.add(managerItem);
-        c();
+        notifyDataSetChanged();
     }
 }

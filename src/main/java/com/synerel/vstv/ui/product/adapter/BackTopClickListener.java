@@ -38,8 +38,8 @@ class BackTopClickListener implements View.OnClickListener {
                 CpEvent.trig("active_viptv_pool_product_productlist_backtop");
                 break;
         }
-        adapter.onBackToTop();
-        adapter.recyclerView.a(0);
+        adapter.animating = true;
+        adapter.recyclerView.scrollToPosition(0);
         // The first row may not be laid out right after the scroll, so focus is requested 100 ms
         // later.
         adapter.recyclerView.postDelayed(new FocusRequestTask(this), 100);

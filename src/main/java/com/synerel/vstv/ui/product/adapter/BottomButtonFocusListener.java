@@ -18,7 +18,7 @@ class BottomButtonFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // The adapter's flag follows every focus change, true or false, before the background is
         // swapped.
-        adapter.bottomButtonFocused = hasFocus;
+        adapter.pendingUpdate = hasFocus;
         if (hasFocus) {
             button.setBackgroundResource(R.drawable.bottom_btn_focus_back);
         } else {

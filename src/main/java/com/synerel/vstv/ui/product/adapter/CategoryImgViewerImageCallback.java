@@ -13,9 +13,9 @@ class CategoryImgViewerImageCallback implements TVImageView.LoadCallback {
 
     @Override
     public void onLoaded(Object data) {
-        com.facebook.imagepipeline.f.e image = (com.facebook.imagepipeline.f.e) data;
-        int width = image.f();
-        int height = image.g();
+        com.facebook.imagepipeline.image.ImageInfo image = (com.facebook.imagepipeline.image.ImageInfo) data;
+        int width = image.getWidth();
+        int height = image.getHeight();
         // A zero value would make the resize divide by zero, so such images keep their size.
         // Height is passed before width, matching the task's constructor.
         if (width != 0 && height != 0) {

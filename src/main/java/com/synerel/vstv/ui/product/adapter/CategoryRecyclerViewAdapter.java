@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.RoundingParams;
-import com.synerel.sdk.base.utils.StringUtils;
+import com.synerel.sdk.base.util.StringUtils;
 import com.synerel.vstv.R;
 import com.synerel.vstv.data.Event;
 import com.synerel.vstv.ui.adapter.BaseRecycleViewAdapter;

@@ -36,7 +36,7 @@ public class FeaturedActivityAdapter extends BaseRecycleViewAdapter {
     public FeaturedActivityAdapter(Context context, TVRecyclerView recyclerView) {
         super(context);
         this.recyclerView = recyclerView;
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -168,9 +168,9 @@ public class FeaturedActivityAdapter extends BaseRecycleViewAdapter {
     }
     
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
-        EventBus.getDefault().b(this);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -230,8 +230,8 @@ public class FeaturedActivityAdapter extends BaseRecycleViewAdapter {
      * If no holder is found for focusPosition, focus is not moved.
      */
     public void requestSelectedFocus() {
-        recyclerView.a(focusPosition);
-        RecycleViewHolder holder = (RecycleViewHolder) recyclerView.d(focusPosition);
+        recyclerView.scrollToPosition(focusPosition);
+        RecycleViewHolder holder = (RecycleViewHolder) recyclerView.findViewHolderForLayoutPosition(focusPosition);
         if (holder != null) {
             if (holder.itemView.requestFocus()) {
             }

@@ -25,7 +25,7 @@ class FeaturedBrandClickListener implements View.OnClickListener {
         // Integer.valueOf throws NumberFormatException.
         if (!adapter.focusEnabled) {
             // 点击跳转
-            EventBus.getDefault().c(new Event.CommonPageJump());
+            EventBus.getDefault().post(new Event.CommonPageJump());
             NormalProductListActivity.startBrandList(adapter.context, Integer.valueOf(info.brand_id), title, -123456532, 290);
         }
     }

@@ -23,7 +23,7 @@ class FeaturedProductClickListener implements View.OnClickListener {
         // and the third argument is null.
         if (!adapter.focusEnabled) {
             // 点击跳转
-            EventBus.getDefault().c(new Event.CommonPageJump());
+            EventBus.getDefault().post(new Event.CommonPageJump());
             NormalProductDetailActivity.launchDetail(adapter.context, String.valueOf(info.product_id), null, 290, false);
         }
     }

@@ -94,8 +94,8 @@ public class FeaturedVideoChannelAdapter extends BaseRecycleViewAdapter {
      * If no holder is found for the selected position, focus is not moved.
      */
     public void requestSelectedFocus() {
-        recyclerView.a(selectedPosition4);
-        RecycleViewHolder holder = (RecycleViewHolder) recyclerView.d(selectedPosition4);
+        recyclerView.scrollToPosition(selectedPosition4);
+        RecycleViewHolder holder = (RecycleViewHolder) recyclerView.findViewHolderForLayoutPosition(selectedPosition4);
         if (holder != null)
             holder.itemView.requestFocus();
     }
@@ -105,7 +105,7 @@ public class FeaturedVideoChannelAdapter extends BaseRecycleViewAdapter {
         // Only rows that currently have a holder are restyled here. Other rows pick up the mark in
         // onBindViewHolder from selectedPosition4.
         if (playingNewPosition != this.selectedPosition4) {
-            RecycleViewHolder oldPlayingHolder = (RecycleViewHolder) recyclerView.d(selectedPosition4);
+            RecycleViewHolder oldPlayingHolder = (RecycleViewHolder) recyclerView.findViewHolderForLayoutPosition(selectedPosition4);
             if (oldPlayingHolder != null) {
                 // A focused row keeps its background, so the focus highlight is not overwritten.
                 if (!oldPlayingHolder.itemView.isFocused()) {
@@ -113,7 +113,7 @@ public class FeaturedVideoChannelAdapter extends BaseRecycleViewAdapter {
                 }
                 oldPlayingHolder.getView(R.id.video_playing_tag).setVisibility(View.GONE);
             }
-            RecycleViewHolder playingHolder = (RecycleViewHolder) recyclerView.d(playingNewPosition);
+            RecycleViewHolder playingHolder = (RecycleViewHolder) recyclerView.findViewHolderForLayoutPosition(playingNewPosition);
             if (playingHolder != null) {
                 if (!playingHolder.itemView.isFocused()) {
                     // The new playing row gets bg_deep_blue when unfocused and app_main when
@@ -133,8 +133,8 @@ public class FeaturedVideoChannelAdapter extends BaseRecycleViewAdapter {
         if (videos != null && videos.length >= 0) {
             int pos = event.pos;
             if (pos != selectedPosition4) {
-                RecycleViewHolder playingHolder = (RecycleViewHolder) recyclerView.d(pos);
-                RecycleViewHolder oldPlayingHolder = (RecycleViewHolder) recyclerView.d(selectedPosition4);
+                RecycleViewHolder playingHolder = (RecycleViewHolder) recyclerView.findViewHolderForLayoutPosition(pos);
+                RecycleViewHolder oldPlayingHolder = (RecycleViewHolder) recyclerView.findViewHolderForLayoutPosition(selectedPosition4);
                 if (playingHolder != null) {
                     ((TextView) playingHolder.getView(R.id.video_playing_tag)).setVisibility(View.GONE);
                     if (!playingHolder.itemView.isFocused()) {

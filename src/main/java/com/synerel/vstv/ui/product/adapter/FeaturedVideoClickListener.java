@@ -30,7 +30,7 @@ class FeaturedVideoClickListener implements View.OnClickListener {
         CpEvent.trig("active_viptv_channel_switch", JsonBuilder.create().addString("video_name", info.title).addInt("video_id", info.id).toJsonString());
         // 分发点击事件
         if (position != adapter.selectedPosition) {
-            EventBus.getDefault().c(new Event.FeaturedVideoListItemSelect(position, info));
+            EventBus.getDefault().post(new Event.FeaturedVideoListItemSelect(position, info));
         }
     }
 }

@@ -11,7 +11,7 @@ class FocusRequestTask implements Runnable {
 
     @Override
     public void run() {
-        RecyclerView.ViewHolder vh = listener.adapter.recyclerView.d(0);
+        RecyclerView.ViewHolder vh = listener.adapter.recyclerView.findViewHolderForLayoutPosition(0);
         // If no holder comes back because the first row isn't attached yet, focus stays where it
         // was.
         if (vh != null) {

@@ -11,6 +11,6 @@ class ImageOffsetTask implements Runnable {
     public void run() {
         // The shared PointF is zeroed on each run, so no earlier value carries over.
         owner.offset.set(0, 0);
-        owner.imageView.getHierarchy().a(owner.offset);
+        owner.imageView.getHierarchy().setActualImageFocusPoint(owner.offset);
     }
 }

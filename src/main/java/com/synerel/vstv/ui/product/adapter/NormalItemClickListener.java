@@ -19,7 +19,7 @@ class NormalItemClickListener implements View.OnClickListener {
         // Skips the leading rows before the items: two when a video row is present, one otherwise.
         // For example, position 3 with video gives index 1.
         int index = adapter.hasVideo ? position-2 : position -1;
-        adapter.infoView.onItemClick(view, index);
+        adapter.infoView.show(view, index);
         if(adapter.activity instanceof NormalProductDetailActivity) {
             ((NormalProductDetailActivity)adapter.activity).onMoreClicked();
         }

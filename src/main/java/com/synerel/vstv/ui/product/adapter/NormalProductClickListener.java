@@ -23,7 +23,7 @@ class NormalProductClickListener implements View.OnClickListener {
         // sold-out value is the flag given at construction.
         ProductNavigator.openProductDetail(adapter.context, info.product_id + "",
                 true,
-                NormalProductListActivity.toOriginId(adapter.originType),
+                NormalProductListActivity.getOriginIdByMode(adapter.focusedPosition2),
                 flag);
     }
 }

@@ -119,12 +119,12 @@ public class NormalProductListAdapter extends BaseRecycleViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class NormalProductListAdapter extends BaseRecycleViewAdapter {
             if (!locked) {
                 locked = true;
             }
-            d(getItemCount() + 1);
+            notifyItemInserted(getItemCount() + 1);
         }
     }
 

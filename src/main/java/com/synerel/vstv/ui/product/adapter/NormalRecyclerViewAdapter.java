@@ -57,7 +57,7 @@ public class NormalRecyclerViewAdapter extends BaseRecycleViewAdapter {
 
     ScaleAnimationListener callback;
     AdapterItem headerItem;
-    private NormalProductDetailActivity activity;
+    NormalProductDetailActivity activity;
 
     /**
      * Each instance owns its own ImgViewerPopup. setData appends to its URL lists, and its
@@ -65,7 +65,7 @@ public class NormalRecyclerViewAdapter extends BaseRecycleViewAdapter {
      */
     public NormalRecyclerViewAdapter(Context context, NormalProductDetailActivity activity) {
         super(context);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         infoView = new ImgViewerPopup(context);
         infoView.setListener(activity);
         this.activity =  activity;
@@ -158,7 +158,7 @@ public class NormalRecyclerViewAdapter extends BaseRecycleViewAdapter {
 
                 imgView.setTag(position);
                 //设置缩放类型
-                imgView.getHierarchy().a(com.facebook.drawee.c.s.b.g_2);
+                imgView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
 
                 imgView.setFocusable(true);
                 imgView.setClickable(true);
@@ -262,7 +262,7 @@ public class NormalRecyclerViewAdapter extends BaseRecycleViewAdapter {
                 moreImageView.setFocusable(true);
                 moreImageView.setClickable(true);
                 //设置缩放类型
-                moreImageView.getHierarchy().a(com.facebook.drawee.c.s.b.h_2);
+                moreImageView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FOCUS_CROP);
 
                 final PointF focusPoint = new PointF();
                 if (!StringUtils.isEmptyOrZero(dataStr)) {
@@ -282,7 +282,7 @@ public class NormalRecyclerViewAdapter extends BaseRecycleViewAdapter {
      * reapplied each time the holder comes back.
      */
     private void bindVideoItem(final RecycleViewHolder holder) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         ImageItem item = items.get(position);
         String videoPath = (String) item.data;
 
@@ -323,8 +323,8 @@ public class NormalRecyclerViewAdapter extends BaseRecycleViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
@@ -333,7 +333,7 @@ public class NormalRecyclerViewAdapter extends BaseRecycleViewAdapter {
      */
     public void requestItemFocus() {
         if (recyclerView != null && focusTargetView != null) {
-            recyclerView.b(focusPosition);
+            recyclerView.smoothScrollToPosition(focusPosition);
             focusTargetView.requestFocus();
         }
     }
@@ -397,7 +397,7 @@ public class NormalRecyclerViewAdapter extends BaseRecycleViewAdapter {
                     return;
                 }
                 final RecycleViewHolder holder =
-                        (RecycleViewHolder) recyclerView.a(targetView);
+                        (RecycleViewHolder) recyclerView.getChildViewHolder(targetView);
                 int position = (Integer) targetView.getTag();
                 ImageItem item = items.get(position);
             }
@@ -412,8 +412,8 @@ public class NormalRecyclerViewAdapter extends BaseRecycleViewAdapter {
     public void onHolderAttached(RecycleViewHolder holder) {
         // For case 3, the video type, bindVideoItem runs again so a reattached video view gets its
         // path and listeners back.
-        super.c(holder);
-        switch (holder.g()) {
+        super.onViewAttachedToWindow(holder);
+        switch (holder.getItemViewType()) {
             case 3:
                 bindVideoItem(holder);
                 break;
@@ -423,8 +423,8 @@ public class NormalRecyclerViewAdapter extends BaseRecycleViewAdapter {
     }
 
     public void onHolderDetached(RecycleViewHolder holder) {
-        super.d(holder);
-        int type = holder.g();
+        super.onViewDetachedFromWindow(holder);
+        int type = holder.getItemViewType();
         if (type == 3) {
             FullScreenVideoView videoView = (FullScreenVideoView) holder.getView(R.id.video_view);
             // Stops playback when the video holder leaves, so it does not keep playing off screen.
@@ -435,22 +435,22 @@ public class NormalRecyclerViewAdapter extends BaseRecycleViewAdapter {
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         // Once this is null, requestItemFocus and onEventMainThread do nothing.
         this.recyclerView = null;
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder viewHolder) {
+    public void onViewAttachedToWindow(RecycleViewHolder viewHolder) {
         // onHolderAttached and onHolderDetached call super.c and super.d themselves. Adding a
         // super call here would run them twice.
         onHolderAttached((RecycleViewHolder)viewHolder);
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder viewHolder) {
+    public void onViewDetachedFromWindow(RecycleViewHolder viewHolder) {
         onHolderDetached((RecycleViewHolder)viewHolder);
     }
 }

@@ -85,14 +85,14 @@ public class ProductSizeAdapter extends BaseRecycleViewAdapter {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = (TVRecyclerView) recyclerView;
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         this.recyclerView = null;
     }
 
@@ -101,7 +101,7 @@ public class ProductSizeAdapter extends BaseRecycleViewAdapter {
      * binds later its background comes from selectedPosition5.
      */
     final void resetItemBackground(int position) {
-        RecycleViewHolder holder = (RecycleViewHolder) recyclerView.d(position);
+        RecycleViewHolder holder = (RecycleViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
         if (holder != null) {
             FocusFindButton btn = (FocusFindButton) holder.getView(R.id.size_item);
             btn.setBackgroundResource(R.drawable.rect_radius_app_main_back);

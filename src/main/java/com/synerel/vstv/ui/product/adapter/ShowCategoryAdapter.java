@@ -118,8 +118,8 @@ public class ShowCategoryAdapter extends BaseRecycleViewAdapter{
 			return;
 		}
 
-		RecycleViewHolder claerHolder = (RecycleViewHolder) recyclerView.c(selectedPosition6);
-		RecycleViewHolder selectHolder = (RecycleViewHolder)recyclerView.c(position);
+		RecycleViewHolder claerHolder = (RecycleViewHolder) recyclerView.findViewHolderForLayoutPosition(selectedPosition6);
+		RecycleViewHolder selectHolder = (RecycleViewHolder)recyclerView.findViewHolderForLayoutPosition(position);
 
 		if(claerHolder != null) {
 			TextView v1 = (TextView) claerHolder.findView(R.id.txt_key);
@@ -153,9 +153,9 @@ public class ShowCategoryAdapter extends BaseRecycleViewAdapter{
 	 */
 	public void requestFocusSelected() {
 		if(recyclerView != null) {
-			final RecyclerView.ViewHolder viewHolder = recyclerView.d(lastFocusedPosition);
+			final RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForLayoutPosition(lastFocusedPosition);
 			if(viewHolder != null) {
-				recyclerView.b(lastFocusedPosition);
+				recyclerView.smoothScrollToPosition(lastFocusedPosition);
 				viewHolder.itemView.requestFocus();
 			}
 		}

@@ -93,7 +93,7 @@ public class ShowCategoryBrandAdapter extends BaseRecycleViewAdapter{
 	 * Sends the brand selection event. A missing category leaves both category fields as empty
 	 * strings.
 	 */
-	private void trackBrandSelect(CategoryInfo.CategoryBrandInfo brand) {
+	void trackBrandSelect(CategoryInfo.CategoryBrandInfo brand) {
         String category1Name = "";       
         String category1Id = "";
         
@@ -129,9 +129,9 @@ public class ShowCategoryBrandAdapter extends BaseRecycleViewAdapter{
 	 */
 	public void requestFocusSelected() {
 		if(recyclerView != null) {
-			final RecyclerView.ViewHolder viewHolder = recyclerView.d(selectedPosition7);
+			final RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForLayoutPosition(selectedPosition7);
 			if(viewHolder != null) {
-				recyclerView.b(selectedPosition7);
+				recyclerView.smoothScrollToPosition(selectedPosition7);
 				viewHolder.itemView.requestFocus();
 			}
 		}

@@ -20,7 +20,7 @@ class ShowCategoryBrandFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            adapter.focusPosition = position;
+            adapter.selectedPosition7 = position;
             // 焦点重绘, 修改线程处理放大缩小的视图范围
             adapter.recyclerView.onItemFocusGained(view, position, ShowCategoryBrandAdapter.focusScale);
             // 放大缩小动画

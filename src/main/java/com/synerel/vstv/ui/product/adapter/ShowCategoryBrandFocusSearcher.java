@@ -2,9 +2,9 @@ package com.synerel.vstv.ui.product.adapter;
 
 import android.view.View;
 
-import com.synerel.vstv.utils.FocusFindUtils;
+import com.synerel.vstv.utils.callback.FocusFindListener;
 
-class ShowCategoryBrandFocusSearcher implements FocusFindUtils.FocusFindListener {
+class ShowCategoryBrandFocusSearcher implements FocusFindListener {
     final ShowCategoryBrandAdapter adapter;
 
     ShowCategoryBrandFocusSearcher(ShowCategoryBrandAdapter adapter) {

@@ -26,7 +26,7 @@ class ShowCategoryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // 如果点击的不是同一项时
         if (adapter.selectedPosition != position) {
-            EventBus.getDefault().c(new Event.CategoryClickEvent(position, String.valueOf(info.cate_id)));
+            EventBus.getDefault().post(new Event.CategoryClickEvent(position, String.valueOf(info.cate_id)));
         }
     }
 }

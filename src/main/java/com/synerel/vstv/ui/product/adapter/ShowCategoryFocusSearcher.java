@@ -2,12 +2,12 @@ package com.synerel.vstv.ui.product.adapter;
 
 import android.view.View;
 
-import com.synerel.vstv.utils.FocusFindUtils;
+import com.synerel.vstv.utils.callback.FocusFindListener;
 
 /**
  * Keeps key navigation inside the category list except to the right.
  */
-class ShowCategoryFocusSearcher implements FocusFindUtils.FocusFindListener {
+class ShowCategoryFocusSearcher implements FocusFindListener {
     final ShowCategoryAdapter adapter;
 
     ShowCategoryFocusSearcher(ShowCategoryAdapter adapter) {

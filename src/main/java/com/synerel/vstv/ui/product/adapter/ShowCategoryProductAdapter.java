@@ -85,7 +85,7 @@ public class ShowCategoryProductAdapter extends BaseRecycleViewAdapter{
 	 * Sends the selection event with all three category levels. Any level whose object is null is
 	 * sent as empty strings.
 	 */
-	private void trackProductSelect(CategoryInfo.CategoryThirdInfo product) {
+	void trackProductSelect(CategoryInfo.CategoryThirdInfo product) {
         String category1Name = "";
         String category2Name = "";
         String category3Name = "";
@@ -173,9 +173,9 @@ public class ShowCategoryProductAdapter extends BaseRecycleViewAdapter{
 	 */
 	public void requestFocusSelected() {
 		if(recyclerView != null) {
-			final RecyclerView.ViewHolder viewHolder = recyclerView.d(selectedPosition8);
+			final RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForLayoutPosition(selectedPosition8);
 			if(viewHolder != null) {
-				recyclerView.b(selectedPosition8);
+				recyclerView.smoothScrollToPosition(selectedPosition8);
 				viewHolder.itemView.requestFocus();
 			}
 		}

@@ -96,9 +96,9 @@ public class ShowCategorySecondTitleAdapter extends BaseRecycleViewAdapter {
 	 */
 	public void requestFocusSelected() {
 		if(recyclerView != null) {
-			final RecyclerView.ViewHolder viewHolder = recyclerView.d(requestPosition);
+			final RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForLayoutPosition(requestPosition);
 			if(viewHolder != null) {
-				recyclerView.b(requestPosition);
+				recyclerView.smoothScrollToPosition(requestPosition);
 				viewHolder.itemView.requestFocus();
 			}
 		}

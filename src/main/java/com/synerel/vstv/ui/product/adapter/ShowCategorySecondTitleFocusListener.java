@@ -33,7 +33,7 @@ class ShowCategorySecondTitleFocusListener implements View.OnFocusChangeListener
             // The old title is cleared only if it is a different row and the lookup returns a
             // holder; on null it is left unchanged.
             if (adapter.selectedIndex != position && adapter.recyclerView != null) {
-                RecycleViewHolder holder = (RecycleViewHolder) adapter.recyclerView.d(adapter.selectedIndex);
+                RecycleViewHolder holder = (RecycleViewHolder) adapter.recyclerView.findViewHolderForLayoutPosition(adapter.selectedIndex);
                 if (holder != null) {
                     StrokeTextView preTextView = (StrokeTextView) holder.getView(R.id.nav_item_type);
                     preTextView.setDrawState(false, false);

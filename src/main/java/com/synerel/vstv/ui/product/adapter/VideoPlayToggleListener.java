@@ -25,9 +25,9 @@ class VideoPlayToggleListener implements View.OnClickListener {
         JsonBuilder json = JsonBuilder.create();
         // The ids are added only when both are non-empty and non-zero. Otherwise the event carries
         // only the status.
-        if (!StringUtils.isEmptyOrZero(adapter.headerItem.goodsId) && !StringUtils.isEmptyOrZero(adapter.headerItem.brandId)) {
-            json.addString("goods_id", adapter.headerItem.goodsId);
-            json.addString("brand_id", adapter.headerItem.brandId);
+        if (!StringUtils.isEmptyOrZero(adapter.headerItem.data) && !StringUtils.isEmptyOrZero(adapter.headerItem.type)) {
+            json.addString("goods_id", adapter.headerItem.data);
+            json.addString("brand_id", adapter.headerItem.type);
         }
         // The toggle follows the player's real state, not the icon, and the icon is reset to
         // match. Status "0" logs a pause and "1" logs a start.

@@ -20,7 +20,7 @@ class AddToCartCallback implements APIUtils.APICallback {
         // The loading dialog is dismissed first so it doesn't stay over the success popup or the
         // toast.
         LoadingDialogHelper.dismiss();
-        de.greenrobot.event.c.a().c(new Event.RefreshCartInfo());
+        de.greenrobot.event.EventBus.getDefault().post(new Event.RefreshCartInfo());
         CartCounter.getInstance().refreshCount();
         fragment.showCartDialog();
     }

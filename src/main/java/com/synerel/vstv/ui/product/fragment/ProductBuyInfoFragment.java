@@ -57,9 +57,9 @@ public class ProductBuyInfoFragment extends BaseFragment implements android.view
     }
 
     @Override
-    public void c() {
+    public void onDetach() {
         context = null;
-        super.c();
+        super.onDetach();
     }
 
     @Override
@@ -81,8 +81,8 @@ public class ProductBuyInfoFragment extends BaseFragment implements android.view
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Left, right and down all lead to the bottom nav, so the D-pad leaves the button only in
         // that direction.
         buyButton.setNextFocusRightId(R.id.product_detail_activity_bottom_nav);
@@ -160,7 +160,7 @@ public class ProductBuyInfoFragment extends BaseFragment implements android.view
             // The SN line shows only when enabled and non-empty. INVISIBLE keeps its space, so the
             // layout does not shift.
             if (AppInstance.showSn && productDetail.getSN() != null && productDetail.getSN().length() > 0) {
-                spuText.setText(j().getString(R.string.product_sku) + productDetail.getSN());
+                spuText.setText(getResources().getString(R.string.product_sku) + productDetail.getSN());
                 spuText.setVisibility(View.VISIBLE);
             } else {
                 spuText.setVisibility(View.INVISIBLE);
@@ -206,7 +206,7 @@ public class ProductBuyInfoFragment extends BaseFragment implements android.view
      * Picks the first size with leavings above zero: status 1 for a single size, 2 for several. If
      * none has stock, status and selectedSize keep their earlier values.
      */
-    private void selectAvailableSize(ProductSize[] sizeList) {
+    void selectAvailableSize(ProductSize[] sizeList) {
         // An empty list means nothing can be bought, so the status becomes 0.
         if (sizeList != null && sizeList.length < 1) {
             status = 0;
@@ -305,15 +305,15 @@ public class ProductBuyInfoFragment extends BaseFragment implements android.view
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onResume() {
+        super.onResume();
         // The countdown is marked active here and inactive in the matching callback below.
         countDownText.setActivityStart(true);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onPause() {
+        super.onPause();
         countDownText.setActivityStart(false);
     }
 

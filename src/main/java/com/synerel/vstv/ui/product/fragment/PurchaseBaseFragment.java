@@ -40,24 +40,24 @@ public class PurchaseBaseFragment extends BaseFragment implements SyncController
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onPause() {
+		super.onPause();
 		if (syncController != null) {
 			syncController.pause();
 		}
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onResume() {
+		super.onResume();
 		if (syncController != null) {
 			syncController.resume();
 		}
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		rootView = null;
 		if (syncController != null) {
 			syncController.stop();
@@ -100,11 +100,11 @@ public class PurchaseBaseFragment extends BaseFragment implements SyncController
 				if (qrPopup != null && qrPopup.isShowing()) {
 					qrPopup.refreshQr();
 				}
-				EventBus.a().c(new Event.RefreshCartInfo());
+				EventBus.getDefault().post(new Event.RefreshCartInfo());
 				CartCounter.getInstance().refreshCount();
 				break;
 			case RESPONSE_ORDER_CREATE_SUCCESS:
-				EventBus.a().c(new Event.RefreshCartInfo());
+				EventBus.getDefault().post(new Event.RefreshCartInfo());
 				CartCounter.getInstance().refreshCount();
 				String orderInfo = (String) info;
 				// Order info is a comma-separated id list. Anything shorter than 3 chars is only
@@ -118,11 +118,11 @@ public class PurchaseBaseFragment extends BaseFragment implements SyncController
 				// Several ids open the order list and close this activity. A single id loads that
 				// order's detail behind a loading dialog.
 				if (orderIds.length > 1) {
-					UserOrderListActivity.startUserOrderList(i());
-					i().finish();
+					UserOrderListActivity.startUserOrderList(getActivity());
+					getActivity().finish();
 				} else {
-					LoadingDialogHelper.show2(i());
-					DataService.getOrderDetail(i(), orderIds[0], new OrderResultCallback(this));
+					LoadingDialogHelper.show2(getActivity());
+					DataService.getOrderDetail(getActivity(), orderIds[0], new OrderResultCallback(this));
 				}
 				break;
 		}

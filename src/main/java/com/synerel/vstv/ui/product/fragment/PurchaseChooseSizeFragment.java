@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.synerel.sdk.base.utils.StringUtils;
+import com.synerel.sdk.base.util.StringUtils;
 import com.synerel.vstv.R;
 import com.synerel.vstv.data.DataService;
 import com.synerel.vstv.data.ProductSizeDetailService;
@@ -63,12 +63,12 @@ public class PurchaseChooseSizeFragment extends PurchaseBaseFragment {
 	private boolean dataValid = true;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		productDetail = new BaseProdctDetail();
-		Bundle bundle = h();
+		Bundle bundle = getArguments();
 		if (bundle == null) {
-			ToastUtils.show(i(), R.string.fail_to_get_data);
+			ToastUtils.show(getActivity(), R.string.fail_to_get_data);
 		}
 
 		if (bundle.containsKey(ProductDetail.class.getSimpleName())) {
@@ -80,7 +80,7 @@ public class PurchaseChooseSizeFragment extends PurchaseBaseFragment {
 			productDetail = productDetail.getProductDetail(temp);
 		}
 		if (productDetail == null) {
-			ToastUtils.show(i(), R.string.fail_to_get_data);
+			ToastUtils.show(getActivity(), R.string.fail_to_get_data);
 		}
 		// Long.parseLong throws NumberFormatException when sProductId is null or not a decimal
 		// number.
@@ -94,12 +94,12 @@ public class PurchaseChooseSizeFragment extends PurchaseBaseFragment {
 			dataValid = false;
 		}
 		if (StringUtils.isBlank(goodsId) || StringUtils.isBlank(brandId) || StringUtils.isBlank(qrUrl)) {
-			ToastUtils.show(i(), R.string.fail_to_get_data);
+			ToastUtils.show(getActivity(), R.string.fail_to_get_data);
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.purchase_choose_size_layout, container, false);
 		sizesContainer = (FrameLayout) rootView.findViewById(R.id.sizes_container);
 		sizeTipText = (TextView) rootView.findViewById(R.id.txt_tip_for_size);
@@ -113,8 +113,8 @@ public class PurchaseChooseSizeFragment extends PurchaseBaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		logoBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.weixin_logo);
 
 		String prdName = productDetail.sProductName;

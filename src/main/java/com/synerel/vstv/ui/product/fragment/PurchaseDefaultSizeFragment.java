@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.synerel.sdk.base.utils.LogUtils;
-import com.synerel.sdk.base.utils.StringUtils;
+import com.synerel.sdk.base.util.LogUtils;
+import com.synerel.sdk.base.util.StringUtils;
 import com.synerel.vstv.R;
 import com.synerel.vstv.data.DataService;
 import com.synerel.vstv.data.model.BaseProdctDetail;
@@ -38,17 +38,17 @@ public class PurchaseDefaultSizeFragment extends PurchaseBaseFragment {
 	private String qrUrl;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		productDetail = new BaseProdctDetail();
-		Bundle bundle = h();
+		Bundle bundle = getArguments();
 		if (bundle == null) {
-			ToastUtils.show(i(), R.string.fail_to_get_data);
+			ToastUtils.show(getActivity(), R.string.fail_to_get_data);
 		}
 
 		if (bundle.containsKey(ProductDetail.class.getSimpleName())) {
 			ProductDetail temp = (ProductDetail) bundle.getSerializable(ProductDetail.class.getSimpleName());
-			LogUtils.log("" + temp.productName);
+			LogUtils.debug("" + temp.productName);
 			productDetail = productDetail.getProductDetail(temp);
 		} else if (bundle.containsKey(CategoryProductDetail.class.getSimpleName())) {
 			CategoryProductDetail temp = (CategoryProductDetail) bundle
@@ -59,12 +59,12 @@ public class PurchaseDefaultSizeFragment extends PurchaseBaseFragment {
 		productId = Long.parseLong(productDetail.sProductId);
 		qrUrl = productDetail.sQRUrl;
 		if (StringUtils.isBlank(qrUrl)) {
-			ToastUtils.show(i(), R.string.fail_to_get_data);
+			ToastUtils.show(getActivity(), R.string.fail_to_get_data);
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.purchase_choose_size_layout, container, false);
 		// This uses the same layout as the size-choosing page, so the choice section is hidden
 		// here.
@@ -77,8 +77,8 @@ public class PurchaseDefaultSizeFragment extends PurchaseBaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		try {
 			logoBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.weixin_logo);
 

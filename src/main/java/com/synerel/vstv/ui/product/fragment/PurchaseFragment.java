@@ -24,7 +24,7 @@ import com.synerel.vstv.shop.UserManager;
 import com.synerel.vstv.ui.product.adapter.ProductSizeAdapter;
 import com.synerel.vstv.ui.product.view.SizeChartPopup;
 import com.synerel.vstv.utils.DialogUtils;
-import com.synerel.vstv.utils.FocusUtils;
+import com.synerel.vstv.utils.callback.FocusFindListener;
 import com.synerel.vstv.utils.ViewHolder;
 import com.synerel.vstv.view.AmountSelectView;
 import com.synerel.vstv.view.FocusFindButton;
@@ -46,7 +46,7 @@ import java.util.List;
  * 选择尺码的fragment，也用做扫码结账页面
  */
 public class PurchaseFragment extends PurchaseBaseFragment implements View.OnClickListener, View.OnFocusChangeListener,
-		PurchaseBaseFragment.LoginListener, FocusUtils.FocusFindListener, AmountSelectView.AmountChangeListener {
+		PurchaseBaseFragment.LoginListener, FocusFindListener, AmountSelectView.AmountChangeListener {
 	//成功加入购物车的提示框
 	PopupHelper cartDialog;
 	private View cartSuccessView;
@@ -84,7 +84,7 @@ public class PurchaseFragment extends PurchaseBaseFragment implements View.OnCli
 	APIUtils.APICallback addToCartCallback = new AddToCartCallback(this);
 
 	@Override
-	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// The root is kept in rootView2 so that showContent can make it visible and the size chart
 		// popup can anchor to it.

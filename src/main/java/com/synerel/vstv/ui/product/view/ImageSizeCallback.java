@@ -23,9 +23,9 @@ class ImageSizeCallback implements TVImageView.LoadCallback {
      */
     @Override
     public void onLoaded(Object object) {
-        com.facebook.imagepipeline.f.e ex = (com.facebook.imagepipeline.f.e) object;
-        int imageHeight = ex.f();
-        int imageWidth = ex.g();
+        com.facebook.imagepipeline.image.ImageInfo ex = (com.facebook.imagepipeline.image.ImageInfo) object;
+        int imageHeight = ex.getWidth();
+        int imageWidth = ex.getHeight();
         imageView.post(new ImageHeightUpdater(this, imageWidth, imageHeight));
     }
 }

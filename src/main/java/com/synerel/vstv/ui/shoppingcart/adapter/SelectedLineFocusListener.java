@@ -21,7 +21,7 @@ class SelectedLineFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if(hasFocus){
-            RecycleViewHolder holder = (RecycleViewHolder) adapter.recyclerView.d(ShoppingCartAdapter.currentLine);
+            RecycleViewHolder holder = (RecycleViewHolder) adapter.recyclerView.findViewHolderForLayoutPosition(ShoppingCartAdapter.currentLine);
             if(holder != null){
                 TVRecyclerView lineRecyclerView = (TVRecyclerView) holder.findViewById(R.id.tv_recycler_view);
                 ((ShoppingCartLineAdapter)lineRecyclerView.getAdapter()).restoreFocus();

@@ -47,7 +47,7 @@ public class ShoppingCartAdapter extends BaseRecycleViewAdapter {
     TVRecyclerView recyclerView;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+    public RecycleViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
         return createSupplierViewHolder(parent, pos);
     }
 
@@ -76,7 +76,7 @@ public class ShoppingCartAdapter extends BaseRecycleViewAdapter {
         RecyclerView.ItemAnimator itemAnimator = lineRecyclerView.getItemAnimator();
         // The animator can be null, so the call is guarded.
         if(itemAnimator != null){
-            itemAnimator.a(0);
+            itemAnimator.setChangeDuration(0);
         }
 
         // A new focus border, layout manager and line adapter are built on every bind, so a
@@ -199,12 +199,12 @@ public class ShoppingCartAdapter extends BaseRecycleViewAdapter {
         String sizeId = result.sizeId;
         ShoppingCartInfo cartInfo = result.info;
         if(cartInfo.supplierList == null || cartInfo.supplierList.size() == 0){
-            EventBus.getDefault().c(new Event.ShoppingCartInfoEmpty());
+            EventBus.getDefault().post(new Event.ShoppingCartInfoEmpty());
             return;
         }
         ShoppingCartInfo.SupplierInfo info = cartInfo.getMatchSupplierInfo(supplierId);
         TVRecyclerView rv = null;
-        RecycleViewHolder holder = (RecycleViewHolder) this.recyclerView.d(line);
+        RecycleViewHolder holder = (RecycleViewHolder) this.recyclerView.findViewHolderForLayoutPosition(line);
         if(holder != null) {
             rv = (TVRecyclerView) holder.findViewById(R.id.tv_recycler_view);
         }
@@ -229,12 +229,12 @@ public class ShoppingCartAdapter extends BaseRecycleViewAdapter {
         String sizeId = result.sizeId;
         ShoppingCartInfo cartInfo = result.info;
         if(cartInfo.supplierList == null || cartInfo.supplierList.size() == 0){
-            EventBus.getDefault().c(new Event.ShoppingCartInfoEmpty());
+            EventBus.getDefault().post(new Event.ShoppingCartInfoEmpty());
             return;
         }
         ShoppingCartInfo.SupplierInfo info = cartInfo.getMatchSupplierInfo(supplierId);
         TVRecyclerView rv = null;
-        RecycleViewHolder holder = (RecycleViewHolder) this.recyclerView.d(line);
+        RecycleViewHolder holder = (RecycleViewHolder) this.recyclerView.findViewHolderForLayoutPosition(line);
         if(holder != null) {
             rv = (TVRecyclerView) holder.findViewById(R.id.tv_recycler_view);
         }

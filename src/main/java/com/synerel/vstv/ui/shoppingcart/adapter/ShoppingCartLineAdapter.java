@@ -55,7 +55,7 @@ public class ShoppingCartLineAdapter extends BaseRecycleViewAdapter {
     private TVRecyclerView recyclerView;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+    public RecycleViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
        return createItemViewHolder(parent, pos);
     }
 
@@ -104,7 +104,7 @@ public class ShoppingCartLineAdapter extends BaseRecycleViewAdapter {
                 return;
             }
             highlighted = true;
-            recyclerView.setItemScale(rootContainer, e(), 1.08F);
+            recyclerView.setItemScale(rootContainer, getAdapterPosition(), 1.08F);
             applyWhiteFilter(leftArrow);
             applyWhiteFilter(rightArrow);
             productName.setTextColor(resources.getColor(R.color.white));
@@ -126,7 +126,7 @@ public class ShoppingCartLineAdapter extends BaseRecycleViewAdapter {
          */
         public void unhighlight(){
             highlighted = false;
-            recyclerView.animateItemScale(rootContainer, e(), 1.0F);
+            recyclerView.animateItemScale(rootContainer, getAdapterPosition(), 1.0F);
             applyBlackFilter(leftArrow);
             applyBlackFilter(rightArrow);
             productName.setTextColor(resources.getColor(R.color.gray));
@@ -242,13 +242,13 @@ public class ShoppingCartLineAdapter extends BaseRecycleViewAdapter {
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = (TVRecyclerView) recyclerView;
         // Paired with the call in onDetachedFromRecyclerView.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         this.recyclerView = null;
         // The filters are created once per instance and are not rebuilt after this.
         whiteFilter = null;
@@ -264,7 +264,7 @@ public class ShoppingCartLineAdapter extends BaseRecycleViewAdapter {
             return;
         }
         recyclerView.setSelectedPosition(focusPosition);
-        LineItemHolder holder = (LineItemHolder) recyclerView.d(focusPosition);
+        LineItemHolder holder = (LineItemHolder) recyclerView.findViewHolderForLayoutPosition(focusPosition);
         if(holder != null){
             // Refreshes the holder's fields before highlight reads them.
             holder.productName = (TextView) holder.findViewById(R.id.product_name);
@@ -309,7 +309,7 @@ public class ShoppingCartLineAdapter extends BaseRecycleViewAdapter {
         if(position < 0 || position >= sizeInfoList.size()){
             return;
         }
-        LineItemHolder holder = (LineItemHolder) recyclerView.d(position);
+        LineItemHolder holder = (LineItemHolder) recyclerView.findViewHolderForLayoutPosition(position);
         if(holder != null){
             holder.contentText = (TextView) holder.findViewById(R.id.content_txt);
             holder.amount = (TextView) holder.findViewById(R.id.product_amount);
@@ -323,7 +323,7 @@ public class ShoppingCartLineAdapter extends BaseRecycleViewAdapter {
             holder.leftArrow = (ImageView) holder.findViewById(R.id.left_arrow);
             holder.rightArrow = (ImageView) holder.findViewById(R.id.right_arrow);
             holder.unhighlight();
-            c(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -336,7 +336,7 @@ public class ShoppingCartLineAdapter extends BaseRecycleViewAdapter {
             return;
         }
         this.sizeInfoList = sizeInfoList;
-        LineItemHolder holder = (LineItemHolder) recyclerView.d(position);
+        LineItemHolder holder = (LineItemHolder) recyclerView.findViewHolderForLayoutPosition(position);
         if(holder != null){
             holder.contentText = (TextView) holder.findViewById(R.id.content_txt);
             holder.amount = (TextView) holder.findViewById(R.id.product_amount);
@@ -353,7 +353,7 @@ public class ShoppingCartLineAdapter extends BaseRecycleViewAdapter {
         }
         // The removed index may now be past the end, so focus returns to the first item.
         focusPosition = 0;
-        e(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -384,7 +384,7 @@ public class ShoppingCartLineAdapter extends BaseRecycleViewAdapter {
      * nothing happens when no holder comes back.
      */
     public void onEventMainThread(Event.RefreshCartInfo info){
-        LineItemHolder holder  = (LineItemHolder) recyclerView.d(focusPosition);
+        LineItemHolder holder  = (LineItemHolder) recyclerView.findViewHolderForLayoutPosition(focusPosition);
         if(holder != null){
             holder.rootContainer = (FocusFindRelative) holder.findViewById(R.id.root_container);
             recyclerView.animateItemScale(holder.rootContainer, focusPosition, 1.0F);

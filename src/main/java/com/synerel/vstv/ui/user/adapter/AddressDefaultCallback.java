@@ -22,7 +22,7 @@ class AddressDefaultCallback implements APIUtils.APICallback {
         LoadingDialogHelper.dismiss2();
         ToastUtils.show("已修改默认地址");
         // An AddressInfoUpdateChange carrying the clicked position goes to the default EventBus.
-        EventBus.getDefault().c(new Event.AddressInfoUpdateChange(parent.position));
+        EventBus.getDefault().post(new Event.AddressInfoUpdateChange(parent.position));
     }
 
     @Override // com.synerel.vstv.data.common.APIUtils.APICallback

@@ -26,7 +26,7 @@ public class AddressListAdapter extends BaseRecycleViewAdapter
 	int selectedPosition = -1;
 	String selectedAddressId;
 
-	@Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,int position) {return inflateViewHolder(parent,position);}
+	@Override public RecycleViewHolder onCreateViewHolder(ViewGroup parent,int position) {return inflateViewHolder(parent,position);}
 
 	public AddressListAdapter(Context context,boolean selectable,String selectedAddressId)
 	{

@@ -27,7 +27,7 @@ class FeedbackCallback implements APIUtils.APICallback {
         // Only code 200 posts the event, with type NORMAL; any other code posts nothing.
         if (((ParseClass) new Gson().fromJson(json, type)).code == 200) {
             parent.adapter.feedBackEvent.type = Event.UserFeedBack.feedbackType.NORMAL;
-            EventBus.getDefault().c(parent.adapter.feedBackEvent);
+            EventBus.getDefault().post(parent.adapter.feedBackEvent);
         }
     }
 
@@ -36,6 +36,6 @@ class FeedbackCallback implements APIUtils.APICallback {
         LoadingDialogHelper.dismiss2();
         // On failure the event is posted with feedback false, and its type is left as it was.
         parent.adapter.feedBackEvent.feedback = false;
-        EventBus.getDefault().c(parent.adapter.feedBackEvent);
+        EventBus.getDefault().post(parent.adapter.feedBackEvent);
     }
 }

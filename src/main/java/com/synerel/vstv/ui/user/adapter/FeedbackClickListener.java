@@ -26,7 +26,7 @@ class FeedbackClickListener implements View.OnClickListener {
         if (position == adapter.feedBackTypes.length - 1) {
             LoadingDialogHelper.dismiss2();
             adapter.feedBackEvent.type = position == adapter.feedBackTypes.length - 1 ? Event.UserFeedBack.feedbackType.OTHER : Event.UserFeedBack.feedbackType.NORMAL;
-            EventBus.getDefault().c(adapter.feedBackEvent);
+            EventBus.getDefault().post(adapter.feedBackEvent);
             return;
         }
         // Other positions send the chosen type's key and value; FeedbackCallback dismisses the

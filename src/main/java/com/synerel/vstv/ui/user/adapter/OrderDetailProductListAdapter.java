@@ -35,7 +35,7 @@ public class OrderDetailProductListAdapter extends BaseRecycleViewAdapter
 
 	private OrderInfo.OrderProductInfo[] products;
 	HashMap<String,String> productIdMap;
-	@Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,int position) {return inflateViewHolder(parent,position);}
+	@Override public RecycleViewHolder onCreateViewHolder(ViewGroup parent,int position) {return inflateViewHolder(parent,position);}
 
 	public OrderDetailProductListAdapter(Context context, OrderInfo order, FocusRecyclerView recyclerView)
 	{
@@ -180,7 +180,7 @@ public class OrderDetailProductListAdapter extends BaseRecycleViewAdapter
 		// Does nothing until position 0 has been bound.
 		if(recyclerView!=null&&firstItemView!=null)
 		{
-			recyclerView.b(focusPosition);
+			recyclerView.smoothScrollToPosition(focusPosition);
 			firstItemView.requestFocus();
 		}
 	}

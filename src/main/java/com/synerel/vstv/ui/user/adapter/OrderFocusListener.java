@@ -25,7 +25,7 @@ class OrderFocusListener implements View.OnFocusChangeListener {
         if (isFocus) {
             // The button reports scale 1.0, unlike the 1.08 used by the item container.
             adapter.recyclerView.onItemFocusGained(view, position, 1.0F);
-            adapter.selectedPosition10 = position;
+            adapter.selectedPosition = position;
             adapter.pendingOrderSn = order.orderSn;
             return;
         }

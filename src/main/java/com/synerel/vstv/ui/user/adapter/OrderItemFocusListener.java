@@ -30,7 +30,7 @@ class OrderItemFocusListener implements View.OnFocusChangeListener {
             // On gain, 1.08 is used for both the recycler callback and the item scale; on loss the
             // item is reset and 1.0 is reported.
             adapter.recyclerView.onItemFocusGained(view, position, 1.08F);
-            adapter.selectedPosition10 = position;
+            adapter.selectedPosition = position;
             adapter.pendingOrderSn = order.orderSn;
             ViewScaleUtils.setScale(mOrderItem, 1.08F);
             // setCurPos is 1-based: position 0 shows as 1, position 4 as 5.

@@ -25,7 +25,7 @@ class ProductFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if (adapter.selectionListener != null) {
-                adapter.selectionListener.onSelected(position);
+                adapter.selectionListener.onItemFocused(position);
             }
             // Focus gain records this position and view in the adapter, so it always points at the
             // last focused product.

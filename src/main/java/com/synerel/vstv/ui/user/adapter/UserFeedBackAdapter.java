@@ -27,7 +27,7 @@ public class UserFeedBackAdapter extends BaseRecycleViewAdapter
 	UserFeedBackInfo feedBackInfo = new UserFeedBackInfo();
 	Event.UserFeedBack feedBackEvent;
 
-	@Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,int position) {return inflateViewHolder(parent,position);}
+	@Override public RecycleViewHolder onCreateViewHolder(ViewGroup parent,int position) {return inflateViewHolder(parent,position);}
 
 
 	public UserFeedBackAdapter(Context context)

@@ -50,7 +50,7 @@ public class UserOrderListAdapter extends BaseRecycleViewAdapter
 	private List<String> orderSns;
 	FocusRecyclerView recyclerView;
 
-	@Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,int position) {return inflateViewHolder(parent,position);}
+	@Override public RecycleViewHolder onCreateViewHolder(ViewGroup parent,int position) {return inflateViewHolder(parent,position);}
 
 	public UserOrderListAdapter(Context context,FocusRecyclerView recyclerView,AmountTipPanel amountTipPanel)
 	{
@@ -59,7 +59,7 @@ public class UserOrderListAdapter extends BaseRecycleViewAdapter
 		orders = new ArrayList<>();
 		orderSns = new ArrayList<>();
 		this.amountTipPanel=amountTipPanel;
-		this.recyclerView.a(new OrderListScrollListener(this));
+		this.recyclerView.addOnScrollListener(new OrderListScrollListener(this));
 	}
 
 	public RecycleViewHolder inflateViewHolder(ViewGroup parent,int position)

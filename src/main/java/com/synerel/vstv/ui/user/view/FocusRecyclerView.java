@@ -37,7 +37,7 @@ public class FocusRecyclerView extends TVRecyclerView {
         super(context, attrs);
         this.context = context;
         LinearLayoutManager manager=new LinearLayoutManager(this.context);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         setLayoutManager(manager);
     }
 
@@ -48,7 +48,7 @@ public class FocusRecyclerView extends TVRecyclerView {
         // The constructor already calls this, so the flag stops a second call from registering
         // another FocusScrollListener. The cast fails for anything but a LinearLayoutManager.
         if (!listenerAdded) {
-            a(new FocusScrollListener(this));
+            addOnScrollListener(new FocusScrollListener(this));
             listenerAdded = true;
         }
     }

@@ -37,7 +37,7 @@ class ScrollToFocusRunnable implements Runnable {
         Logger.info("locationX="+location[0]+";locationY="+location[1]+"pos="+view.getTag().toString());
         // Half the extra width from scaling: scaleX 1.1 on a 200 px item gives 10.
         int w = (int) ((view.getScaleX() - 1.0) * view.getMeasuredWidth()) / 2;
-        focusRecyclerView.d();
+        focusRecyclerView.stopScroll();
         float finalOffset;
         if(forward){
             // An item at x 900 with leftOffset 60 and w 10 scrolls by 850.
@@ -50,7 +50,7 @@ class ScrollToFocusRunnable implements Runnable {
             int rightOffset=sw-measuredWidth-focusRecyclerView.leftOffset;
             finalOffset=location[0]-rightOffset+w;
         }
-        focusRecyclerView.a((int) finalOffset, 0);
+        focusRecyclerView.smoothScrollBy((int) finalOffset, 0);
         focusRecyclerView.isMoving=false;
     }
 }

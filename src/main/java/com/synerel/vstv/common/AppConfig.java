@@ -1,0 +1,57 @@
+package com.synerel.vstv.common;
+
+import android.content.Context;
+
+import com.synerel.sdk.api.ApiConfig;
+import com.synerel.sdk.base.util.DeviceUtils;
+import com.synerel.sdk.base.util.SdkConfig;
+
+/**
+ * App-wide settings of this build and the session values every request carries.
+ */
+public class AppConfig {
+	/** Build channel (flavor) of this build; the rest of the code inlines the same value. */
+	private static final String CHANNEL = "lezai2";
+
+	/** Debug build switch; this is a release build. */
+	public static boolean DEBUG = false;
+	/** Turns on the extra focus and layout logging of the views. */
+	public static boolean debugMode = false;
+
+	/*
+	 * Session values, set by UserManager on login and cleared on logout. The names are crossed on
+	 * purpose and read back the same way by the params: token carries the user id, clientId the
+	 * user token and userAgent the user secret.
+	 */
+	public static String token;
+	public static String userAgent;
+	public static String clientId;
+
+	/**
+	 * Hands the SDK layer what it takes from the app: the api key sent with every request and
+	 * the device id used as the client id.
+	 */
+	public static void init(Context context) {
+		ApiConfig.apiKey = context.getPackageName();
+		SdkConfig.marsCid = getDeviceToken();
+	}
+
+	public static String getChannelName() {
+		return CHANNEL;
+	}
+
+	/** Channel given to the server for sales attribution; the same as the build channel. */
+	public static String getCpsChannel() {
+		return CHANNEL;
+	}
+
+	/** Identifies this device to the payment server. */
+	public static String getDeviceToken() {
+		return DeviceUtils.getDeviceId();
+	}
+
+	/** True for the builds that talk to the server through a configurable proxy. */
+	public static boolean isProxyMode() {
+		return "dev".equals(CHANNEL) || "proxy".equals(CHANNEL);
+	}
+}

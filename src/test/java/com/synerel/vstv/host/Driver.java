@@ -1,0 +1,269 @@
+package com.synerel.vstv.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import shopserver.ShopServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, shared by the start command (AppHost) and the tests: the shop server stand-in on
+ * the port of the app's server setting, the launcher activity from the manifest, the main looper pumped
+ * while the network answers, each activity the app starts followed, and TV-remote keys.
+ */
+public class Driver {
+    private static ShopServer server;
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+
+    /** Starts the shop server stand-in once per test JVM, on the port the app's server setting names. */
+    public static synchronized void startServer() {
+        if (server == null) {
+            String base = System.getProperty("vstv.server", "http://127.0.0.1:8600");
+            int port = Integer.parseInt(base.replaceAll(".*:(\\d+).*", "$1"));
+            try {
+                server = ShopServer.start(port);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("the shop server stand-in did not start on " + base, e);
+            }
+        }
+    }
+
+    /** Starts the launcher activity that the manifest declares, as Android does. */
+    public Activity launch() {
+        // A TV has no touch screen: the remote's keys move focus from the first frame on.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        main.setClassName(app, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return start(main);
+    }
+
+    /** Starts the activity an intent names and brings it to the front. */
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            Activity front = front();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            if (front != null && !front.isFinishing()) {
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                below.pause();
+                controller.setup();
+                below.stop();
+                stopped.add(below);
+            } else {
+                controller.setup();
+            }
+            stack.add(controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity in front, or null once every activity has finished. */
+    public Activity front() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /**
+     * Runs the main looper for about {@code millis} ms of wall time, so that answers from the network
+     * threads are handled, and follows the activities that are started or finished meanwhile.
+     */
+    public void pump(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    /** Pumps until the front activity is of the given class, at most {@code millis} ms. */
+    public <T extends Activity> T waitFor(Class<T> cls, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            pump(100);
+            if (cls.isInstance(front())) {
+                return cls.cast(front());
+            }
+        }
+        throw new AssertionError("expected " + cls.getSimpleName() + " in front, found " + name(front()));
+    }
+
+    private void follow() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int guard = 0; guard < 20; guard++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            for (int i = stack.size() - 1; next == null && i >= 0; i--) {
+                next = shadowOf(stack.get(i).get()).getNextStartedActivity();
+            }
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            start(next);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                stack.remove(i);
+                if (!stopped.remove(c)) {
+                    c.pause().stop();
+                }
+                c.destroy();
+            }
+        }
+        if (!stack.isEmpty() && stopped.remove(stack.get(stack.size() - 1))) {
+            stack.get(stack.size() - 1).restart().start().resume().windowFocusChanged(true);
+        }
+    }
+
+    /** Presses and releases a key on the showing dialog, else on the activity in front. */
+    public void key(int keyCode) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        long now = SystemClock.uptimeMillis();
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0);
+        KeyEvent up = new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, keyCode, 0);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dispatchKeyEvent(down);
+            dialog.dispatchKeyEvent(up);
+        } else if (front() != null) {
+            front().dispatchKeyEvent(down);
+            front().dispatchKeyEvent(up);
+        }
+        pump(400);
+    }
+
+    /** Presses the keys named as in KeyEvent.KEYCODE_* without the prefix, e.g. "DPAD_DOWN". */
+    public void keys(String names) {
+        for (String name : names.split(",")) {
+            if (!name.trim().isEmpty()) {
+                key(KeyEvent.keyCodeFromString("KEYCODE_" + name.trim()));
+            }
+        }
+    }
+
+    /** The root view shown in front: the showing dialog's, else the front activity's window. */
+    public View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return front() == null ? null : front().getWindow().getDecorView();
+    }
+
+    /** Finds a shown view by its id in front, or null. */
+    public View find(int id) {
+        View root = root();
+        View v = root == null ? null : root.findViewById(id);
+        return v != null && v.isShown() ? v : null;
+    }
+
+    /** The texts of the shown TextViews in front, in layout order. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(root(), out, null);
+        return out;
+    }
+
+    /** The activity in front and the ids and texts of its shown views, a line each. */
+    public String dump() {
+        StringBuilder sb = new StringBuilder("== ").append(name(front())).append('\n');
+        collect(root(), null, sb);
+        return sb.toString();
+    }
+
+    private void collect(View v, List<String> texts, StringBuilder sb) {
+        if (v == null || !v.isShown()) {
+            return;
+        }
+        String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
+        if (texts != null && text != null && !text.isEmpty()) {
+            texts.add(text);
+        }
+        if (sb != null && (v.getId() != View.NO_ID || (text != null && !text.isEmpty()))) {
+            sb.append("  ").append(v.getClass().getSimpleName());
+            if (v.getId() != View.NO_ID) {
+                try {
+                    sb.append(" @").append(v.getResources().getResourceEntryName(v.getId()));
+                } catch (RuntimeException e) {
+                    sb.append(" #").append(v.getId());
+                }
+            }
+            if (v.isFocused()) {
+                sb.append(" [focused]");
+            }
+            if (text != null && !text.isEmpty()) {
+                sb.append(" \"").append(text.replace('\n', ' ')).append('"');
+            }
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), texts, sb);
+            }
+        }
+    }
+
+    /** Draws the window in front into a PNG file, where Robolectric can draw; false where it can't. */
+    public boolean screenshot(File file) {
+        View root = root();
+        if (root == null || root.getWidth() == 0 || root.getHeight() == 0) {
+            return false;
+        }
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } catch (Exception | LinkageError e) {
+            return false;
+        }
+    }
+
+    private static String name(Activity a) {
+        return a == null ? "(no activity)" : a.getClass().getName();
+    }
+}

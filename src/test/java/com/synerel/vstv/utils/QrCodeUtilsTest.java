@@ -1,0 +1,47 @@
+package com.synerel.vstv.utils;
+
+import android.graphics.Bitmap;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.synerel.vstv.data.model.User;
+import com.synerel.vstv.shop.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** The QR codes that login, address, pay and feedback show decode back to their URL. */
+@RunWith(RobolectricTestRunner.class)
+public class QrCodeUtilsTest {
+
+    private static String decode(Bitmap bitmap) throws Exception {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+
+    @Test
+    public void qrCodeDecodesBackToItsTextAndCarriesTheSignedInUser() throws Exception {
+        String url = "http://127.0.0.1:8600/m/address?k=K1&t=1";
+        assertEquals(url, decode(QrCodeUtils.createQrCode(url, 300)));
+
+        User user = new User();
+        user.userId = "u7";
+        UserManager.getInstance().updateUser(user, "token", "secret");
+        assertEquals(url + "&userid=u7", decode(QrCodeUtils.createQrCode(url, 300)));
+    }
+
+    @Test
+    public void emptyContentMakesNoQrCode() throws Exception {
+        assertNull(QrCodeUtils.createQrCode("", 300));
+    }
+}
