@@ -39,8 +39,8 @@ public class Event {
 
 	/* ---------- shopping cart ---------- */
 
-	/** A product was taken out of the cart; info is the cart as the server now has it. */
-	public static class DeleteCartProductSuccess {
+	/** A cart line changed; info is the cart as the server now has it. */
+	public static class CartProductChange {
 		public ShoppingCartInfo info;
 		public String supplierId;
 		public String sizeId;
@@ -49,8 +49,7 @@ public class Event {
 		/** Position of the product in that supplier's row. */
 		public int position;
 
-		public DeleteCartProductSuccess(ShoppingCartInfo info, String supplierId, String sizeId, int line,
-				int position) {
+		CartProductChange(ShoppingCartInfo info, String supplierId, String sizeId, int line, int position) {
 			this.info = info;
 			this.supplierId = supplierId;
 			this.sizeId = sizeId;
@@ -59,21 +58,19 @@ public class Event {
 		}
 	}
 
-	/** The count of a product in the cart changed; the fields are those of DeleteCartProductSuccess. */
-	public static class UpdateCartProductNumSuccess {
-		public ShoppingCartInfo info;
-		public String supplierId;
-		public String sizeId;
-		public int line;
-		public int position;
+	/** A product was taken out of the cart. */
+	public static class DeleteCartProductSuccess extends CartProductChange {
+		public DeleteCartProductSuccess(ShoppingCartInfo info, String supplierId, String sizeId, int line,
+				int position) {
+			super(info, supplierId, sizeId, line, position);
+		}
+	}
 
+	/** The count of a product in the cart changed. */
+	public static class UpdateCartProductNumSuccess extends CartProductChange {
 		public UpdateCartProductNumSuccess(ShoppingCartInfo info, String supplierId, String sizeId, int line,
 				int position) {
-			this.info = info;
-			this.supplierId = supplierId;
-			this.sizeId = sizeId;
-			this.line = line;
-			this.position = position;
+			super(info, supplierId, sizeId, line, position);
 		}
 	}
 
