@@ -54,7 +54,7 @@ public class SmoothViewPager extends ViewPager {
         // Any reflection failure is printed, and the pager keeps whichever scroller it already
         // had.
         try {
-            Field mField = ViewPager.class.getDeclaredField("m");
+            Field mField = ViewPager.class.getDeclaredField("mScroller");
             mField.setAccessible(true);
             FixedDurationScroller scroller = new FixedDurationScroller(context, interpolator, scrollDuration);
             mField.set(this, scroller);
