@@ -1,0 +1,146 @@
+package com.synerel.vstv.ui.main;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.Process;
+import android.support.v4.view.ViewPager;
+
+import com.synerel.vstv.AppInstance;
+import com.synerel.vstv.R;
+import com.synerel.vstv.common.Prefs;
+import com.synerel.vstv.data.model.VersionInfo;
+import com.synerel.vstv.host.Driver;
+import com.synerel.vstv.service.UpdateManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Home: the channel tabs and pages from the server, the keys, the retry after a failed load, the update rule. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private static final List<String> CHANNELS = Arrays.asList("精选", "推荐", "女装", "男装鞋包");
+
+    private final Driver driver = new Driver();
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void storeRegion() {
+        // As the region choice stores it: a start with a region goes straight home.
+        AppInstance.warehouse = "VIP_SH";
+        AppInstance.warehouseProvince = "上海";
+        Prefs.putString(app, "warehouse", "VIP_SH");
+        Prefs.putString(app, "warehouse_privince", "上海");
+    }
+
+    private MainActivity startHome() {
+        driver.launch();
+        MainActivity home = driver.waitFor(MainActivity.class, 15000);
+        waitForText(CHANNELS.get(CHANNELS.size() - 1), 10000);
+        return home;
+    }
+
+    private void waitForText(String text, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!driver.texts().contains(text) && System.currentTimeMillis() < end) {
+            driver.pump(100);
+        }
+        assertTrue("shown: " + text + " in " + driver.texts(), driver.texts().contains(text));
+    }
+
+    @Test
+    public void homeShowsTheServersChannelsAndDpadRightSwitchesChannel() {
+        Driver.startServer();
+        MainActivity home = startHome();
+        List<String> texts = driver.texts();
+        int first = texts.indexOf(CHANNELS.get(0));
+        assertEquals(CHANNELS, texts.subList(first, first + CHANNELS.size()));
+        ViewPager pager = (ViewPager) home.findViewById(R.id.main_view_pager);
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(texts.contains("今日特卖"));
+
+        // The first tab has the focus; right moves it to 推荐, whose page shows its plates.
+        driver.keys("DPAD_RIGHT");
+        assertEquals(1, pager.getCurrentItem());
+        waitForText("今日特卖", 5000);
+        // The tabs take one key each 300 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        driver.keys("DPAD_RIGHT");
+        assertEquals(2, pager.getCurrentItem());
+        waitForText("女装上新", 5000);
+    }
+
+    @Test
+    public void backTwiceWithinOneAndAHalfSecondsExits() {
+        Driver.startServer();
+        MainActivity home = startHome();
+        driver.keys("BACK");
+        assertEquals(app.getString(R.string.app_exit_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        // 1.6 s later (the app's clock): only the hint again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        driver.keys("BACK");
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(home.isFinishing());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+        // 0.5 s later: the app ends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        driver.keys("BACK");
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(home.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void whenHomeCannotLoadTheRetryDialogLoadsItAgain() {
+        Driver.stopServer();
+        try {
+            driver.launch();
+            driver.waitFor(MainActivity.class, 15000);
+            waitForText("重试", 10000);
+            assertTrue(driver.texts().contains("退出"));
+            assertFalse(driver.texts().contains(CHANNELS.get(0)));
+        } finally {
+            Driver.startServer();
+        }
+        driver.keys("DPAD_CENTER");
+        waitForText(CHANNELS.get(CHANNELS.size() - 1), 10000);
+        assertFalse(driver.texts().contains("重试"));
+    }
+
+    @Test
+    public void theUpdateCheckPromptsOnlyForANewerVersion() {
+        // This build is version 1.0; the server names versions with three parts.
+        assertTrue(UpdateManager.needsUpdate(app, version("1.1.0")));
+        assertTrue(UpdateManager.needsUpdate(app, version("2.0.0")));
+        assertFalse(UpdateManager.needsUpdate(app, version("1.0.0")));
+        // Only as many parts are compared as this build's version has.
+        assertFalse(UpdateManager.needsUpdate(app, version("1.0.9")));
+        assertFalse(UpdateManager.needsUpdate(app, version("0.9.9")));
+        assertFalse("not three parts", UpdateManager.needsUpdate(app, version("1.1")));
+        assertFalse(UpdateManager.needsUpdate(app, version(null)));
+        assertFalse(UpdateManager.needsUpdate(app, null));
+    }
+
+    private static VersionInfo version(String version) {
+        VersionInfo info = new VersionInfo();
+        info.version = version;
+        info.version_name = version;
+        return info;
+    }
+}
