@@ -25,7 +25,7 @@ class ShowCategoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 如果点击的不是同一项时
-        if (adapter.selectedPosition != position) {
+        if (adapter.selectedPosition6 != position) {
             EventBus.getDefault().post(new Event.CategoryClickEvent(position, String.valueOf(info.cate_id)));
         }
     }

@@ -38,7 +38,7 @@ class ShowCategoryFocusListener implements View.OnFocusChangeListener {
         } else {
             adapter.recyclerView.onItemFocusLost(view, position, 1f);
             adapter.firstFocusView = null;
-            if (position == adapter.selectedPosition) {// 对于选中状态进行特殊处理，即无焦点状态时给定一个选中的背景
+            if (position == adapter.selectedPosition6) {// 对于选中状态进行特殊处理，即无焦点状态时给定一个选中的背景
                 titleView.setTextColor(adapter.context.getResources().getColor(R.color.white));
                 holder.itemView.setBackgroundResource(R.drawable.category_key_list_item_select_nofocus_back);
             } else {// 其余情况就是恢复背景
