@@ -54,6 +54,14 @@ public class Driver {
         }
     }
 
+    /** Stops the shop server stand-in, as when the server can't be reached; startServer() starts a new one. */
+    public static synchronized void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
     /** Starts the launcher activity that the manifest declares, as Android does. */
     public Activity launch() {
         // A TV has no touch screen: the remote's keys move focus from the first frame on.
@@ -113,9 +121,29 @@ public class Driver {
                 return;
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (front() != null) {
+                frame(front().getWindow().getDecorView());
+            }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+    }
+
+    /**
+     * What drawing a frame does besides painting, as Robolectric does not draw the windows: each shown
+     * view's computeScroll, which moves on the scrolls of ViewPager, ScrollView and the like.
+     */
+    private static void frame(View v) {
+        if (v == null || !v.isShown()) {
+            return;
+        }
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                frame(g.getChildAt(i));
+            }
+        }
     }
 
     /** Pumps until the front activity is of the given class, at most {@code millis} ms. */
@@ -165,12 +193,10 @@ public class Driver {
 
     /** Presses and releases a key on the showing dialog, else on the activity in front. */
     public void key(int keyCode) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
         long now = SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0);
         KeyEvent up = new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, keyCode, 0);
-        View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
-                : front() == null ? null : front().getWindow().getDecorView();
+        View window = root();
         if (window != null && window.getViewRootImpl() != null) {
             // Through the window's input stages, as Android delivers keys: the view hierarchy and the
             // activity or dialog first, then the framework's D-pad focus navigation for unhandled keys.
