@@ -155,6 +155,12 @@ public class Driver {
         if (!stack.isEmpty() && stopped.remove(stack.get(stack.size() - 1))) {
             stack.get(stack.size() - 1).restart().start().resume().windowFocusChanged(true);
         }
+        // The window in front has the input focus, as the window manager gives it back when a dialog
+        // in front of it is dismissed.
+        View window = root();
+        if (window != null && window.getViewRootImpl() != null && !window.hasWindowFocus()) {
+            window.getViewRootImpl().windowFocusChanged(true);
+        }
     }
 
     /** Presses and releases a key on the showing dialog, else on the activity in front. */
@@ -163,12 +169,13 @@ public class Driver {
         long now = SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0);
         KeyEvent up = new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, keyCode, 0);
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dispatchKeyEvent(down);
-            dialog.dispatchKeyEvent(up);
-        } else if (front() != null) {
-            front().dispatchKeyEvent(down);
-            front().dispatchKeyEvent(up);
+        View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : front() == null ? null : front().getWindow().getDecorView();
+        if (window != null && window.getViewRootImpl() != null) {
+            // Through the window's input stages, as Android delivers keys: the view hierarchy and the
+            // activity or dialog first, then the framework's D-pad focus navigation for unhandled keys.
+            window.getViewRootImpl().dispatchInputEvent(down);
+            window.getViewRootImpl().dispatchInputEvent(up);
         }
         pump(400);
     }
