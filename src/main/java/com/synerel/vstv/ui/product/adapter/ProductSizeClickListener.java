@@ -22,11 +22,11 @@ class ProductSizeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 如果是新点击的尺寸进行选择尺寸和更新数量的操作
-        if (position != adapter.selectedPosition) {
+        if (position != adapter.selectedPosition5) {
             // Resets the old selection's background before selectedPosition moves, since the old
             // index is lost afterwards.
-            adapter.resetItemBackground(adapter.selectedPosition);
-            adapter.selectedPosition = position;
+            adapter.resetItemBackground(adapter.selectedPosition5);
+            adapter.selectedPosition5 = position;
             // The amount picker's range follows the newly chosen size's buy limits.
             adapter.amountView.setRange(size.buyNumMin, size.buyNumMax);
         }
