@@ -379,8 +379,8 @@ public class NormalProductDetailActivity extends BaseActivity implements
         // seconds.
         long serverTime = TimeUtils.getServerTimeMillis() / 1000; // sec
 
-        if (!(StringUtils.isEmptyOrZero(startTime) && serverTime < Long.valueOf(startTime))) {
-            if (!(StringUtils.isEmptyOrZero(endTime) && serverTime > Long.valueOf(endTime))) {
+        if (!(!StringUtils.isEmptyOrZero(startTime) && serverTime < Long.valueOf(startTime))) {
+            if (!(!StringUtils.isEmptyOrZero(endTime) && serverTime > Long.valueOf(endTime))) {
                 if (!isSaleOut) {
                     try {
                         if (!StringUtils.isEmptyOrZero(productDetail.QRUrl)) {
