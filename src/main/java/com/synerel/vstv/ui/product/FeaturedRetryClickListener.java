@@ -14,7 +14,7 @@ class FeaturedRetryClickListener implements View.OnClickListener {
         activity.errorDialog.dismiss();
         // The mark is cleared before replaying, so a retried video does not count toward the
         // all-videos-failed check.
-        activity.playedMarks.remove(Integer.valueOf(activity.curPos));
+        activity.playedMarks.remove(String.valueOf(activity.curPos));
         activity.playPosition(activity.curPos);
     }
 }

@@ -24,7 +24,7 @@ class FeaturedVideoCallback implements APIUtils.APICallback {
     public void onSuccess(Object data) {
         activity.channelAdapter.setSelectedPosition(activity.curPos);
         if (activity.playedMarks.containsKey(String.valueOf(activity.curPos)))
-            activity.playedMarks.remove(Integer.valueOf(activity.curPos));
+            activity.playedMarks.remove(String.valueOf(activity.curPos));
         // The loading layout stays visible until the player reports rendering start or buffering
         // end.
         if (activity.loadingLayout.getVisibility() == View.INVISIBLE)
