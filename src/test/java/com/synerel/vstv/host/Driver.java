@@ -7,9 +7,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +23,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +48,7 @@ public class Driver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+    private final List<SurfaceView> surfaces = new ArrayList<>();
 
     /** Starts the shop server stand-in once per test JVM, on the port the app's server setting names. */
     public static synchronized void startServer() {
@@ -66,6 +75,18 @@ public class Driver {
             throw new IllegalStateException("no launcher activity in the manifest");
         }
         main.setClassName(app, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The stand-in's videos (its /video/ URLs) play on Robolectric's MediaPlayer shadow: 30 s long,
+        // prepared 0.5 s after prepareAsync, the first frame shown when playing starts. A test may
+        // register other media for a URL first (ShadowMediaPlayer.addMediaInfo).
+        String videos = System.getProperty("vstv.server", "http://127.0.0.1:8600") + "/video/";
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            if (!ReflectionHelpers.<String>getField(source, "dataSource").startsWith(videos)) {
+                return null;
+            }
+            ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(30000, 500);
+            video.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return video;
+        });
         return start(main);
     }
 
@@ -161,6 +182,7 @@ public class Driver {
         if (window != null && window.getViewRootImpl() != null && !window.hasWindowFocus()) {
             window.getViewRootImpl().windowFocusChanged(true);
         }
+        surfaces();
     }
 
     /** Presses and releases a key on the showing dialog, else on the activity in front. */
@@ -171,6 +193,9 @@ public class Driver {
         KeyEvent up = new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, keyCode, 0);
         View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : front() == null ? null : front().getWindow().getDecorView();
+        if (root() != null && root().getClass().getName().endsWith("PopupDecorView")) {
+            window = root(); // a popup window shown in front takes the keys
+        }
         if (window != null && window.getViewRootImpl() != null) {
             // Through the window's input stages, as Android delivers keys: the view hierarchy and the
             // activity or dialog first, then the framework's D-pad focus navigation for unhandled keys.
@@ -192,10 +217,29 @@ public class Driver {
     /** The root view shown in front: the showing dialog's, else the front activity's window. */
     public View root() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
+        View shown = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : front() == null ? null : front().getWindow().getDecorView();
+        // A popup window (PopupWindow) shown after that window is in front of it.
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0 && windows.get(i) != shown; i--) {
+            if (windows.get(i).getClass().getName().endsWith("PopupDecorView") && windows.get(i).isShown()) {
+                return windows.get(i);
+            }
         }
-        return front() == null ? null : front().getWindow().getDecorView();
+        return shown;
+    }
+
+    /** The root views of the windows shown, oldest first (WindowManagerGlobal's list). */
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(global));
+        } catch (ReflectiveOperationException e) {
+            return new ArrayList<>();
+        }
     }
 
     /** Finds a shown view by its id in front, or null. */
@@ -259,8 +303,18 @@ public class Driver {
             return false;
         }
         try {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            View below = root.getClass().getName().endsWith("PopupDecorView") && front() != null
+                    ? front().getWindow().getDecorView() : null; // a popup window is drawn over its activity
+            View size = below != null ? below : root;
+            Bitmap bitmap = Bitmap.createBitmap(size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            if (below != null) {
+                int[] at = new int[2];
+                root.getLocationOnScreen(at);
+                below.draw(canvas);
+                canvas.translate(at[0], at[1]);
+            }
+            root.draw(canvas);
             file.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(file)) {
                 return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -272,5 +326,47 @@ public class Driver {
 
     private static String name(Activity a) {
         return a == null ? "(no activity)" : a.getClass().getName();
+    }
+
+    /**
+     * Plays the window manager's part for SurfaceViews, which Robolectric never gives a surface: a
+     * SurfaceView shown in the activity in front gets surfaceCreated and surfaceChanged (its size),
+     * and surfaceDestroyed once it is hidden or gone or its activity is no longer in front.
+     */
+    private void surfaces() {
+        List<SurfaceView> shown = new ArrayList<>();
+        collectSurfaces(front() == null ? null : front().getWindow().getDecorView(), shown);
+        for (SurfaceView view : new ArrayList<>(surfaces)) {
+            if (!shown.contains(view)) {
+                surfaces.remove(view);
+                for (SurfaceHolder.Callback callback : surfaceCallbacks(view)) {
+                    callback.surfaceDestroyed(view.getHolder());
+                }
+            }
+        }
+        for (SurfaceView view : shown) {
+            if (!surfaces.contains(view)) {
+                surfaces.add(view);
+                for (SurfaceHolder.Callback callback : surfaceCallbacks(view)) {
+                    callback.surfaceCreated(view.getHolder());
+                    callback.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+                }
+            }
+        }
+    }
+
+    private static void collectSurfaces(View v, List<SurfaceView> into) {
+        if (v instanceof SurfaceView && v.isShown() && v.isAttachedToWindow()) {
+            into.add((SurfaceView) v);
+        } else if (v instanceof ViewGroup && v.isShown()) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectSurfaces(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+    }
+
+    private static List<SurfaceHolder.Callback> surfaceCallbacks(SurfaceView view) {
+        ShadowSurfaceView shadow = Shadow.extract(view);
+        return new ArrayList<>(shadow.getFakeSurfaceHolder().getCallbacks());
     }
 }
