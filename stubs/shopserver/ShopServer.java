@@ -532,7 +532,6 @@ public class ShopServer {
         });
         post("/api/order/checkout-amount", r -> {
             User u = r.user();
-            r.need("areaId");
             return shop.checkoutAmount(u);
         });
         get("/api/pay/types", r -> shop.payTypes(r.user(), r.need("orderSn")));
