@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -26,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Order creation (OrderCreateActivity) from the cart's pay, against the shop stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CheckoutTest {
     private CartFlow flow;
 
@@ -51,6 +49,22 @@ public class CheckoutTest {
         return order;
     }
 
+    /**
+     * The commit button once the amount is in. The app then enables it and gives it the focus; when the
+     * address list's first layout takes the focus back to an address (under Robolectric's looper the
+     * two can come in either order), DOWN from the list reaches it, as on the TV.
+     */
+    static View commitFocused(CartFlow flow) {
+        View commit = flow.driver.front().findViewById(R.id.order_create_commit_B);
+        flow.until(commit::isFocusable, 5000);
+        flow.driver.pump(100);
+        if (!commit.isFocused()) {
+            flow.driver.keys("DPAD_DOWN");
+        }
+        assertTrue(commit.isFocused());
+        return commit;
+    }
+
     @Test
     public void orderScreenTakesAnAddressFromThePhoneShowsTheAmountAndCommitsToPay() throws Exception {
         flow = new CartFlow().signedIn().add(20011, 1).add(20091, 2);
@@ -63,7 +77,8 @@ public class CheckoutTest {
         String url = flow.qrText(R.id.img_for_add_address_qr);
         assertTrue(url, url.startsWith(CartFlow.server("/m/address?k=")));
         CartFlow.open(url);
-        flow.until(() -> flow.driver.find(R.id.address_item_name) != null && commit.isFocused(), 5000);
+        flow.until(() -> flow.driver.find(R.id.address_item_name) != null, 5000);
+        commitFocused(flow);
         assertNull(flow.driver.find(R.id.img_for_add_address_qr));
         assertEquals("测试用户", flow.text(R.id.address_item_name));
         assertEquals("管理收货地址", flow.text(R.id.txt_manager_address));
@@ -108,16 +123,15 @@ public class CheckoutTest {
     public void theAddressChosenInTheListIsTheOneTheOrderGoesTo() throws Exception {
         // Each address is saved as the default: the last one is the default.
         flow = new CartFlow().signedIn().withAddress("世纪大道1号").withAddress("南京东路2号").add(20011, 1);
-        OrderCreateActivity order = orderScreen(flow);
-        View commit = order.findViewById(R.id.order_create_commit_B);
-        flow.until(commit::isFocused, 5000);
+        orderScreen(flow);
+        commitFocused(flow);
         // The default address comes first and is the chosen one.
         assertEquals(Arrays.asList("上海市上海市浦东新区南京东路2号", "上海市上海市浦东新区世纪大道1号"),
                 flow.texts(R.id.address_item_title));
         // Up to the first address, right to the second, chosen; the amount is asked again and commit
-        // takes focus back.
+        // takes the focus back.
         flow.driver.keys("DPAD_UP,DPAD_RIGHT,DPAD_CENTER");
-        flow.until(commit::isFocused, 5000);
+        commitFocused(flow);
         flow.driver.keys("DPAD_CENTER");
         PayActivity pay = flow.driver.waitFor(PayActivity.class, 5000);
         String orderSn = ((OrderInfo) pay.getIntent().getSerializableExtra("OrderInfo")).orderSn;

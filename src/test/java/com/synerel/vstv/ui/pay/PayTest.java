@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -27,7 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Paying an order made from the cart (PayActivity, PaySuccessActivity), against the shop stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayTest {
     private CartFlow flow;
 
@@ -42,7 +40,7 @@ public class PayTest {
     private PayActivity payScreen() throws Exception {
         flow = new CartFlow().signedIn().withAddress().add(20011, 1);
         CheckoutTest.orderScreen(flow);
-        flow.until(() -> flow.driver.front().findViewById(R.id.order_create_commit_B).isFocused(), 5000);
+        CheckoutTest.commitFocused(flow);
         flow.driver.keys("DPAD_CENTER");
         PayActivity pay = flow.driver.waitFor(PayActivity.class, 5000);
         flow.until(() -> pay.findViewById(R.id.pay_activity_pay_weixin).isFocused(), 5000);

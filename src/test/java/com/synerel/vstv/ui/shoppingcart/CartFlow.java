@@ -2,13 +2,13 @@ package com.synerel.vstv.ui.shoppingcart;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -27,6 +27,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -61,10 +63,13 @@ public final class CartFlow {
 
     /**
      * Finishes the app's activities as it does itself, so that their presenters and listeners leave
-     * the app's singletons (EventBus, the cart countdown) before the next test.
+     * the app's singletons (EventBus, the cart countdown) before the next test, and signs the user out.
      */
     public void close() {
         AppInstance.instance2.finishAllActivities();
+        if (UserManager.getInstance().isLoggedIn()) {
+            UserManager.getInstance().logout();
+        }
         driver.pump(300);
     }
 
@@ -175,19 +180,17 @@ public final class CartFlow {
     }
 
     public static String qrText(View view) throws Exception {
-        Bitmap code = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
-        // The code is drawn without a quiet zone; the screen around it is one.
-        int border = 40;
-        Bitmap bitmap = Bitmap.createBitmap(code.getWidth() + 2 * border, code.getHeight() + 2 * border,
-                Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xffffffff);
-        new Canvas(bitmap).drawBitmap(code, border, border, null);
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        // The code is drawn edge to edge, without a quiet zone: read as a bare code.
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(w, h, pixels)))).getText();
+                new RGBLuminanceSource(w, h, pixels))), hints).getText();
     }
 
     /** Opens a URL as the phone's browser does and returns the page; the status must be 200. */

@@ -10,7 +10,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -24,7 +23,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The shopping cart (ShoppingCartActivity and its presenter, adapters and countdown) against the shop stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShoppingCartTest {
     private CartFlow flow;
 
