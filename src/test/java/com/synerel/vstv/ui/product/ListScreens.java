@@ -1,0 +1,88 @@
+package com.synerel.vstv.ui.product;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.synerel.vstv.AppInstance;
+import com.synerel.vstv.common.Prefs;
+import com.synerel.vstv.host.Driver;
+import com.synerel.vstv.ui.main.MainActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** What the browsing-screen tests share: the app up at home, waiting, and reading shown texts. */
+final class ListScreens {
+    private ListScreens() {
+    }
+
+    /**
+     * Starts the app against the shop server stand-in with a region stored, as the region choice
+     * stores it, and waits for home, from where the tests start their screen as the app does.
+     */
+    static Driver startAtHome() {
+        Driver.startServer();
+        Context app = RuntimeEnvironment.getApplication();
+        Prefs.putString(app, "warehouse", "VIP_SH");
+        Prefs.putString(app, "warehouse_privince", "上海");
+        AppInstance.warehouse = "VIP_SH";
+        AppInstance.warehouseProvince = "上海";
+        Driver driver = new Driver();
+        driver.launch();
+        driver.waitFor(MainActivity.class, 20000);
+        return driver;
+    }
+
+    static void pumpUntil(Driver driver, String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for " + what);
+                }
+                driver.pump(50);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts of the shown TextViews with the given id under root, in layout order. */
+    static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        collect(root, id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<String> out) {
+        if (v == null || !v.isShown()) {
+            return;
+        }
+        if (v.getId() == id && v instanceof TextView) {
+            out.add(String.valueOf(((TextView) v).getText()));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** The text of the view with the given id inside the focused view, or null. */
+    static String focused(Driver driver, int id) {
+        View focus = driver.root().findFocus();
+        TextView text = focus == null ? null : (TextView) focus.findViewById(id);
+        return text == null ? null : String.valueOf(text.getText());
+    }
+
+    static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+}
