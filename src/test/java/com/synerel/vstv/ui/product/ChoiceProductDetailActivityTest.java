@@ -1,0 +1,141 @@
+package com.synerel.vstv.ui.product;
+
+import android.os.Looper;
+
+import com.synerel.sdk.api.ParamEntry;
+import com.synerel.vstv.R;
+import com.synerel.vstv.data.DataService;
+import com.synerel.vstv.data.common.APIUtils;
+import com.synerel.vstv.data.model.ProductDetail;
+import com.synerel.vstv.host.Driver;
+import com.synerel.vstv.shop.ProductNavigator;
+import com.synerel.vstv.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import static com.synerel.vstv.ui.product.ProductScreens.SERVER;
+import static com.synerel.vstv.ui.product.ProductScreens.startAtHome;
+import static com.synerel.vstv.ui.product.ProductScreens.text;
+import static com.synerel.vstv.ui.product.ProductScreens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The detail of a product of the special plates: image pager, video, bottom nav and buy layer. */
+@RunWith(RobolectricTestRunner.class)
+public class ChoiceProductDetailActivityTest {
+
+    /** Opens a product as a click on a home plate item of a special plate does. */
+    private static void open(Driver d, String pid) {
+        ProductNavigator.openProductDetail(d.front(), pid, false, 304, false);
+        d.waitFor(ChoiceProductDetailActivity.class, 10000);
+        until(d, "the buy button", 10000, () -> d.find(R.id.btn_instantly_have) != null);
+    }
+
+    private static boolean shown(Driver d, int id) {
+        return d.find(id) != null;
+    }
+
+    /** Lets time pass with no key pressed. */
+    private static void idle(Driver d, int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        d.pump(100);
+    }
+
+    @Test
+    public void aSpecialPlateProductShowsItsPriceAndBuysFromTheBuyButton() {
+        Driver d = startAtHome();
+        open(d, "2007");
+        assertEquals("羊毛混纺针织衫", text(d, R.id.txt_product_name));
+        assertEquals("意式通勤优雅随行", text(d, R.id.txt_solgan));
+        assertEquals("￥239", text(d, R.id.txt_vip_price));
+        assertEquals("￥799", text(d, R.id.txt_market_price));
+        until(d, "the buy button", 10000, () -> "立即抢购".equals(text(d, R.id.btn_instantly_have)));
+        assertTrue(shown(d, R.id.imgs_view_pager));
+
+        d.keys("DPAD_UP"); // from the bottom nav to the buy button
+        assertTrue(d.find(R.id.btn_instantly_have).isFocused());
+        d.keys("DPAD_CENTER");
+        d.waitFor(PurchaseActivity.class, 10000);
+        until(d, "the sizes", 10000, () -> d.texts().containsAll(java.util.Arrays.asList("S", "M", "L", "XL")));
+        assertEquals("羊毛混纺针织衫", text(d, R.id.txt_product_name));
+    }
+
+    @Test
+    public void afterFifteenIdleSecondsThePagerGoesFullScreenAndOkOrBackShrinksIt() {
+        Driver d = startAtHome();
+        open(d, "2007");
+        assertFalse(shown(d, R.id.to_left));
+        assertTrue(shown(d, R.id.product_detail_activity_bottom_nav));
+
+        idle(d, 16);
+        until(d, "the full-screen pager", 5000, () -> shown(d, R.id.to_left) && shown(d, R.id.to_right));
+        d.keys("DPAD_CENTER");
+        until(d, "the shrunk pager", 5000, () -> !shown(d, R.id.to_left) && shown(d, R.id.product_detail_activity_bottom_nav));
+
+        d.keys("DPAD_CENTER"); // a key on the shrunk pager starts its 15 s again
+        idle(d, 16);
+        until(d, "the full-screen pager", 5000, () -> shown(d, R.id.to_left));
+        d.keys("BACK");
+        until(d, "the shrunk pager", 5000, () -> !shown(d, R.id.to_left));
+        assertTrue(d.front() instanceof ChoiceProductDetailActivity);
+        d.pump(600);
+        d.keys("BACK");
+        d.waitFor(MainActivity.class, 5000);
+    }
+
+    @Test
+    public void aVideoSectionPlaysAndAtItsEndThePagerGoesFullScreen() {
+        Driver d = startAtHome();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SERVER + "/video/v601.mp4"),
+                new ShadowMediaPlayer.MediaInfo(3000, 200));
+        ProductDetail[] detail = new ProductDetail[1];
+        DataService.getProductDetail(d.front(), "2007", new APIUtils.APICallback() {
+            @Override
+            public void onSuccess(Object data) {
+                detail[0] = (ProductDetail) data;
+            }
+
+            @Override
+            public void onFailed(ParamEntry errors) {
+            }
+        });
+        until(d, "the product detail", 10000, () -> detail[0] != null);
+        ProductDetail.Section video = new ProductDetail.Section();
+        video.type = 1;
+        video.videoId = "v601";
+        video.name = "视频";
+        detail[0].section = new ProductDetail.Section[] {video, detail[0].section[0]};
+        ChoiceProductDetailActivity.launch(d.front(), "2007", detail[0], 304, false);
+        d.waitFor(ChoiceProductDetailActivity.class, 10000);
+
+        ChoiceProductDetailActivity screen = (ChoiceProductDetailActivity) d.front();
+        until(d, "the video playing", 10000, () -> screen.videoView.isPlaying());
+        assertTrue(shown(d, R.id.video));
+        assertFalse(shown(d, R.id.video_loading_bar));
+
+        until(d, "the full-screen pager after the video", 10000, () -> shown(d, R.id.to_left));
+        assertFalse(screen.videoView.isPlaying());
+    }
+
+    @Test
+    public void theBuyLayerFollowsTheSaleTimesAndStock() {
+        Driver d = startAtHome();
+        open(d, "2033"); // brand 星河 starts selling tomorrow
+        until(d, "the not-started state", 10000, () -> "即将开售".equals(text(d, R.id.btn_instantly_have)));
+        assertEquals("距开售还有", text(d, R.id.txt_tip_for_time));
+        assertFalse(d.find(R.id.btn_instantly_have).isEnabled());
+
+        d.keys("BACK");
+        open(d, "2008"); // no size in stock
+        until(d, "the sold-out state", 10000, () -> "已抢光".equals(text(d, R.id.btn_instantly_have)));
+        assertFalse(d.find(R.id.btn_instantly_have).isFocusable());
+    }
+}
