@@ -876,6 +876,7 @@ public class FeaturedDetailActivity extends BaseActivity {
             countdownPlayTipContainer.setVisibility(View.INVISIBLE);
         }
 
+        errorDialog.show();
         Button okButton = (Button) errorDialog.findViewById(R.id.btn_retry);
         Button cancelButton = (Button) errorDialog.findViewById(R.id.btn_go_back_main_page);
         okButton.setOnClickListener(new FeaturedRetryClickListener(this));
