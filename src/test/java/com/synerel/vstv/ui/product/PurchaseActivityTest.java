@@ -32,6 +32,7 @@ public class PurchaseActivityTest {
         ProductNavigator.openProductDetail(d.front(), "2001", true, 302, false);
         d.waitFor(NormalProductDetailActivity.class, 10000);
         until(d, "the buy button", 10000, () -> "立即抢购".equals(text(d, R.id.btn_instantly_have)));
+        until(d, "an empty cart", 5000, () -> "0".equals(text(d, R.id.txt_shopping_cart_count)));
         d.keys("DPAD_CENTER,DPAD_CENTER"); // OK on the image opens the image viewer, OK there buys
         d.waitFor(PurchaseActivity.class, 10000);
         until(d, "the add-to-cart button", 10000, () -> d.find(R.id.add_to_shopping_cart) != null);
@@ -61,6 +62,10 @@ public class PurchaseActivityTest {
 
         d.keys("DPAD_CENTER"); // go to the cart
         d.waitFor(ShoppingCartActivity.class, 10000);
+
+        d.keys("BACK,BACK,BACK"); // the cart, the purchase page, the image viewer
+        d.waitFor(NormalProductDetailActivity.class, 5000);
+        until(d, "the cart count", 5000, () -> "2".equals(text(d, R.id.txt_shopping_cart_count)));
     }
 
     @Test
