@@ -40,6 +40,10 @@ public class Driver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+    /** The intents the app started that name no component, e.g. the package installer's, oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
+    /** The request code of each activity started for a result, to hand its result back as Android does. */
+    private final java.util.Map<ActivityController<? extends Activity>, Integer> forResult = new java.util.HashMap<>();
 
     /** Starts the shop server stand-in once per test JVM, on the port the app's server setting names. */
     public static synchronized void startServer() {
@@ -52,6 +56,11 @@ public class Driver {
                 throw new IllegalStateException("the shop server stand-in did not start on " + base, e);
             }
         }
+    }
+
+    /** The shop server stand-in started by startServer. */
+    public static ShopServer server() {
+        return server;
     }
 
     /** Starts the launcher activity that the manifest declares, as Android does. */
@@ -137,15 +146,31 @@ public class Driver {
             for (int i = stack.size() - 1; next == null && i >= 0; i--) {
                 next = shadowOf(stack.get(i).get()).getNextStartedActivity();
             }
-            if (next == null || next.getComponent() == null) {
+            if (next == null) {
                 break;
             }
+            if (next.getComponent() == null) {
+                outside.add(next);
+                continue;
+            }
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = stack.isEmpty() ? null
+                    : shadowOf(stack.get(0).get()).peekNextStartedActivityForResult();
             start(next);
+            if (asked != null && asked.requestCode >= 0 && asked.intent.filterEquals(next)) {
+                shadowOf(stack.get(0).get()).getNextStartedActivityForResult();
+                forResult.put(stack.get(stack.size() - 1), asked.requestCode);
+            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
                 stack.remove(i);
+                Integer requestCode = forResult.remove(c);
+                if (requestCode != null && i > 0) {
+                    // The result goes to the activity that asked for it before that one comes back.
+                    shadowOf(stack.get(i - 1).get()).callOnActivityResult(requestCode,
+                            shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                }
                 if (!stopped.remove(c)) {
                     c.pause().stop();
                 }
@@ -155,6 +180,12 @@ public class Driver {
         if (!stack.isEmpty() && stopped.remove(stack.get(stack.size() - 1))) {
             stack.get(stack.size() - 1).restart().start().resume().windowFocusChanged(true);
         }
+        // The window in front has the input focus, as the window manager gives it back when a dialog
+        // in front of it is dismissed.
+        View window = root();
+        if (window != null && window.getViewRootImpl() != null && !window.hasWindowFocus()) {
+            window.getViewRootImpl().windowFocusChanged(true);
+        }
     }
 
     /** Presses and releases a key on the showing dialog, else on the activity in front. */
@@ -163,12 +194,13 @@ public class Driver {
         long now = SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0);
         KeyEvent up = new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, keyCode, 0);
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dispatchKeyEvent(down);
-            dialog.dispatchKeyEvent(up);
-        } else if (front() != null) {
-            front().dispatchKeyEvent(down);
-            front().dispatchKeyEvent(up);
+        View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : front() == null ? null : front().getWindow().getDecorView();
+        if (window != null && window.getViewRootImpl() != null) {
+            // Through the window's input stages, as Android delivers keys: the view hierarchy and the
+            // activity or dialog first, then the framework's D-pad focus navigation for unhandled keys.
+            window.getViewRootImpl().dispatchInputEvent(down);
+            window.getViewRootImpl().dispatchInputEvent(up);
         }
         pump(400);
     }
