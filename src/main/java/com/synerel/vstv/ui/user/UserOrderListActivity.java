@@ -241,7 +241,7 @@ public class UserOrderListActivity extends BaseActivity implements CountdownTime
                 if (countdownText == null || orderInfo == null || countdownText.getVisibility() == View.INVISIBLE
                         || countdownText.getVisibility() == View.GONE)
                 {
-                    return;
+                    continue;
                 }
 
                 // countdown finished: ask for the order's current state
