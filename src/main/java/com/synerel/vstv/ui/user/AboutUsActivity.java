@@ -83,6 +83,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 updateVersionText.setVisibility(View.GONE);
                 entryView.setFocusable(true);
                 entryView.setOnFocusChangeListener(focusListener);
+                entryView.setOnClickListener(this);
             } else {
                 entryView.setOnFocusChangeListener(focusListener);
                 entryView.setFocusable(true);

@@ -209,6 +209,12 @@ public class UserCenterActivity extends BaseActivity implements OnClickListener
                 break;
             }
 
+            case R.id.item_update:
+            {
+                startActivity(new Intent(UserCenterActivity.this, AboutUsActivity.class));
+                break;
+            }
+
             case R.id.btn_toggle_login:
             {
                 if (UserManager.getInstance().isLoggedIn())
