@@ -595,6 +595,17 @@ final class Shop {
         return o;
     }
 
+    /** The warehouse stand-in: a paid (or cash-on-delivery) order leaves the warehouse. */
+    synchronized Order markShipped(String sn) {
+        Order o = order(null, sn);
+        if (o.status == 97) throw new Fail(12003, "订单已取消");
+        if (o.payStatus != 1 && o.payType != 8) throw new Fail(12006, "订单未支付");
+        o.status = 22;
+        o.updateTime = now();
+        o.timeline.add(new String[] {time(o.updateTime), "示例快递", "商品已出库，运单号 TV" + o.sn});
+        return o;
+    }
+
     synchronized List<Object> orderList(String base, User u, Map<String, String> f) {
         List<Order> list = new ArrayList<>();
         String snList = f.get("ordersnList");
@@ -634,6 +645,7 @@ final class Shop {
     private static String statusName(Order o) {
         if (o.status == 97) return "订单已取消";
         if (o.status == 10) return "订单已审核";
+        if (o.status == 22) return "已发货";
         return o.payType == 8 ? "待审核" : "待支付";
     }
 
@@ -714,8 +726,8 @@ final class Shop {
     synchronized List<Object> logistics(User u, String sn) {
         Order o = order(u, sn);
         List<Object> timeline = new ArrayList<>();
-        for (int i = o.timeline.size() - 1; i >= 0; i--) {
-            String[] t = o.timeline.get(i);
+        // Oldest first: the TV turns the list round to show the newest step on top.
+        for (String[] t : o.timeline) {
             timeline.add(m("time", t[0], "user", t[1], "remark", t[2]));
         }
         boolean moving = o.status != 97 && (o.payStatus == 1 || o.payType == 8);

@@ -4,7 +4,8 @@
 // catalog (stubs/shopserver/catalog.json) and from the state it keeps in memory (users, carts,
 // addresses, orders, feedback). It also plays the phone side of the QR codes (sign-in, address,
 // purchase and feedback pages; a payment stays unpaid unless a test calls /stub/pay, the billing
-// stand-in) and takes the statistics uploads (Constants.HTTP_LOG_DO_URL, /log.do).
+// stand-in; a paid order ships when a test calls /stub/ship; /stub/release publishes a newer app,
+// whose package /download/ serves) and takes the statistics uploads (Constants.HTTP_LOG_DO_URL, /log.do).
 package shopserver;
 
 import com.google.gson.Gson;
@@ -245,6 +246,8 @@ public class ShopServer {
             Req r = new Req(ex.getRequestMethod(), path, base, params);
             if (path.startsWith("/img/") && path.endsWith(".png")) {
                 out = new Raw(200, "image/png", png(path.substring(5, path.length() - 4)));
+            } else if (path.startsWith("/download/") && path.endsWith(".apk")) {
+                out = new Raw(200, "application/vnd.android.package-archive", apk(path.substring(10)));
             } else if ((route = routes.get(path)) == null) {
                 out = new Raw(404, "application/json; charset=utf-8", bytes(envelope(404, "接口不存在", null)));
             } else if (!route.method.equals(ex.getRequestMethod())) {
@@ -570,6 +573,17 @@ public class ShopServer {
 
         /* the billing stand-in: only a test calls this */
         get("/stub/pay", r -> pay(r.s("order_sn") != null ? r.s("order_sn") : r.need("ordersn"), r.s("k")));
+        /* the release stand-in: only a test calls this (a newer version of the app is published) */
+        get("/stub/release", r -> {
+            JsonObject app = catalog.raw.getAsJsonObject("app");
+            app.addProperty("version", r.need("version"));
+            app.addProperty("version_name", r.need("version"));
+            app.addProperty("download", "vstv-" + r.need("version") + ".apk");
+            if (r.s("comments") != null) app.addProperty("version_comments", r.s("comments"));
+            return null;
+        });
+        /* the warehouse stand-in: only a test calls this (a paid order leaves the warehouse) */
+        get("/stub/ship", r -> shop.markShipped(r.need("order_sn")).sn);
 
         /* statistics uploads */
         get("/log.do", r -> {
@@ -1059,6 +1073,22 @@ public class ShopServer {
         return Raw.json("{\"code\":400,\"msg\":\"no event yet\"}");
     }
 
+    /** The key of the QR code the TV showed last: the sync key it began to poll last, without the login
+     *  channel's "L1" (a test's phone reads it there, as the code's pixels may not be drawable). */
+    public String newestQrKey() {
+        synchronized (sync) {
+            String newest = null;
+            long first = -1;
+            for (Map.Entry<String, SyncKey> e : syncKeys.entrySet()) {
+                if (e.getValue().firstPoll > first) {
+                    first = e.getValue().firstPoll;
+                    newest = e.getKey();
+                }
+            }
+            return newest == null ? null : newest.endsWith("L1") ? newest.substring(0, newest.length() - 2) : newest;
+        }
+    }
+
     /** Waits until the TV polls the key (it does so as soon as it shows the QR code). */
     private SyncKey poller(String k) throws InterruptedException {
         long deadline = System.currentTimeMillis() + PAGE_WAIT_MILLIS;
@@ -1196,6 +1226,14 @@ public class ShopServer {
     }
 
     // ---- images -----------------------------------------------------------------------------
+
+    /** The update package the update URL names: a small stand-in file (over 1000 bytes, as the app checks). */
+    private static byte[] apk(String name) {
+        byte[] b = new byte[4096];
+        byte[] head = bytes("PK stand-in package " + name + "\n");
+        System.arraycopy(head, 0, b, 0, Math.min(head.length, b.length));
+        return b;
+    }
 
     /** A small PNG of one colour, made from the name, for every image URL the server hands out. */
     private byte[] png(String name) throws IOException {
