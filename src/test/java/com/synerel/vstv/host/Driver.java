@@ -49,6 +49,10 @@ public class Driver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
     private final List<SurfaceView> surfaces = new ArrayList<>();
+    /** The intents the app started that name no component, e.g. the package installer's, oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
+    /** The request code of each activity started for a result, to hand its result back as Android does. */
+    private final java.util.Map<ActivityController<? extends Activity>, Integer> forResult = new java.util.HashMap<>();
 
     /** Starts the shop server stand-in once per test JVM, on the port the app's server setting names. */
     public static synchronized void startServer() {
@@ -69,6 +73,11 @@ public class Driver {
             server.stop();
             server = null;
         }
+    }
+
+    /** The shop server stand-in started by startServer. */
+    public static ShopServer server() {
+        return server;
     }
 
     /** Starts the launcher activity that the manifest declares, as Android does. */
@@ -186,15 +195,31 @@ public class Driver {
             for (int i = stack.size() - 1; next == null && i >= 0; i--) {
                 next = shadowOf(stack.get(i).get()).getNextStartedActivity();
             }
-            if (next == null || next.getComponent() == null) {
+            if (next == null) {
                 break;
             }
+            if (next.getComponent() == null) {
+                outside.add(next);
+                continue;
+            }
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = stack.isEmpty() ? null
+                    : shadowOf(stack.get(0).get()).peekNextStartedActivityForResult();
             start(next);
+            if (asked != null && asked.requestCode >= 0 && asked.intent.filterEquals(next)) {
+                shadowOf(stack.get(0).get()).getNextStartedActivityForResult();
+                forResult.put(stack.get(stack.size() - 1), asked.requestCode);
+            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
                 stack.remove(i);
+                Integer requestCode = forResult.remove(c);
+                if (requestCode != null && i > 0) {
+                    // The result goes to the activity that asked for it before that one comes back.
+                    shadowOf(stack.get(i - 1).get()).callOnActivityResult(requestCode,
+                            shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                }
                 if (!stopped.remove(c)) {
                     c.pause().stop();
                 }
