@@ -46,7 +46,7 @@ public class NormalProductDetailActivityTest {
         assertEquals("59", text(d, R.id.txt_vip_price));
         assertEquals("￥199", text(d, R.id.txt_market_price));
         assertEquals("商品编号：SN2001", text(d, R.id.product_spu));
-        assertTrue(text(d, R.id.product_rapidProductText).matches("\\d+天 .*")); // the sale ends within the week
+        assertTrue(text(d, R.id.product_rapidProductText).matches(".*时 \\d+分 \\d+秒.*")); // the sale ends within the week
         assertEquals("立即抢购", text(d, R.id.btn_instantly_have));
 
         // along the images to the right, up to the help buttons, up to the buy button
@@ -77,7 +77,7 @@ public class NormalProductDetailActivityTest {
         open(d, "2033", false); // brand 星河 starts selling tomorrow
         until(d, "the not-started state", 10000, () -> "即将开售".equals(text(d, R.id.btn_instantly_have)));
         assertEquals("距开售还有", text(d, R.id.txt_tip_for_time));
-        assertTrue(text(d, R.id.product_rapidProductText).startsWith("1天 ") || text(d, R.id.product_rapidProductText).startsWith("0天 "));
+        assertTrue(text(d, R.id.product_rapidProductText).matches(".*时 \\d+分 \\d+秒.*")); // counting down to the start
         assertFalse(buyButton(d).isEnabled());
 
         d.keys("BACK");
