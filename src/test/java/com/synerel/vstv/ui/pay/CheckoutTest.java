@@ -1,12 +1,11 @@
 package com.synerel.vstv.ui.pay;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.synerel.vstv.R;
 import com.synerel.vstv.data.DataService;
 import com.synerel.vstv.data.model.OrderInfo;
+import com.synerel.vstv.data.param.GetOrderListInfoParam;
 import com.synerel.vstv.ui.shoppingcart.CartFlow;
 import com.synerel.vstv.ui.user.UserOrderListActivity;
 
@@ -18,10 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Order creation (OrderCreateActivity) from the cart's pay, against the shop stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,19 +101,15 @@ public class CheckoutTest {
         assertEquals("￥25", flow.text(R.id.order_create_freight_content));
         assertEquals("983", flow.text(R.id.order_create_total_order_price_content));
 
-        // Clicked, and the looper run by hand: the order list itself is another screen's business.
-        order.findViewById(R.id.order_create_commit_B).performClick();
-        long end = System.currentTimeMillis() + 5000;
-        while (!order.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        commitFocused(flow);
+        flow.driver.keys("DPAD_CENTER");
+        flow.driver.waitFor(UserOrderListActivity.class, 5000);
         assertTrue(order.isFinishing());
-        Intent next = shadowOf(order).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(UserOrderListActivity.class.getName(), next.getComponent().getClassName());
-        // The cart became the orders.
-        assertEquals("", flow.call(cb -> DataService.getShoppingCartInfo(order, cb)));
+        // The cart became the orders, one a supplier.
+        assertEquals("", flow.call(cb -> DataService.getShoppingCartInfo(flow.driver.front(), cb)));
+        OrderInfo[] orders = (OrderInfo[]) flow.call(cb -> DataService.getOrderList(flow.driver.front(),
+                new GetOrderListInfoParam(), cb));
+        assertEquals(2, orders.length);
     }
 
     @Test
