@@ -107,6 +107,14 @@ public class TVRecyclerView extends RecyclerView implements RecyclerViewCallback
         }
         View next = focusSearch(focused, direction);
         if (next != null && next != focused && findItemView(next, this) != null) {
+            // An item laid out past the edge only for the search would be dropped, focus and all,
+            // by a layout pass before the smooth scroll reaches it: bring one pixel of it inside.
+            View nextItem = findItemView(next, this);
+            int below = nextItem.getTop() - (getHeight() - getPaddingBottom()) + 1;
+            int above = nextItem.getBottom() - getPaddingTop() - 1;
+            int right = nextItem.getLeft() - (getWidth() - getPaddingRight()) + 1;
+            int left = nextItem.getRight() - getPaddingLeft() - 1;
+            scrollBy(right > 0 ? right : Math.min(left, 0), below > 0 ? below : Math.min(above, 0));
             return next.requestFocus(direction);
         }
         // At either end of the list a circular border sends focus round to the other end.

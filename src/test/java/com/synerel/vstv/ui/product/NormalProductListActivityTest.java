@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -28,7 +27,6 @@ import static org.junit.Assert.assertTrue;
  * and opening a product.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NormalProductListActivityTest {
     private Driver driver;
 
@@ -130,6 +128,23 @@ public class NormalProductListActivityTest {
         press(list.findViewById(R.id.product_list_sort_price_down));
         pumpUntil(driver, "the price-down order", () -> list.sortType == 2);
         assertEquals(Arrays.asList("￥259", "￥239", "￥149", "￥129"), shownPrices(list));
+    }
+
+    @Test
+    public void aBrandsTimeRowCountsToTheStartOrToAnEndWithinAWeek() {
+        // 春风 sells for under six more days, 星河 starts tomorrow, 海风 sells for over a week more.
+        NormalProductListActivity.startBrandList(driver.front(), 101, "春风", 0, 0);
+        NormalProductListActivity onSale = front();
+        assertTrue(onSale.findViewById(R.id.product_list_time_layout).isShown());
+        assertTrue(text(root(onSale), R.id.product_list_rapidProductText).contains("天"));
+
+        NormalProductListActivity.startBrandList(onSale, 109, "星河", 0, 0);
+        NormalProductListActivity coming = front();
+        assertTrue(text(root(coming), R.id.product_list_rapidProductText).startsWith("距离开售还剩"));
+
+        NormalProductListActivity.startBrandList(coming, 107, "海风", 0, 0);
+        NormalProductListActivity later = front();
+        assertEquals(View.GONE, later.findViewById(R.id.product_list_time_layout).getVisibility());
     }
 
     @Test

@@ -9,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.synerel.vstv.ui.product.ListScreens.pumpUntil;
@@ -18,7 +17,6 @@ import static org.junit.Assert.assertEquals;
 
 /** A plate's "more brands" list and a featured ad's brand list, against the shop server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlateBrandListActivityTest {
     private Driver driver;
 

@@ -9,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -21,7 +20,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The cart's add-on products and their price tabs, against the shop server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PoolProductListActivityTest {
     private Driver driver;
 

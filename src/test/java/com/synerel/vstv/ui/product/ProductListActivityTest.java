@@ -10,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -26,7 +25,6 @@ import static org.junit.Assert.assertTrue;
  * opens it, against the shop server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductListActivityTest {
     private Driver driver;
 
