@@ -267,10 +267,13 @@ public class Driver {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View shown = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : front() == null ? null : front().getWindow().getDecorView();
-        // A popup window (PopupWindow) shown after that window is in front of it.
+        // A popup window (PopupWindow) shown after that window is in front of it, unless it takes no
+        // focus (a tip drawn over the screen, which never gets the remote's keys).
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0 && windows.get(i) != shown; i--) {
-            if (windows.get(i).getClass().getName().endsWith("PopupDecorView") && windows.get(i).isShown()) {
+            if (windows.get(i).getClass().getName().endsWith("PopupDecorView") && windows.get(i).isShown()
+                    && (((android.view.WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags
+                    & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
                 return windows.get(i);
             }
         }
