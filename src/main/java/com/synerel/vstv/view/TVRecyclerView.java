@@ -105,16 +105,23 @@ public class TVRecyclerView extends RecyclerView implements RecyclerViewCallback
         if (item == null || focused == null) {
             return false;
         }
-        View next = focusSearch(focused, direction);
+        // Searched from the focused view, as Android's own D-pad navigation does: a list nested in
+        // an item (a home row) and the items' own focus finders answer first.
+        View next = focused.focusSearch(direction);
         if (next != null && next != focused && findItemView(next, this) != null) {
             // An item laid out past the edge only for the search would be dropped, focus and all,
-            // by a layout pass before the smooth scroll reaches it: bring one pixel of it inside.
-            View nextItem = findItemView(next, this);
-            int below = nextItem.getTop() - (getHeight() - getPaddingBottom()) + 1;
-            int above = nextItem.getBottom() - getPaddingTop() - 1;
-            int right = nextItem.getLeft() - (getWidth() - getPaddingRight()) + 1;
-            int left = nextItem.getRight() - getPaddingLeft() - 1;
-            scrollBy(right > 0 ? right : Math.min(left, 0), below > 0 ? below : Math.min(above, 0));
+            // by a layout pass before the smooth scroll reaches it: bring one pixel of it inside
+            // the list that holds it.
+            View nextItem = next;
+            while (!(nextItem.getParent() instanceof RecyclerView)) {
+                nextItem = (View) nextItem.getParent();
+            }
+            RecyclerView owner = (RecyclerView) nextItem.getParent();
+            int below = nextItem.getTop() - (owner.getHeight() - owner.getPaddingBottom()) + 1;
+            int above = nextItem.getBottom() - owner.getPaddingTop() - 1;
+            int right = nextItem.getLeft() - (owner.getWidth() - owner.getPaddingRight()) + 1;
+            int left = nextItem.getRight() - owner.getPaddingLeft() - 1;
+            owner.scrollBy(right > 0 ? right : Math.min(left, 0), below > 0 ? below : Math.min(above, 0));
             return next.requestFocus(direction);
         }
         // At either end of the list a circular border sends focus round to the other end.

@@ -322,7 +322,7 @@ public class Driver {
         if (texts != null && text != null && !text.isEmpty()) {
             texts.add(text);
         }
-        if (sb != null && (v.getId() != View.NO_ID || (text != null && !text.isEmpty()))) {
+        if (sb != null && (v.getId() != View.NO_ID || v.isFocused() || (text != null && !text.isEmpty()))) {
             sb.append("  ").append(v.getClass().getSimpleName());
             if (v.getId() != View.NO_ID) {
                 try {
