@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.Process;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.synerel.vstv.AppInstance;
 import com.synerel.vstv.R;
@@ -11,6 +14,7 @@ import com.synerel.vstv.common.Prefs;
 import com.synerel.vstv.data.model.VersionInfo;
 import com.synerel.vstv.host.Driver;
 import com.synerel.vstv.service.UpdateManager;
+import com.synerel.vstv.ui.product.PlateBrandListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +108,30 @@ public class HomeTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(home.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void rightKeysStayInAPlatesRowUpToItsMoreTileWhichOpensThePlatesBrandList() {
+        Driver.startServer();
+        startHome();
+        // 女装's page: its brand row shows 9 of the plate's 10 brands, the ninth as the "10+" tile.
+        driver.keys("DPAD_RIGHT");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        driver.keys("DPAD_RIGHT");
+        waitForText("女装上新", 5000);
+        driver.keys("DPAD_DOWN,DPAD_DOWN,DPAD_DOWN");
+        waitForText("女装品牌", 5000);
+        View tile = driver.front().getWindow().getDecorView().findFocus();
+        RecyclerView row = (RecyclerView) tile.getParent();
+        assertEquals(R.id.item_recycle_view, row.getId());
+        for (int i = 0; i < 12 && !(driver.front() instanceof PlateBrandListActivity); i++) {
+            View focused = driver.front().getWindow().getDecorView().findFocus();
+            assertEquals("key " + i + " left the row", row, focused.getParent());
+            driver.keys("DPAD_RIGHT");
+        }
+        PlateBrandListActivity brands = driver.waitFor(PlateBrandListActivity.class, 5000);
+        waitForText("共 10 个", 5000);
+        assertEquals("女装品牌", ((TextView) brands.findViewById(R.id.plate_brand_list_brand_name_TV)).getText().toString());
     }
 
     @Test
