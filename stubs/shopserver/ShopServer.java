@@ -572,7 +572,7 @@ public class ShopServer {
 
         /* the billing stand-in: only a test calls this */
         get("/stub/pay", r -> pay(r.s("order_sn") != null ? r.s("order_sn") : r.need("ordersn"), r.s("k")));
-        /* the release stand-in: only a test calls this (a newer version of the app is published) */
+        /* the release stand-in: a test or a curl calls this (a newer version of the app is published) */
         get("/stub/release", r -> {
             JsonObject app = catalog.raw.getAsJsonObject("app");
             app.addProperty("version", r.need("version"));
@@ -581,7 +581,7 @@ public class ShopServer {
             if (r.s("comments") != null) app.addProperty("version_comments", r.s("comments"));
             return null;
         });
-        /* the warehouse stand-in: only a test calls this (a paid order leaves the warehouse) */
+        /* the warehouse stand-in: a test or a curl calls this (a paid order leaves the warehouse) */
         get("/stub/ship", r -> shop.markShipped(r.need("order_sn")).sn);
 
         /* statistics uploads */
