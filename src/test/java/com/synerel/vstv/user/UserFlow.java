@@ -1,15 +1,8 @@
 package com.synerel.vstv.user;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-import com.synerel.sdk.api.ParamEntry;
 import com.synerel.vstv.AppInstance;
 import com.synerel.vstv.R;
 import com.synerel.vstv.common.Prefs;
@@ -19,14 +12,10 @@ import com.synerel.vstv.data.model.AddressInfo;
 import com.synerel.vstv.data.model.OrderInfo;
 import com.synerel.vstv.host.Driver;
 import com.synerel.vstv.ui.main.MainActivity;
+import com.synerel.vstv.ui.shoppingcart.CartFlow;
 import com.synerel.vstv.ui.user.UserCenterActivity;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
@@ -112,24 +101,12 @@ class UserFlow {
     String qrText(int id) throws Exception {
         ImageView qr = (ImageView) driver.root().findViewById(id);
         assertNotNull("no QR code shown", qr);
-        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(w, h, pixels)))).getText();
+        return CartFlow.qrText(qr);
     }
 
     /** Opens a URL as the phone does, returning the page; the HTTP status must be 200. */
     static String open(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        int status = c.getResponseCode();
-        try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
-            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertEquals(page, 200, status);
-            return page;
-        }
+        return CartFlow.open(url);
     }
 
     /** Shows the login dialog with the keys and scans its QR code: the sign-in stand-in signs its key in. */
@@ -141,35 +118,12 @@ class UserFlow {
 
     /** Pumps the main looper until the condition holds, at most millis ms. */
     void pumpUntil(java.util.function.BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; in front:\n" + driver.dump());
-            }
-            driver.pump(50);
-        }
+        driver.until("the condition", millis, condition);
     }
 
     /** Runs one DataService call and returns what its callback got (failing on onFailed). */
     Object call(java.util.function.Consumer<APIUtils.APICallback> request) {
-        final Object[] out = new Object[1];
-        final ParamEntry[] failed = new ParamEntry[1];
-        request.accept(new APIUtils.APICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                out[0] = data == null ? "" : data;
-            }
-
-            @Override
-            public void onFailed(ParamEntry status) {
-                failed[0] = status;
-            }
-        });
-        pumpUntil(() -> out[0] != null || failed[0] != null, 10000);
-        if (failed[0] != null) {
-            throw new AssertionError("request failed: " + failed[0].getCode() + " " + failed[0].getText());
-        }
-        return out[0];
+        return CartFlow.call(driver, request);
     }
 
     /** The signed-in user's first address, added through DataService when there is none. */
@@ -179,15 +133,7 @@ class UserFlow {
         if (list.length > 0) {
             return list[0].addressId;
         }
-        AddressInfo info = new AddressInfo();
-        info.consignee = "张三";
-        info.mobile = "13900000000";
-        info.areaId = "310115";
-        info.areaName = "上海市.上海市.浦东新区";
-        info.address = "世纪大道1号";
-        info.postCode = "200120";
-        info.transportDay = "ANY";
-        info.isDefault = "true";
+        AddressInfo info = CartFlow.address("世纪大道1号");
         list = (AddressInfo[]) call(cb -> DataService.updateAddress(a, info, cb));
         return list[list.length - 1].addressId;
     }

@@ -2,11 +2,8 @@ package com.synerel.vstv.utils;
 
 import android.graphics.Bitmap;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.synerel.vstv.data.model.User;
+import com.synerel.vstv.host.Driver;
 import com.synerel.vstv.shop.UserManager;
 
 import org.junit.Test;
@@ -21,12 +18,7 @@ import static org.junit.Assert.assertNull;
 public class QrCodeUtilsTest {
 
     private static String decode(Bitmap bitmap) throws Exception {
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(w, h, pixels)))).getText();
+        return Driver.qrText(bitmap);
     }
 
     @Test

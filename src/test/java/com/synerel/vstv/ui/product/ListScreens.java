@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 /** What the browsing-screen tests share: the app up at home, waiting, and reading shown texts. */
 final class ListScreens {
@@ -38,20 +38,8 @@ final class ListScreens {
         return driver;
     }
 
-    static void pumpUntil(Driver driver, String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out waiting for " + what);
-                }
-                driver.pump(50);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    static void pumpUntil(Driver driver, String what, BooleanSupplier condition) {
+        driver.until(what, 10000, condition);
     }
 
     /** The texts of the shown TextViews with the given id under root, in layout order. */

@@ -7,10 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.synerel.vstv.AppInstance;
 import com.synerel.vstv.common.Prefs;
 import com.synerel.vstv.host.Driver;
@@ -24,7 +20,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.fail;
 
 /**
  * The tests' side of the product screens: the app started at home as a new user who has picked a
@@ -52,13 +47,7 @@ final class ProductScreens {
 
     /** Pumps until the condition holds, at most millis ms. */
     static void until(Driver driver, String what, long millis, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("waited for " + what + "; shown:\n" + driver.dump());
-            }
-            driver.pump(50);
-        }
+        driver.until(what, millis, condition);
     }
 
     /** The text of the shown view with this id in front, or null. */
@@ -75,15 +64,7 @@ final class ProductScreens {
     }
 
     static String scan(Bitmap bitmap) throws Exception {
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        java.util.Map<com.google.zxing.DecodeHintType, Object> hints = new java.util.EnumMap<>(com.google.zxing.DecodeHintType.class);
-        hints.put(com.google.zxing.DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        hints.put(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(w, h, pixels))), hints).getText();
+        return Driver.qrText(bitmap);
     }
 
     /**

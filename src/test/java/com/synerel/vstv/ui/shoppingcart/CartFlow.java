@@ -1,17 +1,11 @@
 package com.synerel.vstv.ui.shoppingcart;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.synerel.sdk.api.ParamEntry;
 import com.synerel.vstv.AppInstance;
 import com.synerel.vstv.R;
@@ -27,8 +21,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.EnumMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -87,6 +79,13 @@ public final class CartFlow {
 
     public CartFlow withAddress(String street) {
         Activity a = driver.front();
+        AddressInfo info = address(street);
+        call(cb -> DataService.updateAddress(a, info, cb));
+        return this;
+    }
+
+    /** A default address in Shanghai on the street, as the phone's address page sends it. */
+    public static AddressInfo address(String street) {
         AddressInfo info = new AddressInfo();
         info.consignee = "张三";
         info.mobile = "13900000000";
@@ -96,8 +95,7 @@ public final class CartFlow {
         info.postCode = "200120";
         info.transportDay = "ANY";
         info.isDefault = "true";
-        call(cb -> DataService.updateAddress(a, info, cb));
-        return this;
+        return info;
     }
 
     /** Opens the cart as the left menu and "go to cart" do, and waits for its content or empty state. */
@@ -143,17 +141,16 @@ public final class CartFlow {
 
     /** Pumps the main looper until the condition holds, at most millis ms. */
     public void until(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; in front:\n" + driver.dump());
-            }
-            driver.pump(50);
-        }
+        driver.until("the condition", millis, condition);
     }
 
     /** Runs one DataService call and returns what its callback got; fails on onFailed. */
     public Object call(Consumer<APIUtils.APICallback> request) {
+        return call(driver, request);
+    }
+
+    /** Runs one DataService call, pumping the driver's looper, and returns what its callback got. */
+    public static Object call(Driver driver, Consumer<APIUtils.APICallback> request) {
         final Object[] out = new Object[1];
         final ParamEntry[] failed = new ParamEntry[1];
         request.accept(new APIUtils.APICallback() {
@@ -167,7 +164,7 @@ public final class CartFlow {
                 failed[0] = status;
             }
         });
-        until(() -> out[0] != null || failed[0] != null, 10000);
+        driver.until("the server's answer", 10000, () -> out[0] != null || failed[0] != null);
         if (failed[0] != null) {
             throw new AssertionError("request failed: " + failed[0].getCode() + " " + failed[0].getText());
         }
@@ -180,17 +177,7 @@ public final class CartFlow {
     }
 
     public static String qrText(View view) throws Exception {
-        Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        // The code is drawn edge to edge, without a quiet zone: read as a bare code.
-        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(w, h, pixels))), hints).getText();
+        return Driver.qrText(((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap());
     }
 
     /** Opens a URL as the phone's browser does and returns the page; the status must be 200. */
