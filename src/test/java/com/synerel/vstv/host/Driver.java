@@ -185,6 +185,27 @@ public class Driver {
         }
     }
 
+    /** The texts of the shown TextViews with the given id under root, in layout order. */
+    public static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        collect(root, id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<String> out) {
+        if (v == null || !v.isShown()) {
+            return;
+        }
+        if (v.getId() == id && v instanceof TextView) {
+            out.add(String.valueOf(((TextView) v).getText()));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
     /** Pumps until the condition holds, at most {@code millis} ms; on time-out tells what was awaited and what is shown. */
     public void until(String what, long millis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + millis;

@@ -2,7 +2,6 @@ package com.synerel.vstv.ui.product;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.synerel.vstv.AppInstance;
@@ -12,7 +11,6 @@ import com.synerel.vstv.ui.main.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -44,23 +42,7 @@ final class ListScreens {
 
     /** The texts of the shown TextViews with the given id under root, in layout order. */
     static List<String> texts(View root, int id) {
-        List<String> out = new ArrayList<>();
-        collect(root, id, out);
-        return out;
-    }
-
-    private static void collect(View v, int id, List<String> out) {
-        if (v == null || !v.isShown()) {
-            return;
-        }
-        if (v.getId() == id && v instanceof TextView) {
-            out.add(String.valueOf(((TextView) v).getText()));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), id, out);
-            }
-        }
+        return Driver.texts(root, id);
     }
 
     /** The text of the view with the given id inside the focused view, or null. */

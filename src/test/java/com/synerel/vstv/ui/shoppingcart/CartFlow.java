@@ -119,24 +119,7 @@ public final class CartFlow {
 
     /** The texts of the shown views with the id in front, in layout order. */
     public java.util.List<String> texts(int id) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        collect(driver.root(), id, out);
-        return out;
-    }
-
-    private static void collect(View v, int id, java.util.List<String> out) {
-        if (v == null || !v.isShown()) {
-            return;
-        }
-        if (v.getId() == id && v instanceof TextView) {
-            out.add(String.valueOf(((TextView) v).getText()));
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), id, out);
-            }
-        }
+        return Driver.texts(driver.root(), id);
     }
 
     /** Pumps the main looper until the condition holds, at most millis ms. */
