@@ -16,6 +16,7 @@ import com.synerel.vstv.service.database.dbmodel.ProductDBModel;
 import com.synerel.vstv.ui.main.MainActivity;
 import com.synerel.vstv.ui.main.adapter.HomeProductRecycleViewItemAdapter;
 import com.synerel.vstv.ui.user.MyFavoriteActivity;
+import com.synerel.vstv.ui.user.UserCenterActivity;
 import com.synerel.vstv.view.HorizontalNumberMoveRecyclerView;
 import com.synerel.vstv.view.MarqueeTextView;
 
@@ -71,7 +72,13 @@ public class FavoriteTest {
         assertNotNull(DatabaseHelper.getInstance().getProduct(2003));
         assertEquals(View.VISIBLE, heart.getVisibility());
 
-        flow.driver.start(new Intent(home, MyFavoriteActivity.class));
+        // The user centre's 我的收藏, below the login button at the end of the first row.
+        UserCenterActivity.startUserCenter(home);
+        flow.driver.waitFor(UserCenterActivity.class, 5000);
+        flow.driver.keys("DPAD_DOWN");
+        assertTrue(flow.driver.find(R.id.item_favorite).isFocused());
+        flow.driver.keys("DPAD_CENTER");
+        flow.driver.waitFor(MyFavoriteActivity.class, 5000);
         flow.pumpUntil(() -> flow.driver.find(R.id.list_item_product_name) != null, 5000);
         assertEquals("雪纺碎花连衣裙", String.valueOf(((MarqueeTextView) flow.driver.find(R.id.list_item_product_name)).text));
         assertTrue(flow.driver.texts().toString(), flow.driver.texts().containsAll(java.util.Arrays.asList("收藏的商品", "￥159")));

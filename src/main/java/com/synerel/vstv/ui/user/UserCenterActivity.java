@@ -194,7 +194,7 @@ public class UserCenterActivity extends BaseActivity implements OnClickListener
 
             case R.id.item_favorite:
             {
-                ToastUtils.show("收藏功能即将上线！");
+                startActivity(new Intent(UserCenterActivity.this, MyFavoriteActivity.class));
                 break;
             }
             case R.id.item_service:
