@@ -10,8 +10,11 @@ import com.synerel.sdk.base.util.SdkConfig;
  * App-wide settings of this build and the session values every request carries.
  */
 public class AppConfig {
-	/** Build channel (flavor) of this build; the rest of the code inlines the same value. */
-	private static final String CHANNEL = "lezai2";
+	/**
+	 * Build channel (flavor): one setting, the system property "vstv.channel" (default "lezai2"); "dev"
+	 * and "proxy" are the proxy builds, "xiaomi" the store build.
+	 */
+	private static final String CHANNEL = System.getProperty("vstv.channel", "lezai2");
 
 	/** Debug build switch; this is a release build. */
 	public static boolean DEBUG = false;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.synerel.vstv.AppInstance;
+import com.synerel.vstv.common.AppConfig;
 import com.synerel.vstv.ui.common.LoadingActivity;
 
 /**
@@ -29,7 +30,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         AppInstance.instance.finishAllActivities();
-        String flavor = "lezai2";
+        String flavor = AppConfig.getChannelName();
         if ("dev".equalsIgnoreCase(flavor)) {
             reportException(thread, ex);
             System.exit(0);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.synerel.sdk.api.ApiConfig;
 import com.synerel.sdk.base.util.ConnectivityUtils;
+import com.synerel.vstv.common.AppConfig;
 import com.synerel.vstv.common.exception.NotConnectionException;
 import com.synerel.vstv.common.exception.ServerErrorException;
 import com.synerel.vstv.shop.ProxySettings;
@@ -59,8 +60,7 @@ public class BaseHttpClient {
         try {
             URL httpUrl = new URL(apiConfig.buildUrl(url));
             urlConnection = getConnection(httpUrl);
-            if ("lezai2".equals("dev")
-                    || "lezai2".equals("proxy")) {
+            if (AppConfig.isProxyMode()) {
                 Proxy proxy = ProxySettings.getCurrentProxy();
                 if (proxy != null) {
                     urlConnection = (HttpURLConnection) httpUrl.openConnection(proxy);
@@ -140,8 +140,7 @@ public class BaseHttpClient {
         try {
             URL httpUrl = new URL(apiConfig.buildUrl(url));
             urlConnection = getConnection(httpUrl);
-            if ("lezai2".equals("dev")
-                    || "lezai2".equals("proxy")) {
+            if (AppConfig.isProxyMode()) {
                 Proxy proxy = ProxySettings.getCurrentProxy();
                 if (proxy != null) {
                     urlConnection = (HttpURLConnection) httpUrl.openConnection(proxy);

@@ -16,6 +16,7 @@ import com.synerel.sdk.base.util.ToastUtils;
 import com.synerel.sdk.statistics.CpEvent;
 import com.synerel.sdk.statistics.util.Utils;
 import com.synerel.vstv.R;
+import com.synerel.vstv.common.AppConfig;
 import com.synerel.vstv.data.DataService;
 import com.synerel.vstv.data.Event;
 import com.synerel.vstv.service.UpdateManager;
@@ -94,7 +95,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        ToastUtils.showLong("lezai2");
+        ToastUtils.showLong(AppConfig.getChannelName());
         switch (v.getId()) {
             case R.id.about_us_version:
                 CpEvent.trig("active_viptv_aboutus_update");

@@ -2,7 +2,6 @@ package com.synerel.vstv.ui.common;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.synerel.sdk.api.ParamEntry;
@@ -13,10 +12,12 @@ import com.synerel.vstv.data.DataService;
 import com.synerel.vstv.data.Domains;
 import com.synerel.vstv.data.common.APIUtils;
 import com.synerel.vstv.host.Driver;
+import com.synerel.vstv.ui.main.MainActivity;
 import com.synerel.vstv.utils.ACache;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,9 +39,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The proxy setting: a saved IP (port 8888) carries the app's requests; clean removes it. */
+/**
+ * The proxy build's setting, opened by MENU on home: a saved IP (port 8888) carries the app's requests;
+ * clean removes it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProxySettingTest {
+    /** The proxy build (this class runs in a JVM of its own, before the app reads its channel). */
+    @BeforeClass
+    public static void proxyChannel() {
+        System.setProperty("vstv.channel", "proxy");
+    }
+
     private final Driver driver = new Driver();
     private final Context app = RuntimeEnvironment.getApplication();
     /** The request lines a loopback HTTP proxy on the setting's port receives. */
@@ -99,11 +109,23 @@ public class ProxySettingTest {
         return answered[0];
     }
 
+    /** MENU on home, as the remote opens the setting. */
+    private Activity settingFromHome() {
+        driver.waitFor(MainActivity.class, 30000);
+        driver.keys("MENU");
+        return driver.waitFor(SetProxyActivity.class, 5000);
+    }
+
     @Test
     public void aSavedProxyCarriesTheRequestsAndCleanRemovesIt() {
+        AppInstance.warehouse = "VIP_SH";
+        AppInstance.warehouseProvince = "上海";
+        Prefs.putString(app, "warehouse", AppInstance.warehouse);
+        Prefs.putString(app, "warehouse_privince", AppInstance.warehouseProvince);
+        driver.launch();
         ACache.getInstance(AppInstance.appContext).put("cached_api", "old answer");
 
-        Activity setting = driver.start(new Intent(app, SetProxyActivity.class));
+        Activity setting = settingFromHome();
         ((EditText) setting.findViewById(R.id.set_proxy_ip)).setText("127.0.0.1");
         setting.findViewById(R.id.set_proxy_save).performClick();
         driver.pump(100);
@@ -114,11 +136,10 @@ public class ProxySettingTest {
         assertNotNull("the downloader's proxy", com.a.b.a_2.current());
 
         assertTrue(requestServerTime());
-        assertEquals(1, proxied.size());
-        assertTrue(proxied.get(0), proxied.get(0).startsWith("GET " + Domains.SERVER_TIME + "?"));
+        assertTrue(proxied.toString(), proxied.stream().anyMatch(line -> line.startsWith("GET " + Domains.SERVER_TIME + "?")));
 
         // Clean, from the same screen opened again with the saved IP filled in.
-        setting = driver.start(new Intent(app, SetProxyActivity.class));
+        setting = settingFromHome();
         assertEquals("127.0.0.1", ((EditText) setting.findViewById(R.id.set_proxy_ip)).getText().toString());
         setting.findViewById(R.id.clean_proxy).performClick();
         driver.pump(100);
@@ -126,7 +147,8 @@ public class ProxySettingTest {
         assertEquals(0, Prefs.getInt(app, "PROXY_PORT"));
         assertNull(com.a.b.a_2.current());
 
+        int carried = proxied.size();
         assertTrue("answered by the server itself", requestServerTime());
-        assertEquals(1, proxied.size());
+        assertEquals(carried, proxied.size());
     }
 }
