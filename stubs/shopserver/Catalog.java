@@ -409,7 +409,7 @@ final class Catalog {
 
     /** The phone page the purchase QR opens ({SID}, {K} and the {..} fields the screens fill in). */
     static String buyUrl(String base) {
-        return base + "/m/buy?sid={SID}&k={K}&sizeNum={NUM}&src={SRC}&wh={WH}&cpsch={CPSCH}";
+        return base + "/m/buy?sid={SID}&k={K}&sizeNum={NUM}&src={SRC}&wh={WH}&cpsch={CPSCH}&mcid={MARSCID}";
     }
 
     /** NormalProductDetail (also the shape of CategoryProductDetail). */

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.synerel.sdk.api.ApiConfig;
 import com.synerel.sdk.base.util.DeviceUtils;
 import com.synerel.sdk.base.util.SdkConfig;
+import com.synerel.vstv.AppInstance;
 
 /**
  * App-wide settings of this build and the session values every request carries.
@@ -37,6 +38,7 @@ public class AppConfig {
 	public static void init(Context context) {
 		ApiConfig.apiKey = context.getPackageName();
 		SdkConfig.marsCid = getDeviceToken();
+		AppInstance.marsCid = SdkConfig.marsCid;
 	}
 
 	public static String getChannelName() {

@@ -1,9 +1,11 @@
 package com.synerel.vstv.ui.product;
 
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.synerel.sdk.api.ParamEntry;
 import com.synerel.vstv.R;
+import com.synerel.vstv.common.AppConfig;
 import com.synerel.vstv.data.DataService;
 import com.synerel.vstv.data.common.APIUtils;
 import com.synerel.vstv.data.model.ProductDetail;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 
 import static com.synerel.vstv.ui.product.ProductScreens.SERVER;
+import static com.synerel.vstv.ui.product.ProductScreens.scan;
 import static com.synerel.vstv.ui.product.ProductScreens.startAtHome;
 import static com.synerel.vstv.ui.product.ProductScreens.text;
 import static com.synerel.vstv.ui.product.ProductScreens.until;
@@ -50,7 +53,7 @@ public class ChoiceProductDetailActivityTest {
     }
 
     @Test
-    public void aSpecialPlateProductShowsItsPriceAndBuysFromTheBuyButton() {
+    public void aSpecialPlateProductShowsItsPriceAndBuysFromTheBuyButton() throws Exception {
         Driver d = startAtHome();
         open(d, "2007");
         assertEquals("羊毛混纺针织衫", text(d, R.id.txt_product_name));
@@ -66,6 +69,11 @@ public class ChoiceProductDetailActivityTest {
         d.waitFor(PurchaseActivity.class, 10000);
         until(d, "the sizes", 10000, () -> d.texts().containsAll(java.util.Arrays.asList("S", "M", "L", "XL")));
         assertEquals("羊毛混纺针织衫", text(d, R.id.txt_product_name));
+
+        d.keys("DPAD_RIGHT,DPAD_CENTER"); // 手机扫码下单: the purchase QR carries the device token
+        until(d, "the purchase QR", 10000, () -> d.find(R.id.img_qr) != null);
+        String buy = scan((ImageView) d.find(R.id.img_qr));
+        assertTrue(buy, buy.endsWith("&mcid=" + AppConfig.getDeviceToken()));
     }
 
     @Test
