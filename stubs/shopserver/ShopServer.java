@@ -5,7 +5,8 @@
 // addresses, orders, feedback). It also plays the phone side of the QR codes (sign-in, address,
 // purchase and feedback pages; a payment stays unpaid unless a test calls /stub/pay, the billing
 // stand-in; a paid order ships when a test calls /stub/ship; /stub/release publishes a newer app,
-// whose package /download/ serves) and takes the statistics uploads (Constants.HTTP_LOG_DO_URL, /log.do).
+// whose package /download/ serves; /stub/featured chooses the 精选 page's template) and takes the
+// statistics uploads (Constants.HTTP_LOG_DO_URL, /log.do).
 package shopserver;
 
 import com.google.gson.Gson;
@@ -579,6 +580,11 @@ public class ShopServer {
             app.addProperty("version_name", r.need("version"));
             app.addProperty("download", "vstv-" + r.need("version") + ".apk");
             if (r.s("comments") != null) app.addProperty("version_comments", r.s("comments"));
+            return null;
+        });
+        /* the featured-page stand-in: a test or a curl calls this (the 精选 page's template: 0 video, 1 and 2 images, 3 list) */
+        get("/stub/featured", r -> {
+            catalog.raw.getAsJsonObject("featured").addProperty("type", r.need("type"));
             return null;
         });
         /* the warehouse stand-in: a test or a curl calls this (a paid order leaves the warehouse) */
