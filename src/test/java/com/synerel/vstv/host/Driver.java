@@ -101,19 +101,35 @@ public class Driver {
             throw new IllegalStateException("no launcher activity in the manifest");
         }
         main.setClassName(app, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // The stand-in's videos (its /video/ URLs) play on Robolectric's MediaPlayer shadow: 30 s long,
-        // prepared 0.5 s after prepareAsync, the first frame shown when playing starts. A test may
-        // register other media for a URL first (ShadowMediaPlayer.addMediaInfo).
+        // The stand-in's videos (its /video/ URLs) play on Robolectric's MediaPlayer shadow, 30 s
+        // long (video). A test may register other media for a URL first (ShadowMediaPlayer.addMediaInfo).
         String videos = System.getProperty("vstv.server", "http://127.0.0.1:8600") + "/video/";
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            if (!ReflectionHelpers.<String>getField(source, "dataSource").startsWith(videos)) {
-                return null;
-            }
-            ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(30000, 500);
-            video.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
-            return video;
-        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> ReflectionHelpers.<String>getField(source, "dataSource")
+                .startsWith(videos) ? video(30000) : null);
         return start(main);
+    }
+
+    /**
+     * A video of the given length for one load on Robolectric's MediaPlayer shadow: prepared 0.5 s
+     * after prepareAsync, its first frame shown when playing starts, as Android shows it, also when
+     * it starts where it was sought to (the shadow plays only the events after that position).
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static ShadowMediaPlayer.MediaInfo video(int millis) {
+        ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(millis, 500);
+        video.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        Object firstFrame = video.events.get(1);
+        video.events = new java.util.TreeMap(video.events) {
+            private boolean shown;
+
+            @Override
+            public Map.Entry higherEntry(Object position) {
+                boolean first = !shown && (Integer) position >= 1;
+                shown = true;
+                return first ? new java.util.AbstractMap.SimpleEntry(position, firstFrame) : super.higherEntry(position);
+            }
+        };
+        return video;
     }
 
     /** Starts the activity an intent names and brings it to the front. */
