@@ -1,21 +1,18 @@
 package com.synerel.vstv.ui.product;
 
-import android.media.MediaPlayer;
-
-import com.synerel.sdk.api.ParamEntry;
 import com.synerel.vstv.AppInstance;
 import com.synerel.vstv.R;
 import com.synerel.vstv.common.Prefs;
-import com.synerel.vstv.data.DataService;
-import com.synerel.vstv.data.common.APIUtils;
-import com.synerel.vstv.data.model.FeaturedVideoInfo;
 import com.synerel.vstv.host.Driver;
+import com.synerel.vstv.ui.shoppingcart.CartFlow;
+import com.synerel.vstv.view.FullScreenVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -32,32 +29,31 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedDetailActivityTest {
 
-    /** A video of the given length, its first frame shown as soon as it plays. */
-    private static ShadowMediaPlayer.MediaInfo media(int millis) {
-        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(millis, 100);
-        media.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
-        return media;
-    }
-
     private static DataSource video(String vid) {
         return DataSource.toDataSource(SERVER + "/video/" + vid + ".mp4");
     }
 
-    /** Opens channel 1 as the featured video layout of home does, with the list it loaded. */
-    private static FeaturedDetailActivity openChannelOne(Driver d) {
-        FeaturedVideoInfo[][] videos = new FeaturedVideoInfo[1][];
-        DataService.getFeaturedVideoList(d.front(), new APIUtils.APICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                videos[0] = (FeaturedVideoInfo[]) data;
-            }
-
-            @Override
-            public void onFailed(ParamEntry errors) {
-            }
+    /** The stand-in's videos as the host plays them, v601 and v602 of the given lengths (ms), the others 30 s. */
+    private static void videoLengths(int v601, int v602) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String url = ReflectionHelpers.getField(source, "dataSource");
+            return Driver.video(url.endsWith("/v601.mp4") ? v601 : url.endsWith("/v602.mp4") ? v602 : 30000);
         });
-        until(d, "the video list", 10000, () -> videos[0] != null);
-        FeaturedDetailActivity.start(d.front(), 0, 0, videos[0]);
+    }
+
+    /** Starts at home with the 精选 page in its video template (the stand-in's hook), its first video playing. */
+    private static Driver startAtTheFeaturedVideo() throws Exception {
+        Driver.startServer();
+        CartFlow.open(SERVER + "/stub/featured?type=0");
+        Driver d = startAtHome();
+        until(d, "the featured video playing", 15000, () -> d.find(R.id.left_laoyut) != null
+                && ((FullScreenVideoView) d.find(R.id.video_view)).isPlaying());
+        return d;
+    }
+
+    /** Opens channel 1 as a user does: down onto the featured video, OK. */
+    private static FeaturedDetailActivity openChannelOne(Driver d) {
+        d.keys("DPAD_DOWN,DPAD_CENTER");
         return d.waitFor(FeaturedDetailActivity.class, 10000);
     }
 
@@ -67,8 +63,8 @@ public class FeaturedDetailActivityTest {
     }
 
     @Test
-    public void theChannelPlaysAndOkShowsItsProductsWhichOpenTheirDetail() {
-        Driver d = startAtHome();
+    public void theChannelPlaysAndOkShowsItsProductsWhichOpenTheirDetail() throws Exception {
+        Driver d = startAtTheFeaturedVideo();
         FeaturedDetailActivity screen = openChannelOne(d);
         playing(d, screen, "优选1台");
         assertEquals("订购热线：400-000-0000", text(d, R.id.phone));
@@ -86,8 +82,8 @@ public class FeaturedDetailActivityTest {
     }
 
     @Test
-    public void upOpensTheChannelListWhereAnotherChannelIsPicked() {
-        Driver d = startAtHome();
+    public void upOpensTheChannelListWhereAnotherChannelIsPicked() throws Exception {
+        Driver d = startAtTheFeaturedVideo();
         FeaturedDetailActivity screen = openChannelOne(d);
         playing(d, screen, "优选1台");
         d.keys("DPAD_CENTER,BACK"); // the first key opens the products, back closes them
@@ -106,11 +102,10 @@ public class FeaturedDetailActivityTest {
     }
 
     @Test
-    public void atTheEndOfAVideoTheNextChannelPlaysAndWithAPanelOpenItIsAskedFirst() {
-        Driver d = startAtHome();
+    public void atTheEndOfAVideoTheNextChannelPlaysAndWithAPanelOpenItIsAskedFirst() throws Exception {
+        Driver d = startAtTheFeaturedVideo();
         Prefs.putString(AppInstance.appContext, "first_show_control_key", "first_show_control_key"); // seen before
-        ShadowMediaPlayer.addMediaInfo(video("v601"), media(9000));
-        ShadowMediaPlayer.addMediaInfo(video("v602"), media(3000));
+        videoLengths(9000, 3000);
         FeaturedDetailActivity screen = openChannelOne(d);
         playing(d, screen, "优选1台");
         // the products open by themselves for a returning user and close after 3 s; then the countdown
@@ -128,8 +123,8 @@ public class FeaturedDetailActivityTest {
     }
 
     @Test
-    public void whenNoVideoPlaysTheErrorDialogOffersToRetry() {
-        Driver d = startAtHome();
+    public void whenNoVideoPlaysTheErrorDialogOffersToRetry() throws Exception {
+        Driver d = startAtTheFeaturedVideo();
         for (String vid : new String[] {"v601", "v602", "v603"}) {
             ShadowMediaPlayer.addException(video(vid), new IOException("no network"));
         }
@@ -138,7 +133,7 @@ public class FeaturedDetailActivityTest {
         assertFalse(screen.videoView.isPlaying());
 
         ShadowMediaPlayer.resetStaticState(); // the network is back
-        ShadowMediaPlayer.addMediaInfo(video("v603"), media(30000));
+        videoLengths(30000, 30000);
         until(d, "the retry button focused", 5000, () -> d.find(R.id.btn_retry).isFocused());
         d.keys("DPAD_CENTER");
         playing(d, screen, "优选3台");
