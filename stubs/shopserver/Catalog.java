@@ -60,7 +60,7 @@ final class Catalog {
 
     static final class Product {
         int id, buyMax, buyMin, weight;
-        String name, color, chart;
+        String name, color, chart, video;
         Brand brand;
         Category cat;
         BigDecimal price, market;
@@ -71,6 +71,7 @@ final class Catalog {
         boolean soldOut() { return stock() == 0; }
         String sn() { return "SN" + id; }
         String agio() { return Catalog.agio(price, market); }
+        int is360() { return video == null ? 0 : 1; }
     }
 
     static final class Plate {
@@ -164,6 +165,7 @@ final class Catalog {
             p.market = new BigDecimal(str(o, "market"));
             p.color = str(o, "color");
             p.chart = str(o, "chart");
+            p.video = str(o, "video");
             p.buyMax = o.has("buyMax") ? o.get("buyMax").getAsInt() : 5;
             p.buyMin = 1;
             p.weight = 500;
@@ -305,6 +307,8 @@ final class Catalog {
 
     static String img(String base, String name) { return base + "/img/" + name + ".png"; }
 
+    static String videoUrl(String base, String vid) { return vid == null ? "" : base + "/video/" + vid + ".mp4"; }
+
     // ---- lookups ----------------------------------------------------------------------------
 
     List<Product> plateProducts(Plate p) {
@@ -342,7 +346,7 @@ final class Catalog {
     Map<String, Object> productItem(String base, int plateId, Product p, int rank, boolean special) {
         Map<String, Object> m = m("plate_id", plateId, "product_id", p.id, "name", p.name, "type", 1,
                 "vip_product_id", p.id, "image", img(base, "p" + p.id + "_1"), "brand_id", p.brand.id,
-                "vip_brand_id", p.brand.id, "rank", rank, "sale_out", p.soldOut() ? 1 : 0, "is_360", 0,
+                "vip_brand_id", p.brand.id, "rank", rank, "sale_out", p.soldOut() ? 1 : 0, "is_360", p.is360(),
                 "agio", p.agio(), "market_price", price(p.market), "vip_price", price(p.price),
                 "slogan", p.brand.name + " " + p.color, "start_time", "" + p.brand.from(),
                 "end_time", "" + p.brand.to(), "brand_name", p.brand.name);
@@ -389,7 +393,7 @@ final class Catalog {
     Map<String, Object> productInfo(String base, int plateId, Product p, int rank) {
         return m("plate_id", plateId, "product_id", p.id, "image", img(base, "p" + p.id + "_1"),
                 "product_name", p.name, "vipshop_price", price(p.price), "market_price", price(p.market),
-                "agio", p.agio(), "rank", rank, "is_360", 0, "type", 1, "vip_product_id", p.id,
+                "agio", p.agio(), "rank", rank, "is_360", p.is360(), "type", 1, "vip_product_id", p.id,
                 "slogan", p.brand.name + " " + p.color, "name", p.name, "sale_out", p.soldOut() ? 1 : 0,
                 "goodInfo", goodInfo(p), "vipshopPrice", price(p.price));
     }
@@ -437,7 +441,7 @@ final class Catalog {
                 "aboutus_url", base + "/m/about", "size_table_html", "", "small_image", img(base, "p" + p.id + "_1"),
                 "brand_name", p.brand.name, "detail_images", images, "wash_use_info", "常温水洗，不可漂白",
                 "free_freight_charge", p.brand.supplier.freeShipping == null ? "" : price(p.brand.supplier.freeShipping),
-                "is_360", 0, "url_360", "", "is_haitao", p.brand.supplier.haitao, "independent", false, "is_fav", false,
+                "is_360", p.is360(), "url_360", videoUrl(base, p.video), "is_haitao", p.brand.supplier.haitao, "independent", false, "is_fav", false,
                 "is_supply_return", !p.brand.supplier.haitao, "sell_time_from", "" + p.brand.from(),
                 "sell_time_to", "" + p.brand.to());
     }
@@ -447,7 +451,10 @@ final class Catalog {
         List<String> carousel = new ArrayList<>();
         for (int i = 1; i <= 3; i++) carousel.add(img(base, "p" + p.id + "_" + i));
         List<Object> sections = new ArrayList<>();
-        sections.add(m("carousel", carousel, "type", 2, "name", p.name, "rankss", "1"));
+        if (p.video != null) {
+            sections.add(m("type", 1, "name", "视频", "videoId", p.video, "video", videoUrl(base, p.video), "rankss", "1"));
+        }
+        sections.add(m("carousel", carousel, "type", 2, "name", p.name, "rankss", "" + (sections.size() + 1)));
         List<String> desc = new ArrayList<>();
         for (String[] pr : p.props) desc.add(pr[0] + "：" + pr[1]);
         Map<String, Object> goods = m("marketPrice", p.market, "sellTimeFrom", p.brand.from(), "agio", p.agio(),

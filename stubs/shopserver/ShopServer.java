@@ -451,6 +451,7 @@ public class ShopServer {
             for (Video v : catalog.videos.values()) {
                 if (v.vid.equals(vid)) return m("url", r.base + "/video/" + vid + ".mp4", "vid", vid);
             }
+            for (Product p : catalog.products.values()) if (vid.equals(p.video)) return m("url", Catalog.videoUrl(r.base, vid), "vid", vid);
             throw new Fail(10002, "视频不存在");
         });
         get("/api/featured/videos", r -> {

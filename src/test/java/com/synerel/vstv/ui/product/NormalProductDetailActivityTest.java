@@ -9,6 +9,7 @@ import com.synerel.vstv.data.common.APIUtils;
 import com.synerel.vstv.data.model.NormalProductDetail;
 import com.synerel.vstv.host.Driver;
 import com.synerel.vstv.shop.ProductNavigator;
+import com.synerel.vstv.view.FullScreenVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +105,24 @@ public class NormalProductDetailActivityTest {
         d.waitFor(NormalProductDetailActivity.class, 10000);
         until(d, "the ended state", 10000, () -> "活动已结束".equals(text(d, R.id.btn_instantly_have)));
         assertFalse(buyButton(d).isEnabled());
+    }
+
+    @Test
+    public void aProductWithA360VideoIsMarkedOnHomeAndItsVideoPlaysFirstAndOkPausesAndResumesIt() {
+        Driver d = startAtHome();
+        until(d, "the channels", 10000, () -> d.texts().contains("男装鞋包"));
+        d.keys("DPAD_RIGHT"); // 推荐: of 今日特卖's products, 雪纺碎花连衣裙 and 修身直筒牛仔裤 have a 360° video
+        until(d, "the 360° marks", 10000, () -> Driver.texts(d.root(), R.id.img_360_flag).size() == 2);
+
+        open(d, "2003", false);
+        until(d, "the video playing", 10000,
+                () -> d.find(R.id.video_view) != null && ((FullScreenVideoView) d.find(R.id.video_view)).isPlaying());
+        FullScreenVideoView video = (FullScreenVideoView) d.find(R.id.video_view);
+        assertTrue(d.find(R.id.video_view_parent).isFocused());
+        d.keys("DPAD_CENTER");
+        assertFalse(video.isPlaying());
+        d.keys("DPAD_CENTER");
+        assertTrue(video.isPlaying());
     }
 
     @Test
