@@ -1,5 +1,6 @@
 package com.synerel.vstv.ui.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.os.Process;
@@ -14,6 +15,7 @@ import com.synerel.vstv.common.Prefs;
 import com.synerel.vstv.data.model.VersionInfo;
 import com.synerel.vstv.host.Driver;
 import com.synerel.vstv.service.UpdateManager;
+import com.synerel.vstv.ui.product.NormalProductListActivity;
 import com.synerel.vstv.ui.product.PlateBrandListActivity;
 
 import org.junit.Before;
@@ -110,6 +112,19 @@ public class HomeTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
+    /** Presses right along the focused home row, at most keys times, until cls is in front; the focus stays in the row. */
+    private <T extends Activity> T rightAlongTheRowUntil(Class<T> cls, int keys) {
+        View tile = driver.front().getWindow().getDecorView().findFocus();
+        RecyclerView row = (RecyclerView) tile.getParent();
+        assertEquals(R.id.item_recycle_view, row.getId());
+        for (int i = 0; i < keys && !cls.isInstance(driver.front()); i++) {
+            View focused = driver.front().getWindow().getDecorView().findFocus();
+            assertEquals("key " + i + " left the row", row, focused.getParent());
+            driver.keys("DPAD_RIGHT");
+        }
+        return driver.waitFor(cls, 5000);
+    }
+
     @Test
     public void rightKeysStayInAPlatesRowUpToItsMoreTileWhichOpensThePlatesBrandList() {
         Driver.startServer();
@@ -121,17 +136,24 @@ public class HomeTest {
         waitForText("女装上新", 5000);
         driver.keys("DPAD_DOWN,DPAD_DOWN,DPAD_DOWN");
         waitForText("女装品牌", 5000);
-        View tile = driver.front().getWindow().getDecorView().findFocus();
-        RecyclerView row = (RecyclerView) tile.getParent();
-        assertEquals(R.id.item_recycle_view, row.getId());
-        for (int i = 0; i < 12 && !(driver.front() instanceof PlateBrandListActivity); i++) {
-            View focused = driver.front().getWindow().getDecorView().findFocus();
-            assertEquals("key " + i + " left the row", row, focused.getParent());
-            driver.keys("DPAD_RIGHT");
-        }
-        PlateBrandListActivity brands = driver.waitFor(PlateBrandListActivity.class, 5000);
+        PlateBrandListActivity brands = rightAlongTheRowUntil(PlateBrandListActivity.class, 12);
         waitForText("共 10 个", 5000);
         assertEquals("女装品牌", ((TextView) brands.findViewById(R.id.plate_brand_list_brand_name_TV)).getText().toString());
+    }
+
+    @Test
+    public void aProductRowsMoreTileOpensAllThePlatesProductsAtTheFirstTheRowLeftOut() {
+        Driver.startServer();
+        startHome();
+        // 推荐's 今日特卖 row shows 14 of the plate's 16 products, then the "16+" tile.
+        driver.keys("DPAD_RIGHT");
+        waitForText("今日特卖", 5000);
+        driver.keys("DPAD_DOWN,DPAD_DOWN");
+        NormalProductListActivity list = rightAlongTheRowUntil(NormalProductListActivity.class, 20);
+        waitForText("共 16 件", 5000);
+        assertEquals("今日特卖", ((TextView) list.findViewById(R.id.product_list_brand_name_TV)).getText().toString());
+        View first = list.getWindow().getDecorView().findFocus();
+        assertEquals("碎花半身裙", ((TextView) first.findViewById(R.id.product_list_item_product_name)).getText().toString());
     }
 
     @Test
