@@ -579,7 +579,7 @@ public class ShopServer {
             app.addProperty("version", r.need("version"));
             app.addProperty("version_name", r.need("version"));
             app.addProperty("download", "vstv-" + r.need("version") + ".apk");
-            if (r.s("comments") != null) app.addProperty("version_comments", r.s("comments"));
+            app.addProperty("version_comments", r.s("comments") != null ? r.s("comments") : "新版本 " + r.need("version") + " 已发布");
             return null;
         });
         /* the warehouse stand-in: a test or a curl calls this (a paid order leaves the warehouse) */
