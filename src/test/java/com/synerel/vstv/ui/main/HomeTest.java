@@ -147,7 +147,8 @@ public class HomeTest {
         startHome();
         // 推荐's 今日特卖 row shows 14 of the plate's 16 products, then the "16+" tile.
         driver.keys("DPAD_RIGHT");
-        waitForText("今日特卖", 5000);
+        waitForText("￥59", 5000); // the row's first product
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         driver.keys("DPAD_DOWN,DPAD_DOWN");
         NormalProductListActivity list = rightAlongTheRowUntil(NormalProductListActivity.class, 20);
         waitForText("共 16 件", 5000);
