@@ -452,6 +452,7 @@ public class ShopServer {
             for (Video v : catalog.videos.values()) {
                 if (v.vid.equals(vid)) return m("url", r.base + "/video/" + vid + ".mp4", "vid", vid);
             }
+            for (Product p : catalog.products.values()) if (vid.equals(p.video)) return m("url", Catalog.videoUrl(r.base, vid), "vid", vid);
             throw new Fail(10002, "视频不存在");
         });
         get("/api/featured/videos", r -> {
@@ -579,7 +580,7 @@ public class ShopServer {
             app.addProperty("version", r.need("version"));
             app.addProperty("version_name", r.need("version"));
             app.addProperty("download", "vstv-" + r.need("version") + ".apk");
-            if (r.s("comments") != null) app.addProperty("version_comments", r.s("comments"));
+            app.addProperty("version_comments", r.s("comments") != null ? r.s("comments") : "新版本 " + r.need("version") + " 已发布");
             return null;
         });
         /* the featured-page stand-in: a test or a curl calls this (the 精选 page's template: 0 video, 1 and 2 images, 3 list) */
