@@ -3,12 +3,8 @@ package com.synerel.vstv.ui.product;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.synerel.sdk.api.ParamEntry;
 import com.synerel.vstv.R;
 import com.synerel.vstv.common.AppConfig;
-import com.synerel.vstv.data.DataService;
-import com.synerel.vstv.data.common.APIUtils;
-import com.synerel.vstv.data.model.ProductDetail;
 import com.synerel.vstv.host.Driver;
 import com.synerel.vstv.shop.ProductNavigator;
 import com.synerel.vstv.ui.main.MainActivity;
@@ -102,27 +98,9 @@ public class ChoiceProductDetailActivityTest {
     @Test
     public void aVideoSectionPlaysAndAtItsEndThePagerGoesFullScreen() {
         Driver d = startAtHome();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SERVER + "/video/v601.mp4"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SERVER + "/video/p2018.mp4"),
                 new ShadowMediaPlayer.MediaInfo(3000, 200));
-        ProductDetail[] detail = new ProductDetail[1];
-        DataService.getProductDetail(d.front(), "2007", new APIUtils.APICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                detail[0] = (ProductDetail) data;
-            }
-
-            @Override
-            public void onFailed(ParamEntry errors) {
-            }
-        });
-        until(d, "the product detail", 10000, () -> detail[0] != null);
-        ProductDetail.Section video = new ProductDetail.Section();
-        video.type = 1;
-        video.videoId = "v601";
-        video.name = "视频";
-        detail[0].section = new ProductDetail.Section[] {video, detail[0].section[0]};
-        ChoiceProductDetailActivity.launch(d.front(), "2007", detail[0], 304, false);
-        d.waitFor(ChoiceProductDetailActivity.class, 10000);
+        open(d, "2018"); // 透气网面运动鞋: its video section comes before the carousel
 
         ChoiceProductDetailActivity screen = (ChoiceProductDetailActivity) d.front();
         until(d, "the video playing", 10000, () -> screen.videoView.isPlaying());
