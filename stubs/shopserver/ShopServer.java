@@ -450,7 +450,7 @@ public class ShopServer {
         get("/api/video/url", r -> {
             String vid = r.need("vid");
             for (Video v : catalog.videos.values()) {
-                if (v.vid.equals(vid)) return m("url", r.base + "/video/" + vid + ".mp4", "vid", vid);
+                if (v.vid.equals(vid)) return m("url", Catalog.videoUrl(r.base, vid), "vid", vid);
             }
             for (Product p : catalog.products.values()) if (vid.equals(p.video)) return m("url", Catalog.videoUrl(r.base, vid), "vid", vid);
             throw new Fail(10002, "视频不存在");
