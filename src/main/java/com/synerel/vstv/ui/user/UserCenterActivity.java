@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.synerel.sdk.base.util.StringUtils;
-import com.synerel.sdk.base.util.ToastUtils;
 import com.synerel.sdk.statistics.CpPage;
 import com.synerel.sdk.statistics.util.Utils;
 import com.synerel.vstv.AppInstance;
