@@ -544,7 +544,8 @@ public class ShopServer {
 
         /* shopping cart */
         get("/api/cart/info", r -> shop.cartInfo(r.base, r.user()));
-        get("/api/cart/count", r -> m("count", shop.count(r.user())));
+        /* a signed-out TV counts an empty cart (a "请先登录" answer would sign out a sign-in that crossed it) */
+        get("/api/cart/count", r -> m("count", r.s("userToken") == null ? 0 : shop.count(r.user())));
         post("/api/cart/add", r -> {
             User u = r.user();
             return shop.cartAdd(u, r.needInt("sizeId"), r.needInt("sizeNum"));
@@ -1183,9 +1184,11 @@ public class ShopServer {
         if (!catalog.sizes.containsKey(sizeId)) throw new Fail(10002, "商品不存在");
         SyncKey s = poller(k);
         User u = shop.byToken(s.userToken);
+        String signedIn = null;
         if (u == null) {
             Map<String, Object> login = shop.signIn(null);
-            u = shop.byToken((String) login.get("userToken"));
+            signedIn = (String) login.get("userToken");
+            u = shop.byToken(signedIn);
             push(k + "L1", syncResult("L1", login));
         }
         Order o = shop.orderDirect(u, sizeId, num, shop.defaultAddress(u, plainAddress(r)), r.s("wh"));
@@ -1193,6 +1196,15 @@ public class ShopServer {
             s.purpose = "buy";
         }
         push(k, SCANNED);
+        if (signedIn != null) {
+            // As on a phone, the sign-in comes first: the order is told once the TV polls as that user.
+            long deadline = System.currentTimeMillis() + 2 * POLL_MILLIS;
+            synchronized (sync) {
+                while (!signedIn.equals(s.userToken) && !stopped && System.currentTimeMillis() < deadline) {
+                    sync.wait(Math.max(1, deadline - System.currentTimeMillis()));
+                }
+            }
+        }
         push(k, syncResult("ORDER", o.sn));
         return Raw.page(200, "订单已提交", "订单号 " + o.sn + "，请在电视上完成支付。");
     }
