@@ -50,6 +50,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -1060,7 +1061,6 @@ public class ShopServer {
     private Object syncPoll(Req r) throws InterruptedException {
         String k = r.need("k");
         String token = r.s("userToken");
-        long deadline = System.currentTimeMillis() + POLL_MILLIS;
         synchronized (sync) {
             SyncKey s = key(k);
             long now = System.currentTimeMillis();
@@ -1068,11 +1068,7 @@ public class ShopServer {
             s.lastPoll = now;
             if (token != null && shop.byToken(token) != null) s.userToken = token;
             sync.notifyAll();
-            while (s.events.isEmpty() && !stopped) {
-                long left = deadline - System.currentTimeMillis();
-                if (left <= 0) break;
-                sync.wait(left);
-            }
+            await(() -> !s.events.isEmpty(), POLL_MILLIS);
             s.lastPoll = System.currentTimeMillis();
             s.touched = s.lastPoll;
             if (!s.events.isEmpty()) return Raw.json(s.events.poll());
@@ -1098,16 +1094,22 @@ public class ShopServer {
 
     /** Waits until the TV polls the key (it does so as soon as it shows the QR code). */
     private SyncKey poller(String k) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + PAGE_WAIT_MILLIS;
         synchronized (sync) {
             SyncKey s = key(k);
-            while (s.firstPoll == 0 && !stopped) {
-                long left = deadline - System.currentTimeMillis();
-                if (left <= 0) throw new Fail(10002, "二维码已失效，请在电视上重新打开");
-                sync.wait(left);
-            }
+            if (!await(() -> s.firstPoll != 0, PAGE_WAIT_MILLIS) && !stopped) throw new Fail(10002, "二维码已失效，请在电视上重新打开");
             return s;
         }
+    }
+
+    /** Waits on sync, which the caller holds, until done holds, the server stops or millis pass; tells whether done holds. */
+    private boolean await(BooleanSupplier done, long millis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && !stopped) {
+            long left = deadline - System.currentTimeMillis();
+            if (left <= 0) break;
+            sync.wait(left);
+        }
+        return done.getAsBoolean();
     }
 
     /** The keys waiting for the payment of the order: those its pay QR page was opened with, else those
@@ -1198,11 +1200,9 @@ public class ShopServer {
         push(k, SCANNED);
         if (signedIn != null) {
             // As on a phone, the sign-in comes first: the order is told once the TV polls as that user.
-            long deadline = System.currentTimeMillis() + 2 * POLL_MILLIS;
+            String token = signedIn;
             synchronized (sync) {
-                while (!signedIn.equals(s.userToken) && !stopped && System.currentTimeMillis() < deadline) {
-                    sync.wait(Math.max(1, deadline - System.currentTimeMillis()));
-                }
+                await(() -> token.equals(s.userToken), 2 * POLL_MILLIS);
             }
         }
         push(k, syncResult("ORDER", o.sn));
