@@ -324,6 +324,13 @@ public class Driver {
             window.getViewRootImpl().dispatchInputEvent(up);
         }
         pump(400);
+        // A user presses a key each 0.4 s at most: the app's clock, by which screens drop keys pressed
+        // too fast, moves on that far however few rounds a busy machine ran meanwhile.
+        long left = now + 400 - SystemClock.uptimeMillis();
+        if (left > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(left));
+            follow();
+        }
     }
 
     /** Presses the keys named as in KeyEvent.KEYCODE_* without the prefix, e.g. "DPAD_DOWN". */
