@@ -158,11 +158,11 @@ public class CpEvent {
         if (null != active) {
             EventParam param = new EventParam();
             param.activity = active;  // 事件id
-            // property and descri are cast to String, so any other type throws ClassCastException.
-            param.activity_propety = formalValue((String) property);
+            // property and descri are converted with String.valueOf; null stays null.
+            param.activity_propety = formalValue(null != property ? String.valueOf(property) : null);
             param.activity_starttime = Long.toString(System.currentTimeMillis() + CpConfig.time_deviation);
             param.status = isOk ? "1" : "0";
-            param.status_descrit = formalValue((String) descri);
+            param.status_descrit = formalValue(null != descri ? String.valueOf(descri) : null);
             commonConfig(param);
             summit(param);
         }
@@ -202,9 +202,10 @@ public class CpEvent {
     }
 
     private static void summit(EventParam param) {
-        // Always overwrites activity_endtime with the current shifted time, including the value
-        // build copied from end_time.
-        param.activity_endtime = String.valueOf(System.currentTimeMillis() + CpConfig.time_deviation);
+        // Sets activity_endtime to the current shifted time only when no end time was given,
+        // keeping the value build copied from end_time.
+        if (null == param.activity_endtime)
+            param.activity_endtime = String.valueOf(System.currentTimeMillis() + CpConfig.time_deviation);
         Statistics.getInstance().Record(param);
     }
 
