@@ -423,9 +423,8 @@ public class Statistics {
                         }
                     }
                 } else {
-                    Statistics.this.timer.cancel();
                     // Nulling the timer lets the next start() create a fresh one.
-                    Statistics.this.timer = null;
+                    Statistics.this.stop();
                 }
             }
         }
@@ -477,7 +476,7 @@ public class Statistics {
      * isStart is set just before the check, so the check reduces to timer == null. A Record while
      * a timer is running does not reset the tick count.
      */
-    private void start() {
+    private synchronized void start() {
         CpClient.isStart = true;
         if (CpClient.isStart && timer == null) {
             mScheduleTimes = 0;
@@ -486,7 +485,7 @@ public class Statistics {
         }
     }
 
-    private void stop() {
+    private synchronized void stop() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -496,7 +495,7 @@ public class Statistics {
     /**
      * Caches the record first so the timer finds it, then makes sure a timer is running.
      */
-    public void Record(Object data) {
+    public synchronized void Record(Object data) {
         if (IMPL != null) {
             IMPL.cache(data);
             start();
@@ -507,7 +506,7 @@ public class Statistics {
      * Stops the timer before saving so no upload runs alongside save. Clearing instance makes the
      * next getInstance() build a new IMPL.
      */
-    public void RecordClose() {
+    public synchronized void RecordClose() {
         stop();
         if (IMPL != null) {
             IMPL.save();
@@ -518,13 +517,16 @@ public class Statistics {
     }
 
     public boolean empty() {
-        // Reports non-empty when IMPL is null. In that case upload() does nothing.
-        return IMPL != null ? IMPL.empty() : false;
+        // Reports non-empty when IMPL is null. In that case upload() does nothing. IMPL is read
+        // once, as RecordClose may clear it meanwhile.
+        DataStrategyImpl impl = IMPL;
+        return impl != null ? impl.empty() : false;
     }
 
     private void upload() {
-        if (IMPL != null) {
-            IMPL.send();
+        DataStrategyImpl impl = IMPL;
+        if (impl != null) {
+            impl.send();
 
         }
     }
