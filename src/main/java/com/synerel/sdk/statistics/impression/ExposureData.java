@@ -54,7 +54,6 @@ public class ExposureData {
     public void change(float ratio) {
         // Previous flags are kept so the checks below react to transitions, not levels.
         boolean onDisappearTemp = onDisappear;
-        boolean onUnderHalfTemp = onUnderHalf;
         boolean onOverHalfTemp = onOverHalf;
         onDisappear = (ratio <= 0) ? true : false;
         onUnderHalf = (ratio < 0.5) ? true : false;
@@ -88,9 +87,8 @@ public class ExposureData {
         }
 
         if (!firstMark && !onDisappearTemp && onDisappear) {
-            // Slot 3 needs the previous state to be below 50%. A jump from 50% or more straight to
-            // 0 in one call sets slot 0 but not slot 3.
-            if (mTimeList.get(3) == 0 && onUnderHalfTemp) {
+            // A jump from 50% or more straight to 0 in one call sets both slot 0 and slot 3.
+            if (mTimeList.get(3) == 0) {
                 // The item has fully disappeared
                 mTimeList.set(3, getTimeStamp());
                 // Packs the current times and starts a new record, so one item can produce several
