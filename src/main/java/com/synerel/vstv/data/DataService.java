@@ -767,12 +767,12 @@ public class DataService {
 
 	public static void getProductListFromFeaturedRecommend(int adid, APIUtils.APICallback cb) {
 		NormalPlateProductListParam param = new NormalPlateProductListParam();
-		// Built exactly like getBrandListFromFeaturedRecommend: same endpoint, same param values
-		// and same response type.
+		// Built like getBrandListFromFeaturedRecommend with the same param values, but requests
+		// the plate product list and parses it as a product list response.
 		param.page = -123456532;
 		param.page_size = -123456532;
 		param.adid = adid;
-		APIUtils.commonGet(Domains.PLATE_BRAND_LIST, param, new TypeToken<ParseClass<GetPlateBrandListResponse>>(){}.getType(), cb);
+		APIUtils.commonGet(Domains.PLATE_PRODUCT_LIST, param, new TypeToken<ParseClass<NormalProductListResponse>>(){}.getType(), cb);
 	}
 
 	public static void addProductToShoppingCart(Context ctx, final int sizeId, final int sizeNum, APIUtils.APICallback cb) {
