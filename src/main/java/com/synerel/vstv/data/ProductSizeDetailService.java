@@ -29,20 +29,26 @@ public class ProductSizeDetailService {
                 @Override
                 public void onSuccess(Object data) {
                     JSONArray result = null;
-                    // A null payload calls neither onSuccess nor onFailed.
+                    LinkedList<LinkedList<String>> sizes = null;
+                    // A null payload is reported through onFailed.
                     if (data != null) {
                         try {
                             result = new JSONArray(data.toString());
                             // A ragged or empty table reaches onSuccess as null, not as a failure.
-                            // An exception thrown inside callback.onSuccess is also caught below,
-                            // so the caller can get onSuccess followed by onFailed.
-                            callback.onSuccess(getSizeArrayInfo(result));
+                            // Only parsing is guarded here, so an exception thrown inside
+                            // callback.onSuccess is not turned into onFailed.
+                            sizes = getSizeArrayInfo(result);
                         }
                         catch (Exception e) {
                             callback.onFailed(new ParamEntry(RETURN_CODE_ERROR_DATA, e
                                     .getMessage()));
+                            return;
                         }
+                        callback.onSuccess(sizes);
 
+                    }
+                    else {
+                        callback.onFailed(new ParamEntry(RETURN_CODE_ERROR_DATA, "empty data"));
                     }
                 }
 
