@@ -13,7 +13,6 @@ import com.synerel.vstv.shop.UserManager;
 import com.synerel.vstv.tracking.ApiStats;
 import com.synerel.vstv.utils.ACache;
 import com.synerel.vstv.utils.Logger;
-import com.synerel.vstv.utils.NetworkUtils;
 
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
@@ -104,7 +103,10 @@ public class APIUtils {
             @Override
             public void run() {
                 // Used only to tag log lines for this request.
-                String threadName = ++api_count + " @" + Thread.currentThread().getId();
+                String threadName;
+                synchronized (APIUtils.this) {
+                    threadName = ++api_count + " @" + Thread.currentThread().getId();
+                }
                 String str = null;
                 // A cached body is used only when it parses and its code is 200. Otherwise,
                 // including on a parse error, the request falls through to the network.
@@ -216,11 +218,7 @@ public class APIUtils {
                     }
                 }
                 catch (UnknownHostException e) {
-                    ParamEntry status = null;
-                    boolean isNetAvailable = NetworkUtils.isNetworkAvailable(AppInstance.appContext);
-                    if (isNetAvailable) {
-                        status = handleError(-101, "没有连接网络,请检查网络");
-                    }
+                    ParamEntry status = handleError(-101, "没有连接网络,请检查网络");
                     if (status != null) {
                         ApiStats.reportError(url, status);
                         retFail(callback, status);
