@@ -4,6 +4,7 @@ import com.synerel.sdk.base.util.StringUtils;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,7 +154,7 @@ public class ShoppingCartInfo implements Serializable {
             boolean needPay = false;
             if (amounts != null && !StringUtils.isEmptyOrZero(amounts.goodsTotal)) {
                 BigDecimal goodsTotal = new BigDecimal(amounts.goodsTotal);
-                goodsTotal.setScale(0);
+                goodsTotal.setScale(0, RoundingMode.DOWN);
                 if (goodsTotal.compareTo(new BigDecimal(100)) == -1) {
                     needPay = true;
                 }
@@ -167,7 +168,7 @@ public class ShoppingCartInfo implements Serializable {
          */
         public int getNeedNoShippingPrice() {
             BigDecimal goodsTotal = new BigDecimal(amounts.goodsTotal);
-            goodsTotal.setScale(0);
+            goodsTotal.setScale(0, RoundingMode.DOWN);
             return 288 - goodsTotal.intValue();
         }
     }
