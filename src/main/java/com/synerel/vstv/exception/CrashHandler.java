@@ -48,8 +48,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             StringBuilder error = new StringBuilder();
             StackTraceElement[] elems = ex.getStackTrace();
             Throwable cause = ex.getCause();
-            error.append(ex.getMessage());
-            AppExceptionActivity.show(context, ex.getMessage());
+            error.append(ex.toString()).append('\n');
+            for (StackTraceElement elem : elems)
+                error.append("\tat ").append(elem).append('\n');
+            if (cause != null)
+                error.append("Caused by: ").append(cause.toString()).append('\n');
+            AppExceptionActivity.show(context, error.toString());
         }
     }
 }
