@@ -29,7 +29,7 @@ public class AppUpdater {
             return;
         }
         String downloadUrl = versionInfo.download_url;
-        if (downloadUrl == null || downloadUrl.length() < 10 || !downloadUrl.startsWith("http:")) {
+        if (downloadUrl == null || downloadUrl.length() < 10 || (!downloadUrl.startsWith("http:") && !downloadUrl.startsWith("https:"))) {
             ToastUtils.show("无效的下载链接!");
             return;
         }
