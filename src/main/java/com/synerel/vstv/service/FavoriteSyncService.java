@@ -19,7 +19,7 @@ public class FavoriteSyncService extends IntentService {
 
     Runnable syncTask = new FavoriteSyncRunnable(this);
 
-    static boolean isSyncing = false;
+    static volatile boolean isSyncing = false;
 
     @Override
     protected void onHandleIntent(Intent intent) {
