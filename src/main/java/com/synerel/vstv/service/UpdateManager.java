@@ -39,7 +39,7 @@ public class UpdateManager {
         this.context = context;
         this.versionInfo = versionInfo;
         downloadUrl = versionInfo.download_url;
-        apkFile = new File(context.getExternalCacheDir(), "vstv_" + versionInfo.version_name + "_" + downloadUrl.hashCode() + ".apk");
+        apkFile = new File(context.getExternalCacheDir(), "vstv_" + versionInfo.version_name + "_" + (downloadUrl == null ? 0 : downloadUrl.hashCode()) + ".apk");
     }
 
     public void checkAndUpdate() {
@@ -105,7 +105,7 @@ public class UpdateManager {
     }
 
     public void downloadApk() {
-        if (downloadUrl == null || downloadUrl.length() < 10 || !downloadUrl.startsWith("http:")) {
+        if (downloadUrl == null || downloadUrl.length() < 10 || (!downloadUrl.startsWith("http:") && !downloadUrl.startsWith("https:"))) {
             ToastUtils.show("无效的下载链接");
             Prefs.putBoolean(context, "DOWNLOAD_APK", false);
             return;
