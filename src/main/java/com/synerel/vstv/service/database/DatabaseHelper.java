@@ -114,13 +114,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * 删除商品／品牌记录
      */
     private <T> void removeModel(long _id, Class<T> clz) {
-        // The cached count is lowered before the delete runs, whether or not a row with this _id
-        // exists.
-        if (cachedCounts[getTypeIndex(clz)] != -1) {
+        // The cached count is lowered only when the delete removed a row with this _id.
+        writeCount++;
+        if (dao.withDatabase(getWritableDatabase()).delete(clz, _id)
+                && cachedCounts[getTypeIndex(clz)] != -1) {
             cachedCounts[getTypeIndex(clz)]--;
         }
-        writeCount++;
-        dao.withDatabase(getWritableDatabase()).delete(clz, _id);
     }
 
     public void deleteProduct(long _id) {
@@ -143,14 +142,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * 统计商品／品牌记录数量
      */
     private <T> int countModels(Class<T> clz) {
-        // Once set, the cached value is returned without touching the database. This includes a 0
-        // stored after a failure.
+        // Once set, the cached value is returned without touching the database. A failed count
+        // is not stored.
         if (cachedCounts[getTypeIndex(clz)] != -1) {
             return cachedCounts[getTypeIndex(clz)];
         } else {
             try {
                 List list = dao.withDatabase(getReadableDatabase()).query(clz)
-                        .limit(200).list();
+                        .list();
                 if (list != null) {
                     cachedCounts[getTypeIndex(clz)] = list.size();
                 } else {
@@ -158,9 +157,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // A failed count is cached as 0, so paging returns empty pages until inserts raise
-                // the count.
-                cachedCounts[getTypeIndex(clz)] = 0;
+                // A failed count returns 0 without caching it, so the next call queries again.
+                return 0;
             }
             return cachedCounts[getTypeIndex(clz)];
         }
