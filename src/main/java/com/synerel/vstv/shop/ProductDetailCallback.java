@@ -46,7 +46,7 @@ final class ProductDetailCallback implements APIUtils.APICallback {
             ProductDetail detail = (ProductDetail) result;
             // Other results must be ProductDetail; one with no sections is shown as offline. The
             // result object itself is passed on.
-            if (detail.section != null && detail.section.length > 0){
+            if (detail != null && detail.section != null && detail.section.length > 0){
                 ChoiceProductDetailActivity.launch(context, productId, result, origin, isSaleOut);
                 return;
             }
