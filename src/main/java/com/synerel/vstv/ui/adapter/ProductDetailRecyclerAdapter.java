@@ -69,6 +69,14 @@ public class ProductDetailRecyclerAdapter extends BaseRecycleViewAdapter {
         TextView name = (TextView) holder.getView(R.id.txt_item_name);
         TextView duration = (TextView) holder.getView(R.id.video_time);
 
+        int staleImg = imageViews.indexOfValue(img);
+        if (staleImg >= 0) {
+            imageViews.removeAt(staleImg);
+        }
+        int staleContainer = containers.indexOfValue(container);
+        if (staleContainer >= 0) {
+            containers.removeAt(staleContainer);
+        }
         imageViews.append(position, img);
         containers.append(position, container);
 
@@ -122,8 +130,8 @@ public class ProductDetailRecyclerAdapter extends BaseRecycleViewAdapter {
         Logger.debug("forePos=" + focusPosition + ";pos=" + position);
 
         if (activityRef != null) {
-            // Receives the old focus position, before it is overwritten below.
-            activityRef.get().getBottomNavList().smoothScrollToPosition(focusPosition);
+            // Receives the newly selected position.
+            activityRef.get().getBottomNavList().smoothScrollToPosition(position);
         }
 
         focusPosition = position;
