@@ -186,6 +186,9 @@ public class AdManager {
 		}
 		
 		AdInfo[] newAds = AdManager.parseAds(newJson);
+		if(newAds == null) {
+			return false;
+		}
 		if(oldAds.length != newAds.length) {
 			return true;
 		}
