@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
  */
 public class ImageCache {
 	
-	private static ImageCache instance;
+	private static volatile ImageCache instance;
 	private Context context;
 	private String cacheDir;
 	
@@ -33,7 +33,9 @@ public class ImageCache {
 	public static ImageCache getInstance(Context context) {
 		if(instance == null) {
 			synchronized(ImageCache.class) {
-				instance = new ImageCache(context);
+				if(instance == null) {
+					instance = new ImageCache(context);
+				}
 			}
 		}
 		return instance;
@@ -106,7 +108,7 @@ public class ImageCache {
 	public static Bitmap loadBitmap(String imageUrl) {
 		
 		if (!StringUtils.isEmptyOrZero(imageUrl)) {
-			String key = com.tencent.mm.sdk.platformtools.c.a(imageUrl);
+			String key = com.tencent.mm.sdk.platformtools.c.a(imageUrl.trim());
 			String dir = CacheDirUtils.getAdCacheDir(AppInstance.appContext);
 			String path = dir + key;
 			
