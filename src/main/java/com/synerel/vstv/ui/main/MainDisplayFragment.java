@@ -40,6 +40,7 @@ public class MainDisplayFragment extends MainPageBaseFragment implements Showcas
     private ShowcaseRecyclerView recyclerView;
     HomeRecycleViewAdapter adapter;
     private ChannelInfo channel;
+    private ChannelInfo loadedChannel; //当前加载的频道
     long lastKeyTime = 0; //上次接收按键事件的时间，防按键过快
 
 
@@ -97,6 +98,7 @@ public class MainDisplayFragment extends MainPageBaseFragment implements Showcas
     void loadChannel(ChannelInfo channel)
     {
         if(channel == null) return;
+        loadedChannel = channel;
         shownCount = 0;
         loadingMore = false;
         showLoading();
@@ -416,7 +418,7 @@ public class MainDisplayFragment extends MainPageBaseFragment implements Showcas
         if(!loadingMore && shownCount < plateCount  && shownCount - row <= 2)
         {
             loadingMore = true;
-            loadPlates(((ChannelInfo)presenter.data).plateList);
+            loadPlates(loadedChannel.plateList);
             if(isVisible())
             {
                 ToastUtils.show(R.string.page_load_more);
