@@ -39,7 +39,8 @@ class SearchResultCallback implements APIUtils.APICallback {
 		}
 		if (entry.getCode() == -101) {
 			activity.setSearchState(SearchActivity.SearchState.NETWORK_ERROR);
+		} else {
+			activity.setSearchState(SearchActivity.SearchState.RESULT_EMPTY);
 		}
-		activity.setSearchState(SearchActivity.SearchState.RESULT_EMPTY);
 	}
 }

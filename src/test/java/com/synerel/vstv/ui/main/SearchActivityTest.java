@@ -103,13 +103,14 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void withoutANetworkTheScreenSaysSoAndShowsTheEmptyLayout() {
+    public void withoutANetworkTheScreenSaysSoAndShowsTheSuggestionsAgain() {
         ConnectivityManager cm = (ConnectivityManager) search.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         press("X");
-        pumpUntil("the empty layout", () -> shown(R.id.search_result_empty_layout));
-        assertEquals("当前网络异常，请检查网络设置", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        pumpUntil("the network error", () -> "当前网络异常，请检查网络设置".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(shown(R.id.search_recommand_layout));
         assertTrue(shown(R.id.search_hot_words_layout));
+        assertFalse(shown(R.id.search_result_empty_layout));
         assertFalse(shown(R.id.search_result_CV));
     }
 
