@@ -112,6 +112,11 @@ public class ChannelFragmentAdapter extends FragmentStatePagerAdapter {
 		return channelItems.size();
 	}
 
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
 	public void setChannels(ConfigInfo config, ArrayList<ChannelInfo> channels) {
 		// Both null keeps the current pages; otherwise every page is rebuilt from scratch.
 		if (config == null && channels == null) {
