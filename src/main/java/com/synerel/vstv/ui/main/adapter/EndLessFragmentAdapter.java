@@ -71,7 +71,7 @@ public class EndLessFragmentAdapter extends PagerAdapter {
         if (debugEnabled) {
             Logger.info("destroyItem " + position + ", in cached = " + viewCache.size());
         }
-        container.removeView(viewCache.get(position));
+        container.removeView((View) object);
         viewCache.remove(position);
     }
 
@@ -82,7 +82,7 @@ public class EndLessFragmentAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return items == null ? 0 : Integer.MAX_VALUE;
+        return items == null || items.length == 0 ? 0 : Integer.MAX_VALUE;
     }
 
     /**
@@ -91,7 +91,7 @@ public class EndLessFragmentAdapter extends PagerAdapter {
     public void setItems(Context context, PlateItemInfo[] items) {
         viewCache.clear();
         this.items = items;
-        notifyDataSetChanged();
         this.inflater = LayoutInflater.from(context);
+        notifyDataSetChanged();
     }
 }
