@@ -287,7 +287,10 @@ public class HomeBrandRecycleViewItemAdapter extends BaseRecycleViewAdapter {
 					locked = true;
 				}
 
-				notifyItemInserted(getItemCount() + 1);
+				int count = getItemCount();
+				if (locked) {
+					notifyItemInserted(count - 1);
+				}
 			}
 		}
 	}
