@@ -126,7 +126,7 @@ public class HomeRecycleViewAdapter extends BaseRecycleViewAdapter{
                 itemRecycler.setAdapter(adapter);
                 adapter.setItems(plate.list, channelMode);
                 adapter.setTotalCount(plate.total);
-                itemRecycler.setGridInfo(columnCount, plate.list.length, (int) context.getResources().getDimension(R.dimen.main_list_edge_margin));
+                itemRecycler.setGridInfo(columnCount, plate.list == null ? 0 : plate.list.length, (int) context.getResources().getDimension(R.dimen.main_list_edge_margin));
                 // When the plate has more products than delivered, the last item carries the plate
                 // id and name so its "more" tile can open the full list.
                 if (plate.list != null && plate.total > plate.list.length) {
@@ -142,10 +142,12 @@ public class HomeRecycleViewAdapter extends BaseRecycleViewAdapter{
                 // The items are copied into a new ArrayList for the brand adapter, so plate.list
                 // keeps its array.
                 ArrayList<PlateItemInfo> list = new ArrayList<PlateItemInfo>();
-                Collections.addAll(list, plate.list);
+                if (plate.list != null) {
+                    Collections.addAll(list, plate.list);
+                }
                 adapter.setData(plate.total, list, plate.plate_id, channelMode);
                 adapter.setPlateInfo(plate);
-                itemRecycler.setGridInfo(columnCount, plate.list.length, (int) context.getResources().getDimension(R.dimen.main_list_edge_margin));
+                itemRecycler.setGridInfo(columnCount, plate.list == null ? 0 : plate.list.length, (int) context.getResources().getDimension(R.dimen.main_list_edge_margin));
             } else {
                 Logger.error("unexpected plate type = " + plate.type);
                 columnCount = 5;
@@ -267,6 +269,7 @@ public class HomeRecycleViewAdapter extends BaseRecycleViewAdapter{
         channelMode = mode;
         viewStates.clear();
         rows.clear();
+        hasBanner = false;
 
         if (banner != null && banner.list != null && banner.list.length > 0) {
             RowInfo bannerRow = new RowInfo(RowInfo.TYPE_BANNER);
@@ -331,6 +334,7 @@ public class HomeRecycleViewAdapter extends BaseRecycleViewAdapter{
         channelMode = 1;
         viewStates.clear();
         rows.clear();
+        hasBanner = false;
         for (int i=0; i<7; ++i) {
             final PlateInfo productPlate = ChannelCommingResponse.getPlateInfo(procucts, i);
             final PlateInfo brandsPlate = ChannelCommingResponse.getPlateInfo(brands, i);
@@ -409,7 +413,7 @@ public class HomeRecycleViewAdapter extends BaseRecycleViewAdapter{
             int type = getItemViewType(i);
             if (type == RowInfo.TYPE_PRODUCTS || type == RowInfo.TYPE_BRANDS) {
                 ViewState state = viewStates.get(i);
-                if (state.recycler != null && state.recycler.get() != null) {
+                if (state != null && state.recycler != null && state.recycler.get() != null) {
                     HorizontalNumberMoveRecyclerView row = (HorizontalNumberMoveRecyclerView) state.recycler.get();
                     if (row.getManager().getChildCount() > 0) {
                         return row.getManager().getChildAt(0);
