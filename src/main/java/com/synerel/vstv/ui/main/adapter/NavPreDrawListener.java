@@ -12,7 +12,8 @@ class NavPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
     /**
      * Retries on every pre-draw until the view at selectedPosition2 exists and takes focus, and
-     * only then unregisters itself. It always returns true, so drawing goes on.
+     * only then unregisters itself; also when the list has no row at that position. It always
+     * returns true, so drawing goes on.
      */
     @Override
     public boolean onPreDraw() {
@@ -24,6 +25,8 @@ class NavPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
             if (ret) {
                 adapter.recyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
             }
+        } else if (adapter.selectedPosition2 >= adapter.getItemCount()) {
+            adapter.recyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
         }
 
         return true;

@@ -29,6 +29,7 @@ public class NavRecyclerViewAdapter extends BaseRecycleViewAdapter {
 	View focusedView = null;
 	private ArrayList<ImageItem> items = new ArrayList<ImageItem>();
 	OnPositionChangedListener listener;
+	final NavPreDrawListener preDrawListener = new NavPreDrawListener(this);
 
 	public NavRecyclerViewAdapter(Context context, RecyclerView recyclerView) {
 		super(context);
@@ -117,7 +118,9 @@ public class NavRecyclerViewAdapter extends BaseRecycleViewAdapter {
 		}
 		notifyDataSetChanged();
 		// NavPreDrawListener runs before the next draw, after the new items have been laid out.
-		recyclerView.getViewTreeObserver().addOnPreDrawListener(new NavPreDrawListener(this));
+		// One listener serves every call, so repeated calls don't stack listeners.
+		recyclerView.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+		recyclerView.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 	}
 
 	public void scrollToSelected() {
