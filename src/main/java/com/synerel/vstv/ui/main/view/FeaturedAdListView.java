@@ -195,9 +195,9 @@ public class FeaturedAdListView extends FeaturedAdLayout {
                     imageView.setOnFocusChangeListener(focusListener);
                     imageView.setOnClickListener(new AdItemClickListener(this, info));
 
-                    // The second banner is bound only when the grid has more than one row, meaning
-                    // infos has at least 3 entries. A null infos[1] hides it.
-                    if(getItemCount()>1) {
+                    // The second banner is bound whenever infos has at least 2 entries. A null
+                    // infos[1] hides it.
+                    if(infos.length > 1) {
                         info = infos[position + 1];
                         if (info != null) {
                             url = info.ad_image;
@@ -241,12 +241,12 @@ public class FeaturedAdListView extends FeaturedAdLayout {
 
         @Override
         public int getItemCount() {
-            // One or two entries give a single row. Otherwise the count is length - 1, because two
-            // entries share the top row: 5 entries give 4 rows.
+            // No entries give no rows; one or two entries give a single row. Otherwise the count is
+            // length - 1, because two entries share the top row: 5 entries give 4 rows.
             int length = infos == null ? 0 : infos.length;
             if (length == 1 || length == 2) {
                 length = 1;
-            }else {
+            }else if (length > 0) {
                 //需要扣除banner
                 length -= 1;
             }
