@@ -213,8 +213,9 @@ public class FeaturedVideoAdModeLayout extends FeaturedAdLayout {
 		if (loadStates.size() == videoInfos.length) {//全部加载失败
 			videoView.stopVideo();
 			
-			selectedIndex = firstIndex;
+			selectedIndex = startAt;
 			showVideoInfo(videoInfos[startAt]);
+			selectedIndex = firstIndex;
 			
 			errorLayout.setVisibility(View.VISIBLE);
 			
