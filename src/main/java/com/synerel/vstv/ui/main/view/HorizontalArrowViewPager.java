@@ -322,6 +322,7 @@ public class HorizontalArrowViewPager extends SmoothViewPager {
                 bannerVideoView.stopVideo();
             }
             handler.removeMessages(0);
+            handler.removeMessages(3);
         }
     }
 
