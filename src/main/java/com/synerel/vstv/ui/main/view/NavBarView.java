@@ -300,7 +300,8 @@ public class NavBarView extends LinearLayout {
      */
     protected boolean isKeyThrottled() {
         final long now = TimeUtils.getServerTimeMillis();
-        if (now - lastKeyTime < KEY_PRESS_THROTTLE) {
+        final long elapsed = now - lastKeyTime;
+        if (elapsed >= 0 && elapsed < KEY_PRESS_THROTTLE) {
             return true;
         } else {
             lastKeyTime = now;
