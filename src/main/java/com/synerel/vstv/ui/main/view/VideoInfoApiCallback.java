@@ -21,7 +21,7 @@ class VideoInfoApiCallback implements APIUtils.APICallback {
         // On success, this index's load state is dropped. A hidden loading overlay is shown again,
         // but a GONE overlay is left as it is.
         if (layout.loadStates.containsKey(String.valueOf(layout.selectedIndex))) {
-            layout.loadStates.remove(layout.selectedIndex);
+            layout.loadStates.remove(String.valueOf(layout.selectedIndex));
         }
         if (layout.loadingContainer.getVisibility() == View.INVISIBLE) {
             layout.loadingContainer.setVisibility(View.VISIBLE);
