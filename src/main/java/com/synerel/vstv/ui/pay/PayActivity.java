@@ -209,6 +209,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, V
 
     @Override
     protected void onDestroy() {
+        if (weixinQrPopup != null && weixinQrPopup.popupWindow.isShowing()) {
+            weixinQrPopup.popupWindow.dismiss();
+        }
         super.onDestroy();
     }
 
