@@ -208,6 +208,8 @@ public class OrderCreateRecyclerViewAdapter extends BaseRecycleViewAdapter {
             focusedView = null;
         }
         focusedPosition = 0;
+        selectedPosition3 = 0;
+        selectedAddress = null;
         items.clear();
         //先设置默认的
         for (AddressInfo address : addresses) {
@@ -222,6 +224,9 @@ public class OrderCreateRecyclerViewAdapter extends BaseRecycleViewAdapter {
         //再设置非默认的
         for (AddressInfo address : addresses) {
             if (!isDefaultAddress(address)) {
+                if (selectedAddress == null) {
+                    selectedAddress = address;
+                }
                 ImageItem imageItem = new ImageItem(0);
                 imageItem.data = address;
                 items.add(imageItem);
