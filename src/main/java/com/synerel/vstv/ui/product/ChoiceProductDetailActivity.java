@@ -353,7 +353,7 @@ public class ChoiceProductDetailActivity extends BaseActivity{
         // amounts.
         translateY = -(int) getResources().getDimension(R.dimen.product_detail_viewpager_translate_y);
         translateX = -(int) getResources().getDimension(R.dimen.product_detail_viewpager_translate_x);
-        centerTranslateY = ScreenUtils.dpToPx(this, getResources().getDimension(R.dimen.product_detail_center_viewpager_translate_y));
+        centerTranslateY = (int) getResources().getDimension(R.dimen.product_detail_center_viewpager_translate_y);
 
         // Arrows start at the centre offset, which matches where expandPager ends its translateY
         // animation.
@@ -454,7 +454,7 @@ public class ChoiceProductDetailActivity extends BaseActivity{
         sectionCount = sections.length;
         for (int i = 0; i < sectionCount; i++) {
             // type 2: carousel section
-            if (sections[i].type == 2 && sections[i].carousel != null) {
+            if (sections[i].type == 2 && sections[i].carousel != null && sections[i].carousel.length > 0) {
                 // Only the first image of each carousel section is preloaded. The rest load when
                 // the section is shown.
                 String carouselUrl = sections[i].carousel[0];
@@ -487,7 +487,9 @@ public class ChoiceProductDetailActivity extends BaseActivity{
             // too, it is skipped and the next section plays, wrapping after the last.
             if (StringUtils.isEmptyOrZero(section.videoId)) {
                 if (StringUtils.isEmpty(localImage)) {
-                    if (currentSection + 1 >= sectionCount) {
+                    if (!hasPlayableSection()) {
+                        return;
+                    } else if (currentSection + 1 >= sectionCount) {
                         playSection(0);
                     } else {
                         playSection(currentSection + 1);
@@ -545,6 +547,14 @@ public class ChoiceProductDetailActivity extends BaseActivity{
         detailAdapter.setSelectedPosition(currentSection, true);
     }
 
+    private boolean hasPlayableSection() {
+        for (Section s : productDetail.section) {
+            if (s.type != 1 || !StringUtils.isEmptyOrZero(s.videoId) || !StringUtils.isEmpty(s.image))
+                return true;
+        }
+        return false;
+    }
+
     void startVideoPlayback() {
         try {
             // State is set before showBottomBar so the buy layer keeps the background drawable set
@@ -582,10 +592,11 @@ public class ChoiceProductDetailActivity extends BaseActivity{
         videoView.setOnCompletionListener(new OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                // On completion, and on error, the pending chrome-hide is dropped and the pager
-                // expands full screen.
+                // On completion the pending chrome-hide is dropped and the next section plays,
+                // wrapping after the last.
                 messageHandler.removeMessages(MSG_SWITCH_TO_PAGER_NON_FULL_FOR_VIDEO);
-                expandPager();
+                switchToPager();
+                playSection(currentSection + 1);
             }
         });
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -593,8 +604,8 @@ public class ChoiceProductDetailActivity extends BaseActivity{
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 messageHandler.removeMessages(MSG_SWITCH_TO_PAGER_NON_FULL_FOR_VIDEO);
                 expandPager();
-                // Returning false lets MediaPlayer also call the completion listener, which runs
-                // expandPager a second time.
+                // Returning false lets MediaPlayer also call the completion listener, which then
+                // plays the next section.
                 return false;
             }
         });
@@ -801,9 +812,11 @@ public class ChoiceProductDetailActivity extends BaseActivity{
 
         updateTelVisibility();
 
-        // Translation is reset at once. Scale is not touched here.
+        // Translation and scale are reset at once.
         imagesPager.setTranslationY(0.0F);
         imagesPager.setTranslationX(0.0F);
+        imagesPager.setScaleX(1.0F);
+        imagesPager.setScaleY(1.0F);
 
         // Starts at the shrunk offset (the same value as translateY) and ends at centerTranslateY,
         // where the arrows sit.
@@ -1119,8 +1132,7 @@ public class ChoiceProductDetailActivity extends BaseActivity{
      */
     private void showCartIcon(boolean flag) {
         if (flag) {
-            // Nothing in this listener ends the transitional state. The state stays transitional
-            // until another path sets it.
+            // The listener ends the video transition when the slide finishes.
             if (state == ViewState.VideoNonFullScreenState)
                 state = ViewState.VideoNonFullToFullScreen;
             else if (state == ViewState.ViewPagerFullScreenState) {
@@ -1141,6 +1153,8 @@ public class ChoiceProductDetailActivity extends BaseActivity{
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (state == ViewState.VideoNonFullToFullScreen)
+                        state = ViewState.VideoFullScreenState;
                 }
 
                 @Override

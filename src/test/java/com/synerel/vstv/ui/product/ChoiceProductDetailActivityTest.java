@@ -96,7 +96,7 @@ public class ChoiceProductDetailActivityTest {
     }
 
     @Test
-    public void aVideoSectionPlaysAndAtItsEndThePagerGoesFullScreen() {
+    public void aVideoSectionPlaysAndAtItsEndTheNextSectionShows() {
         Driver d = startAtHome();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SERVER + "/video/p2018.mp4"),
                 new ShadowMediaPlayer.MediaInfo(3000, 200));
@@ -107,8 +107,9 @@ public class ChoiceProductDetailActivityTest {
         assertTrue(shown(d, R.id.video));
         assertFalse(shown(d, R.id.video_loading_bar));
 
-        until(d, "the full-screen pager after the video", 10000, () -> shown(d, R.id.to_left));
+        until(d, "the carousel after the video", 10000, () -> shown(d, R.id.imgs_view_pager) && !shown(d, R.id.video));
         assertFalse(screen.videoView.isPlaying());
+        assertFalse(shown(d, R.id.to_left)); // shown shrunk, as a section starts
     }
 
     @Test
