@@ -91,6 +91,7 @@ public class FeaturedDetailActivity extends BaseActivity {
     Dialog errorDialog;
 
     boolean started = false;
+    boolean playbackReleased = false;
     int curPos = -1;
     // linked products or brands, keyed by video id
     HashMap<String, Object[]> linkedCache = new HashMap<String, Object[]>();
@@ -160,10 +161,10 @@ public class FeaturedDetailActivity extends BaseActivity {
                 activityAdapter.requestSelectedFocus();
             }
         }
-        // Playback is not restarted while the play-next dialog waits for an answer, nor before the
-        // first key. Until then, the playPosition() call in initData starts playback.
+        // Playback is not restarted while the play-next dialog waits for an answer, nor on the
+        // first start before any key, when the playPosition() call in initData starts playback.
         if (playNextVideoDialog == null || !playNextVideoDialog.isShowing()) {
-            if (!firstKeyPending) {
+            if (!firstKeyPending || playbackReleased) {
                 resumePlayback();
             }
         }
@@ -196,6 +197,7 @@ public class FeaturedDetailActivity extends BaseActivity {
         handler.removeMessages(MSG_LEFT_PANEL_AUTO_HIDE);
         handler.removeMessages(MSG_REMOVE_FIRST_CONTROL_KEY_TIP);
         pausePlayback();
+        playbackReleased = true;
     }
 
     @Override
@@ -809,7 +811,7 @@ public class FeaturedDetailActivity extends BaseActivity {
             leftContainer.setVisibility(View.INVISIBLE);
             pending = false;
         }
-        if (loadingLayout.getVisibility() == View.INVISIBLE) {
+        if (loadingLayout.getVisibility() == View.VISIBLE) {
             loadingLayout.setVisibility(View.INVISIBLE);
         }
         if (countdownPlayTipContainer.getVisibility() == View.VISIBLE) {
@@ -869,7 +871,7 @@ public class FeaturedDetailActivity extends BaseActivity {
         if (leftContainer.getVisibility() == View.VISIBLE) {
             leftContainer.setVisibility(View.INVISIBLE);
         }
-        if (loadingLayout.getVisibility() == View.INVISIBLE) {
+        if (loadingLayout.getVisibility() == View.VISIBLE) {
             loadingLayout.setVisibility(View.INVISIBLE);
         }
         if (countdownPlayTipContainer.getVisibility() == View.VISIBLE) {
