@@ -382,6 +382,7 @@ public class NormalProductDetailActivity extends BaseActivity implements
         if (!(!StringUtils.isEmptyOrZero(startTime) && serverTime < Long.valueOf(startTime))) {
             if (!(!StringUtils.isEmptyOrZero(endTime) && serverTime > Long.valueOf(endTime))) {
                 if (!isSaleOut) {
+                    boolean qrReady = false;
                     try {
                         if (!StringUtils.isEmptyOrZero(productDetail.QRUrl)) {
                             // Fills the QR URL placeholders; {NUM} is always 1.
@@ -390,6 +391,7 @@ public class NormalProductDetailActivity extends BaseActivity implements
                                     replace("{WH}", AppInstance.warehouse).
                                     replace("{NUM}", "1").
                                     replace("{CPSCH}", AppConfig.getChannelName());
+                            qrReady = true;
                         } else {
                             stockState = 0;
                             updateBuyButton();
@@ -399,12 +401,14 @@ public class NormalProductDetailActivity extends BaseActivity implements
                         updateBuyButton();
                     }
 
-                    if (productDetail.QRUrl.contains("{MARSCID}") && !StringUtils.isEmpty(AppInstance.deviceId)) {
-                        productDetail.QRUrl = productDetail.QRUrl.replace("{MARSCID}", AppInstance.deviceId);
-                    }
+                    if (qrReady) {
+                        if (productDetail.QRUrl.contains("{MARSCID}") && !StringUtils.isEmpty(AppInstance.deviceId)) {
+                            productDetail.QRUrl = productDetail.QRUrl.replace("{MARSCID}", AppInstance.deviceId);
+                        }
 
-                    // Size stock decides between states 0, 1 and 2.
-                    applySizeItems(saleProperties.size);
+                        // Size stock decides between states 0, 1 and 2.
+                        applySizeItems(saleProperties.size);
+                    }
                 } else {
                     // A caller-supplied sale-out flag forces "no stock" without looking at sizes.
                     stockState = 0;
