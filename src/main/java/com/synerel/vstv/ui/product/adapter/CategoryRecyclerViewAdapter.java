@@ -258,10 +258,10 @@ public class CategoryRecyclerViewAdapter extends BaseRecycleViewAdapter {
                 // 折扣
                 if (!StringUtils.isEmpty(marketPriceStr) &&
                         !StringUtils.isEmpty(priceStr) && !marketPriceStr.equals(priceStr)) {
-                    // The discount label is shown only when both prices are present and differ as
-                    // strings and agioStr is non-empty. Either price must parse as a BigDecimal,
+                    // The discount label is shown only when both prices are present, their whole
+                    // parts differ and agioStr is non-empty. Either price must parse as a BigDecimal,
                     // or this throws NumberFormatException.
-                    if (new BigDecimal(priceStr).intValue() != new BigDecimal(priceStr).intValue()
+                    if (new BigDecimal(marketPriceStr).intValue() == new BigDecimal(priceStr).intValue()
                             || StringUtils.isEmpty(agioStr)) {
                         agio.setVisibility(View.GONE);
                     } else {
