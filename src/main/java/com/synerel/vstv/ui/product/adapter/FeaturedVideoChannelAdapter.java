@@ -135,18 +135,19 @@ public class FeaturedVideoChannelAdapter extends BaseRecycleViewAdapter {
             if (pos != selectedPosition4) {
                 RecycleViewHolder playingHolder = (RecycleViewHolder) recyclerView.findViewHolderForLayoutPosition(pos);
                 RecycleViewHolder oldPlayingHolder = (RecycleViewHolder) recyclerView.findViewHolderForLayoutPosition(selectedPosition4);
-                if (playingHolder != null) {
-                    ((TextView) playingHolder.getView(R.id.video_playing_tag)).setVisibility(View.GONE);
-                    if (!playingHolder.itemView.isFocused()) {
-                        playingHolder.itemView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
+                selectedPosition4 = pos;
+                if (oldPlayingHolder != null) {
+                    ((TextView) oldPlayingHolder.getView(R.id.video_playing_tag)).setVisibility(View.GONE);
+                    if (!oldPlayingHolder.itemView.isFocused()) {
+                        oldPlayingHolder.itemView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
                     }
                 }
-                if (oldPlayingHolder != null) {
-                    ((TextView) oldPlayingHolder.getView(R.id.video_playing_tag)).setVisibility(View.VISIBLE);
-                    if (!oldPlayingHolder.itemView.isFocused()) {
-                        oldPlayingHolder.itemView.setBackgroundColor(context.getResources().getColor(R.color.bg_deep_blue));
+                if (playingHolder != null) {
+                    ((TextView) playingHolder.getView(R.id.video_playing_tag)).setVisibility(View.VISIBLE);
+                    if (!playingHolder.itemView.isFocused()) {
+                        playingHolder.itemView.setBackgroundColor(context.getResources().getColor(R.color.bg_deep_blue));
                     } else {
-                        oldPlayingHolder.itemView.setBackgroundColor(context.getResources().getColor(R.color.app_main));
+                        playingHolder.itemView.setBackgroundColor(context.getResources().getColor(R.color.app_main));
                     }
                 }
             }
