@@ -21,13 +21,15 @@ class ImgViewerKeyListener implements View.OnKeyListener     {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-			if (recyclerView.canScrollVertically(130)) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN && recyclerView.canScrollVertically(130)) {
 				recyclerView.scrollBy(0, 100);
 			}
 			return true;
 		}
 		if(keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-			recyclerView.scrollBy(0, -100);
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				recyclerView.scrollBy(0, -100);
+			}
 			return true;
 		}
 		// Other keys go to the adapter callback when one is set.
