@@ -168,7 +168,9 @@ public class NormalProductListAdapter extends BaseRecycleViewAdapter {
             if (!locked) {
                 locked = true;
             }
-            notifyItemInserted(getItemCount() + 1);
+            if (getItemCount() > products.size()) {
+                notifyItemInserted(products.size());
+            }
         }
     }
 
