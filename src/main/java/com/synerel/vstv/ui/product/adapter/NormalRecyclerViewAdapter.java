@@ -214,7 +214,7 @@ public class NormalRecyclerViewAdapter extends BaseRecycleViewAdapter {
                 // The agio tag is decided only when both prices are present and differ. Otherwise
                 // its visibility is not touched here.
                 if (!StringUtils.isEmptyOrZero(marketPriceStr) && !StringUtils.isEmptyOrZero(vipPriceStr) && !marketPriceStr.equals(vipPriceStr)) {
-                    if (new BigDecimal(vipPriceStr).intValue() == new BigDecimal(vipPriceStr).intValue() && !StringUtils.isEmptyOrZero(agioStr)) {
+                    if (new BigDecimal(vipPriceStr).intValue() < new BigDecimal(marketPriceStr).intValue() && !StringUtils.isEmptyOrZero(agioStr)) {
                         agioTxt.setText(agioStr);
                         agioTxt.setVisibility(View.VISIBLE);
                         // Shifts the tag down by 1.5 times the agio radius dimen.
