@@ -65,6 +65,8 @@ public class ShowCategoryAdapter extends BaseRecycleViewAdapter{
 		String name = categoryInfo.cate_name;
 		if(!StringUtils.isEmptyOrZero(name)){
 			textView.setText(categoryInfo.cate_name);
+		}else{
+			textView.setText("");
 		}
 
 		// Both branches set the background on every bind, because a recycled holder may still
