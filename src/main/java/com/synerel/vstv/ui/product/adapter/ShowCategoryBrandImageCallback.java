@@ -29,7 +29,9 @@ class ShowCategoryBrandImageCallback implements TVImageView.LoadCallback {
 
     @Override
     public void onEmpty() {
-        // No tag check here, so this runs for a reused view too.
-        layout.setVisibility(View.VISIBLE);//没有图片要显示文字
+        // Only the view still bound to this position shows its text layout.
+        if (((Integer) imageView.getTag()).intValue() == position) {
+            layout.setVisibility(View.VISIBLE);//没有图片要显示文字
+        }
     }
 }
