@@ -208,7 +208,7 @@ public class ProductBuyInfoFragment extends BaseFragment implements android.view
      */
     void selectAvailableSize(ProductSize[] sizeList) {
         // An empty list means nothing can be bought, so the status becomes 0.
-        if (sizeList != null && sizeList.length < 1) {
+        if (sizeList == null || sizeList.length < 1) {
             status = 0;
         } else {
             int leavings = 0;
