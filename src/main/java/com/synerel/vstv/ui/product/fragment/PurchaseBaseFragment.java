@@ -58,6 +58,9 @@ public class PurchaseBaseFragment extends BaseFragment implements SyncController
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (qrPopup != null && qrPopup.isShowing()) {
+			qrPopup.popupWindow.dismiss();
+		}
 		rootView = null;
 		if (syncController != null) {
 			syncController.stop();
