@@ -44,6 +44,7 @@ public class PurchaseDefaultSizeFragment extends PurchaseBaseFragment {
 		Bundle bundle = getArguments();
 		if (bundle == null) {
 			ToastUtils.show(getActivity(), R.string.fail_to_get_data);
+			return;
 		}
 
 		if (bundle.containsKey(ProductDetail.class.getSimpleName())) {
