@@ -105,7 +105,7 @@ public class SizeChartPopup {
                 // Adds white body text inside the page's first style block; nothing is added if
                 // there is no </style>.
                 html = html.replaceFirst("</style>", "body{color: white;} </style>");
-                webView.loadDataWithBaseURL("", html, "html/text", "utf-8", null);
+                webView.loadDataWithBaseURL("", html, "text/html", "utf-8", null);
                 // A background color of 0 makes the WebView transparent, so the blurred container
                 // shows behind the chart.
                 webView.setBackgroundColor(0);
