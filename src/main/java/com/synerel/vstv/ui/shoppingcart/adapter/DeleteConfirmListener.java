@@ -18,8 +18,6 @@ class DeleteConfirmListener implements DialogHelper.ButtonCallback {
 
 	@Override
 	public void onButtonClick(String tag, int position) {
-		// Triggered for every button, before the position check.
-		CpEvent.trig("active_viptv_loginout");
 		// 1 is the confirm button
 		if (position == 1) {
 			CpEvent.trig("active_viptv_shoppingbag_del_product");
