@@ -12,11 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.synerel.sdk.base.util.StringUtils;
-import com.synerel.sdk.base.util.ToastUtils;
 import com.synerel.sdk.statistics.CpEvent;
 import com.synerel.sdk.statistics.util.Utils;
 import com.synerel.vstv.R;
-import com.synerel.vstv.common.AppConfig;
 import com.synerel.vstv.data.DataService;
 import com.synerel.vstv.data.Event;
 import com.synerel.vstv.service.UpdateManager;
@@ -95,7 +93,6 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        ToastUtils.showLong(AppConfig.getChannelName());
         switch (v.getId()) {
             case R.id.about_us_version:
                 CpEvent.trig("active_viptv_aboutus_update");
