@@ -177,10 +177,10 @@ public class UserFeedBackActivity extends Activity implements SyncController.Syn
         // and time "123" becomes "k=abc&t=123".
         url = url.replace("k={}", "k=" + key);
         url = url.replace("t={}", "t=" + timesTamp);
-        url = url.replace("tb={}", "tb=" + brand);
-        url = url.replace("tdm={}", "tdm=" + model);
-        url = url.replace("tov={}", "tov=" + osVersion);
-        url = url.replace("tav={}", "tav=" + version);
+        url = url.replace("tb={}", "tb=" + android.net.Uri.encode(brand));
+        url = url.replace("tdm={}", "tdm=" + android.net.Uri.encode(model));
+        url = url.replace("tov={}", "tov=" + android.net.Uri.encode(osVersion));
+        url = url.replace("tav={}", "tav=" + android.net.Uri.encode(version));
 
         Bitmap bitmap = null;
         try
