@@ -27,6 +27,7 @@ class FeedbackCallback implements APIUtils.APICallback {
         // Only code 200 posts the event, with type NORMAL; any other code posts nothing.
         if (((ParseClass) new Gson().fromJson(json, type)).code == 200) {
             parent.adapter.feedBackEvent.type = Event.UserFeedBack.feedbackType.NORMAL;
+            parent.adapter.feedBackEvent.feedback = true;
             EventBus.getDefault().post(parent.adapter.feedBackEvent);
         }
     }
