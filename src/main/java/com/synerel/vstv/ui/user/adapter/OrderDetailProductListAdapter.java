@@ -69,6 +69,9 @@ public class OrderDetailProductListAdapter extends BaseRecycleViewAdapter
 	@Override
 	public void onBindViewHolder(RecycleViewHolder holder, int position)
 	{
+		// A recycled holder no longer shows position 0 unless it is bound there again below.
+		if(firstItemView!=null&&firstItemView==holder.getView(R.id.focus_container))
+			firstItemView=null;
 		// Padding cells past the real products are hidden but keep their slot in the grid.
 		if(position>=products.length)
 		{
@@ -142,9 +145,8 @@ public class OrderDetailProductListAdapter extends BaseRecycleViewAdapter
 		focusContainer.setOnClickListener(new ProductClickListener(this,productId));
 		focusContainer.setFocusFindInterface(new ProductFocusFinder(this));
 
-		// Only the first view bound at position 0 is kept as the focus target. Later rebinds of
-		// position 0 do not replace it.
-		if(firstItemView==null&&position==0)
+		// The view currently bound at position 0 is kept as the focus target.
+		if(position==0)
 			firstItemView=focusContainer;
 	}
 
