@@ -136,7 +136,7 @@ public class UserOrderListAdapter extends BaseRecycleViewAdapter
 			firstItemContainer.post(new OrderFocusRunnable(this));
 		}
 
-		String totalProductStr = String.format(context.getResources().getString(R.string.order_product_num),order.productList.length);
+		String totalProductStr = String.format(context.getResources().getString(R.string.order_product_num),order.productList==null?0:order.productList.length);
 		// The white span covers indices 1 to 3 (end exclusive), i.e. two characters, so the count
 		// must sit there. The formatted text must be at least 3 characters long, or setSpan
 		// throws.
@@ -148,6 +148,7 @@ public class UserOrderListAdapter extends BaseRecycleViewAdapter
 
 		if(!StringUtils.isEmptyOrZero(order.addTime))
 			orderDate.setText(TimeUtils.formatTimestamp(order.addTime,"yyyy-MM-dd"));
+		else orderDate.setText("");
 
 		if(order.productList!=null&&order.productList.length>0)
 		{
@@ -194,7 +195,7 @@ public class UserOrderListAdapter extends BaseRecycleViewAdapter
 				}
 			}
 
-			if(!StringUtils.isEmptyOrZero(firstProductInfo.num))
+			if(firstProductInfo!=null&&!StringUtils.isEmptyOrZero(firstProductInfo.num))
 			{
 				StringBuilder numStr = new StringBuilder(context.getResources().getString(R.string.amount_colon));
 				int begin = numStr.length();
@@ -235,6 +236,7 @@ public class UserOrderListAdapter extends BaseRecycleViewAdapter
 				payTag.setText(order.statusName);
 				payTag.setTextColor(context.getResources().getColor(R.color.white));
 			}
+			else payTag.setText("");
 
 			btnInstantlyPay.setVisibility(View.GONE);
 			clock.setVisibility(View.GONE);
@@ -276,7 +278,7 @@ public class UserOrderListAdapter extends BaseRecycleViewAdapter
 		// Appends to the existing orders. A null or empty array is ignored.
 		if(orders==null||orders.length==0)return;
 		Collections.addAll(this.orders,orders);
-		notifyItemRangeInserted(this.orders.size(),orders.length);
+		notifyItemRangeInserted(this.orders.size()-orders.length,orders.length);
 	}
 
 	public OrderInfo getOrder(int position)
