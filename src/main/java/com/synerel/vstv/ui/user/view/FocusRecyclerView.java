@@ -174,6 +174,9 @@ public class FocusRecyclerView extends TVRecyclerView {
      * Looks only one level deep, so a focused grandchild is not found.
      */
     private boolean hasFocusedChild(View view) {
+        if (view.isFocused()) {
+            return true;
+        }
         if (view instanceof ViewGroup) {
             int count = ((ViewGroup) view).getChildCount();
             for (int i = 0; i < count; i++) {
