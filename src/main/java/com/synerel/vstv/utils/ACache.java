@@ -71,6 +71,7 @@ public class ACache {
      */
     public void put(String key, String value) {
         // Keys with equal hashCode share one file, so a later put overwrites the earlier value.
+        diskCache.removeEntry(key);
         File file = diskCache.fileFor(key);
         BufferedWriter out = null;
         try {
@@ -115,19 +116,18 @@ public class ACache {
      * @return String 数据
      */
     public String getAsString(String key) {
-        // Reading counts as use: touch refreshes the timestamp before the file is checked for
-        // existence.
+        // Reading counts as use: touch refreshes the timestamp of the file when it exists.
         File file = diskCache.touch(key);
         if (file.exists()) {
             BufferedReader in = null;
             try {
                 in = new BufferedReader(new FileReader(file));
                 String readString = "";
-                String currentLine;
-                // readLine drops line breaks, so a multi-line value comes back joined into one
-                // line.
-                while ((currentLine = in.readLine()) != null) {
-                    readString += currentLine;
+                char[] buf = new char[1024];
+                int n;
+                // Raw characters are read, so line breaks in a value are kept.
+                while ((n = in.read(buf)) != -1) {
+                    readString += new String(buf, 0, n);
                 }
 
                 // Values without a header never expire and are returned as stored.
@@ -321,9 +321,11 @@ public class ACache {
 
         private File touch(String key) {
             File file = fileFor(key);
-            Long lastUsageDate = TimeUtils.getServerTimeMillis();
-            file.setLastModified(lastUsageDate);
-            fileTimestamps.put(file, lastUsageDate);
+            if (file.exists()) {
+                Long lastUsageDate = TimeUtils.getServerTimeMillis();
+                file.setLastModified(lastUsageDate);
+                fileTimestamps.put(file, lastUsageDate);
+            }
             return file;
         }
 
@@ -334,12 +336,19 @@ public class ACache {
 
         private boolean removeEntry(String key) {
             final File file = touch(key);
-            return file.delete();
+            long size = sizeOf(file);
+            boolean deleted = file.delete();
+            if (deleted && fileTimestamps.remove(file) != null) {
+                totalSize.addAndGet(-size);
+                fileCount.addAndGet(-1);
+            }
+            return deleted;
         }
 
         private void clearAll() {
             fileTimestamps.clear();
             totalSize.set(0);
+            fileCount.set(0);
             File[] files = cacheDir.listFiles();
             if (files != null) {
                 for (File f : files)
