@@ -49,8 +49,10 @@ public class StringUtils2 {
         String formatPrice = formatPrice(discountPrice);
         SpannableString ss = new SpannableString(formatPrice);
         // Only index 0, the "￥" sign, gets the discount style.
-        ss.setSpan(new TextAppearanceSpan(context, R.style.brand_discount_text), 0, 1,
-                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (formatPrice.length() > 0) {
+            ss.setSpan(new TextAppearanceSpan(context, R.style.brand_discount_text), 0, 1,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         return ss;
     }
 
