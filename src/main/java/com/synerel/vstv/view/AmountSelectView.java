@@ -237,6 +237,7 @@ public class AmountSelectView extends LinearLayout implements View.OnFocusChange
             }else{
                 setArrowEnabled(leftArrow, false);
                 setArrowEnabled(rightArrow, true);
+                resetAmount();
             }
         }else{
             // A single-value range forces the amount back to min and reports it.
@@ -245,9 +246,10 @@ public class AmountSelectView extends LinearLayout implements View.OnFocusChange
                 setArrowEnabled(rightArrow, false);
                 resetAmount();
             }else{
-                // Re-reports the amount when it sits at the new maximum, and moves the highlight
-                // to the left.
-                if(curAmount == maxAmount){
+                // Clamps and re-reports the amount when it sits at or above the new maximum, and
+                // moves the highlight to the left.
+                if(curAmount >= maxAmount){
+                    curAmount = maxAmount;
                     highlightRight = false;
                     setArrowEnabled(rightArrow, false);
                     setArrowEnabled(leftArrow, true);
