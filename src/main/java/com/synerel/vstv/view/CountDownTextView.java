@@ -106,10 +106,11 @@ public class CountDownTextView extends TextView {
             timer.cancel();
         }
 
-        // Time since setRemainingTime or pauseTimer is deducted. Pausing 5000 ms with 60000 left
-        // resumes at 55000, so the countdown follows real time rather than freezing.
+        // Time since setRemainingTime, pauseTimer or the last startTimer is deducted. Pausing 5000 ms
+        // with 60000 left resumes at 55000, so the countdown follows real time rather than freezing.
         long elapsed = SystemClock.elapsedRealtime() - startElapsed;
         if (elapsed > 0) remainingMillis -= elapsed;
+        startElapsed += elapsed;
         if (remainingMillis > 0){
             // Ticks every 100 ms because onTick counts tenths of a second itself rather than
             // reading millisUntilFinished.
@@ -214,10 +215,9 @@ public class CountDownTextView extends TextView {
             int day1 = day, hour1 = hour, min1 = min, sec1 = sec;
             int tenths = tenthsOfSecond - 1;
             // Once per second, when the tenths digit has reached 0, the text is rebuilt from the
-            // values before the decrement, and the digit restarts at 9.
+            // values after the decrement, and the digit restarts at 9.
             if (tenthsOfSecond == 0) {
                 tenths = 9;
-                text = formatCountDown(day1, hour1, min1, sec1);
 
                 sec1--;
                 if (sec1 == -1) {
@@ -238,11 +238,12 @@ public class CountDownTextView extends TextView {
                         }
                     }
                 }
+                text = formatCountDown(day1, hour1, min1, sec1);
             }
             if (showMS) {
                 setText(text + tenths);
             } else {
-                if (mode == 2 && min1 < 5) {//剩余不足5分钟时也显示十分之一秒
+                if (mode == 2 && day1 == 0 && hour1 == 0 && min1 < 5) {//剩余不足5分钟时也显示十分之一秒
                     setText(text + tenths);
                 } else {
                     setText(text);
