@@ -198,7 +198,8 @@ public class FullScreenVideoView extends SurfaceView implements MediaController.
             // url is resolved asynchronously through DataService.
             if (videoCacheEnabled) {
                 CacheManager cm = CacheManager.getInstance();
-                String cachePath = cm.getProxy().getCachedFilePath(value);
+                CachedFileResolver proxy = cm.getProxy();
+                String cachePath = proxy != null ? proxy.getCachedFilePath(value) : null;
                 if (cachePath != null && cachePath.length() > 0) {
                     Logger.debug("cache video found " + cachePath);
                     setVideoPath(cachePath);
@@ -255,7 +256,9 @@ public class FullScreenVideoView extends SurfaceView implements MediaController.
      */
     public void stopPlayback() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (isInPlaybackState()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
             currentState = 0;
