@@ -88,11 +88,11 @@ public class HelpPopup {
 		      createView();
 		 }
 
-		// Shows only when text is non-empty and has the same length as the initial title, so title
-		// must be non-null here.
+		// Shows only when text is non-empty and has the same length as the initial title; a null
+		// title matches no text.
 		if (!StringUtils.isEmptyOrZero(text)) {
 		     // Text of any other length is ignored and the popup stays hidden.
-		     int size = title.length();
+		     int size = title == null ? 0 : title.length();
 		        if (text.length() == size) {
 		            titleView.setText(text);
 		            v.getLocationOnScreen(location);
