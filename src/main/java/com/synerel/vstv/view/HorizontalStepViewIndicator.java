@@ -98,7 +98,7 @@ public class HorizontalStepViewIndicator extends View {
     @Override
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // With an UNSPECIFIED width the previous measuredWidth is kept. onSizeChanged centres the
-        // circles within it.
+        // circles within the actual view width.
         if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             measuredWidth = MeasureSpec.getSize(widthMeasureSpec);//得到View的宽度
         }
@@ -133,7 +133,7 @@ public class HorizontalStepViewIndicator extends View {
         for (int i = 0; i < stepNum; i++) {
             // Left margin that centres the row. Width 430 with 3 steps gives (430 - 90 - 280)/2 =
             // 30, and centres at 45, 215 and 385.
-            float space = (measuredWidth - stepNum * circleRadius * 2 - (stepNum - 1) * circleSpacing) / 2;
+            float space = (w - stepNum * circleRadius * 2 - (stepNum - 1) * circleSpacing) / 2;
             float networkX = space + circleRadius + i * (2 * circleRadius) + i * circleSpacing;
             circleCenterPoints.add(networkX);
         }
@@ -163,15 +163,15 @@ public class HorizontalStepViewIndicator extends View {
             } else {
                 linePaint.setColor(uncompletedLineColor);
             }
-            // While any step is pending, each segment is split at 3*(stopX - r + 10)/5 + 10 and
-            // the tail drawn uncompleted. stopX 215 with r 15 gives 136. The ±10 runs the line
-            // under the circles.
-            if (currentPosition < circleCenterPoints.size() - 1) {
-                canvas.drawRect(startX + circleRadius - 10, lineTop, 3 * (stopX - circleRadius + 10) / 5 + 10, lineBottom, linePaint);//前段划实线
+            // The segment leaving the current step is split three fifths along and the tail drawn
+            // uncompleted. The ±10 runs the line under the circles.
+            if (i == currentPosition) {
+                float splitX = startX + circleRadius - 10 + 3 * (stopX - startX - 2 * circleRadius + 20) / 5;
+                canvas.drawRect(startX + circleRadius - 10, lineTop, splitX, lineBottom, linePaint);//前段划实线
                 linePaint.setColor(uncompletedLineColor);
-                canvas.drawRect(3 * (stopX - circleRadius + 10) / 5 + 10, lineTop, stopX - circleRadius + 10, lineBottom, linePaint);//后段用未完成颜色
-            } else {//步骤全部完成
-                // Every step is done here, so each segment is drawn whole in one colour.
+                canvas.drawRect(splitX, lineTop, stopX - circleRadius + 10, lineBottom, linePaint);//后段用未完成颜色
+            } else {//其余线段
+                // Other segments are drawn whole in one colour.
                 canvas.drawRect(startX + circleRadius - 10, lineTop, stopX - circleRadius + 10, lineBottom, linePaint);//画整段线
             }
 
@@ -261,12 +261,14 @@ public class HorizontalStepViewIndicator extends View {
         // Values of zero or below are ignored.
         if (circleSerialTextSize > 0) {
             this.serialTextSize = circleSerialTextSize;
+            textPaint.setTextSize(serialTextSize);
         }
     }
 
     public void setmLineWidth(int lineWidth) {
         if (lineWidth > 0) {
             this.lineWidth = lineWidth;
+            linePaint.setStrokeWidth(this.lineWidth);
         }
     }
 
