@@ -238,9 +238,12 @@ public class MarqueeTextView extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        // A non-exact width uses the current width, which is 0 before the first layout.
+        // A non-exact width wraps the text, limited by the available size under AT_MOST.
         if (widthMode != MeasureSpec.EXACTLY) {
-            widthSize = getWidth();
+            measurePaint.setTextSize(textSize);
+            measurePaint.getTextBounds(text.toString(), 0, text.length(), textBounds);
+            int desiredWidth = textBounds.width() + 3;
+            widthSize = widthMode == MeasureSpec.AT_MOST ? Math.min(desiredWidth, widthSize) : desiredWidth;
         }
 
         if (heightMode != MeasureSpec.EXACTLY) {
