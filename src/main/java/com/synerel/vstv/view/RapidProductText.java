@@ -117,7 +117,9 @@ public class RapidProductText extends TextView {
 			}
 
 			// For example, 10000 ms remaining and 3000 ms since startRealtime leaves 7000 ms.
-			long elapsed = SystemClock.elapsedRealtime() - this.startRealtime;
+			long now = SystemClock.elapsedRealtime();
+			long elapsed = now - this.startRealtime;
+			this.startRealtime = now;
 			if (elapsed > 0) {
 				remainingMillis -= elapsed;
 			}
