@@ -30,13 +30,13 @@ public class SmoothRecyclerView extends RecyclerView {
     }
 
     /**
-     * Every constructor calls this. getField sees public fields only. Any failure is logged, and
+     * Every constructor calls this. getDeclaredField also sees private fields. Any failure is logged, and
      * the RecyclerView keeps its default scrolling.
      */
     private void initInterpolator() {
         // 通过反射把滚动插值器替换为AccelerateDecelerateInterpolator（加速减速插值器）
         try {
-            Field interpolatorField = RecyclerView.class.getField("sQuinticInterpolator");
+            Field interpolatorField = RecyclerView.class.getDeclaredField("sQuinticInterpolator");
             interpolatorField.setAccessible(true);
             interpolatorField.set(this, new AccelerateDecelerateInterpolator());
         } catch (Exception e) {
