@@ -123,7 +123,7 @@ public class SmoothScrollView extends ScrollView {
     public void setScroller(Context context) {
         scroller = new OverScroller(context);
         try {
-            Field field = getClass().getDeclaredField("mScroler");//NoSuchFieldException
+            Field field = ScrollView.class.getDeclaredField("mScroller");
             field.setAccessible(true);
             //对访问权限进行检查，禁用此检查则很快
             field.set(SmoothScrollView.this, scroller);
@@ -169,6 +169,7 @@ public class SmoothScrollView extends ScrollView {
                         new AccelerateDecelerateInterpolator(),
                         duration);
                 f.set(this, s);
+                scroller = s;
             } catch (Exception e) {
                 Logger.info(e.getMessage());
             }
