@@ -396,8 +396,9 @@ public class StartUpAdView extends LinearLayout {
             if (v != null) {
                 ((ViewGroup) container).addView(v);
             } else {
-                // Any other recommendType falls back to the base PagerAdapter implementation.
-                obj = super.instantiateItem(container, position);
+                // Any other recommendType gets an empty placeholder page.
+                obj = new LinearLayout(context);
+                ((ViewGroup) container).addView((View) obj);
             }
             return obj;
         }
