@@ -112,7 +112,7 @@ public class StrokeTextView extends TextView {
             setTextColorUseReflection(Color.WHITE);
             // 恢复描边的宽度
             localPaint.setStrokeWidth(0);
-            localPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+            localPaint.setStyle(Paint.Style.FILL);
             localPaint.setFakeBoldText(false);
             localPaint.setShadowLayer(0, 0, 0, 0);
         } else {
