@@ -80,12 +80,15 @@ public class TVFocusView extends View {
      * nonzero value, later backgrounds are ignored.
      */
     void initPadding() {
+        Drawable background = getBackground();
+        // Each instance reads the border offset once, unless setOffsetBorder set its own.
+        if (background != null && offsetBorder == 0) {
+            offsetBorder = getResources().getDimensionPixelOffset(R.dimen.app_focus_border_offset);
+        }
         if (paddingLeft == 0) {
-            Drawable background = getBackground();
             if (background != null) {
                 Rect rect = new Rect();
                 background.getPadding(rect);
-                offsetBorder = getResources().getDimensionPixelOffset(R.dimen.app_focus_border_offset);
                 paddingLeft = rect.left;
                 paddingTop = rect.top;
                 paddingRight = rect.right;
@@ -155,7 +158,7 @@ public class TVFocusView extends View {
     }
 
     void animateTo(float targetX, float targetY, int layoutWidth, int layoutHeight) {
-        // When the position is the same, both the move and the resize are skipped.
+        // When the position is the same, the move is skipped.
         if (this.targetX != targetX || this.targetY != targetY) {
             if(fly && hasPreviousView) {
                 animate().x(targetX).y(targetY);
@@ -163,10 +166,10 @@ public class TVFocusView extends View {
                 setX(targetX);
                 setY(targetY);
             }
-            updateLayoutSize(layoutWidth, layoutHeight);
             this.targetX = targetX;
             this.targetY = targetY;
         }
+        updateLayoutSize(layoutWidth, layoutHeight);
     }
 
     private void updateLayoutSize(int width, int height) {
