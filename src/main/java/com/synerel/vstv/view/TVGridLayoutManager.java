@@ -51,7 +51,7 @@ public class TVGridLayoutManager extends SmoothGridLayoutManager {
             layoutParams = (RecyclerView.LayoutParams)child.getLayoutParams();
             position = layoutParams.getViewLayoutPosition();
             focusViewHolder = recyclerView.findViewHolderForLayoutPosition(position);
-            enterView = focusViewHolder.itemView;
+            enterView = null == focusViewHolder ? null : focusViewHolder.itemView;
         }else if(null != TVRecyclerView.findItemView(child, recyclerView)) {
             enterView = TVRecyclerView.findItemView(child, recyclerView);
             layoutParams = (RecyclerView.LayoutParams) (null == enterView ? null : enterView.getLayoutParams());
