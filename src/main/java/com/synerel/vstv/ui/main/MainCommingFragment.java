@@ -111,7 +111,7 @@ public class MainCommingFragment extends MainPageBaseFragment {
         long currentTime = TimeUtils.getServerTimeMillis();
         // Keys within 300 ms of the last accepted key are consumed and dropped. Only accepted keys
         // move lastKeyTime: with accepted keys at 0 and 350, a key at 500 is dropped.
-        if (currentTime - lastKeyTime < 300L) {
+        if (currentTime >= lastKeyTime && currentTime - lastKeyTime < 300L) {
             Logger.debug("ignore key press");
             return result;
         }

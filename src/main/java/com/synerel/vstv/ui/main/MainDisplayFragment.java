@@ -394,7 +394,7 @@ public class MainDisplayFragment extends MainPageBaseFragment implements Showcas
     public boolean onKey(int keyCode, KeyEvent event)
     {
     	long now = TimeUtils.getServerTimeMillis();
-        if(now - lastKeyTime < 200)
+        if(now >= lastKeyTime && now - lastKeyTime < 200)
         {
             Logger.debug("ignore key press");
             return true;

@@ -79,7 +79,7 @@ public class MoreChanelsFragment extends MainPageBaseFragment
     public boolean onKey(int keyCode, KeyEvent event)
     {
         long now = TimeUtils.getServerTimeMillis();
-        if(now - lastKeyTime < 300)
+        if(now >= lastKeyTime && now - lastKeyTime < 300)
         {
             Logger.debug("ignore key press");
             return true;

@@ -177,7 +177,7 @@ public class HorizontalArrowViewPager extends SmoothViewPager {
         // lastKeyTime changes only on an accepted press. A held key therefore gives at most one
         // move per 300 ms, and the extra presses are consumed.
         long current = TimeUtils.getServerTimeMillis();
-        if (current - lastKeyTime < 300) {
+        if (current >= lastKeyTime && current - lastKeyTime < 300) {
             // prevent quick key space
             Logger.debug("ignore key press");
             return true;
