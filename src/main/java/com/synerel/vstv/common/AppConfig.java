@@ -23,13 +23,11 @@ public class AppConfig {
 	public static boolean debugMode = false;
 
 	/*
-	 * Session values, set by UserManager on login and cleared on logout. The names are crossed on
-	 * purpose and read back the same way by the params: token carries the user id, clientId the
-	 * user token and userAgent the user secret.
+	 * Session values, set by UserManager on login and cleared on logout, and sent by the params.
 	 */
-	public static String token;
-	public static String userAgent;
-	public static String clientId;
+	public static String userId;
+	public static String userSecret;
+	public static String userToken;
 
 	/**
 	 * Hands the SDK layer what it takes from the app: the api key sent with every request and

@@ -51,17 +51,16 @@ public class UserManager {
     }
 
     private void refreshSession() {
-        // Login state depends on the token alone. The token goes to clientId, the secret to
-        // userAgent, and the user id to AppConfig.token.
+        // Login state depends on the token alone.
         if (userToken != null && userToken.length() > 0) {
-            AppConfig.token = user != null ? user.userId : null;
-            AppConfig.userAgent = userSecret;
-            AppConfig.clientId = userToken;
+            AppConfig.userId = user != null ? user.userId : null;
+            AppConfig.userSecret = userSecret;
+            AppConfig.userToken = userToken;
         }
         else {
-            AppConfig.token = null;
-            AppConfig.userAgent = null;
-            AppConfig.clientId = null;
+            AppConfig.userId = null;
+            AppConfig.userSecret = null;
+            AppConfig.userToken = null;
         }
 
         // Reset first: getUserName masks when this flag is set, and a masked name would never

@@ -23,9 +23,9 @@ public class AppBaseParam extends BaseParam {
     public AppBaseParam() {
         warehouse = AppInstance.warehouse;
         cpsch = AppConfig.getChannelName();
-        userToken = AppConfig.clientId;
-        userId = AppConfig.token;
-        userSecret = AppConfig.userAgent;
+        userToken = AppConfig.userToken;
+        userId = AppConfig.userId;
+        userSecret = AppConfig.userSecret;
         // The timestamp is in whole seconds: 1234567 ms gives 1234.
         timestamp = TimeUtils.getServerTimeMillis() / 1000;
         version = AppInitializer.version;

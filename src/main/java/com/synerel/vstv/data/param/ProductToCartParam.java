@@ -11,12 +11,12 @@ public class ProductToCartParam extends AppBaseParam{
 	public String source;
 	
 	/**
-	 * token is copied from AppConfig.clientId at construction, and the three counts start
+	 * token is copied from AppConfig.userToken at construction, and the three counts start
 	 * non-zero.
 	 */
 	public ProductToCartParam() {
 		super();
 		source = "vstv";
-		token = AppConfig.clientId;
+		token = AppConfig.userToken;
 	}
 }

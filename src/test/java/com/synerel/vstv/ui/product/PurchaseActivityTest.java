@@ -56,7 +56,7 @@ public class PurchaseActivityTest {
 
         assertTrue(open(d, login).startsWith("200"));
         until(d, "the added popup", 15000, () -> d.find(R.id.btn_go_to_cart) != null);
-        String cart = open(d, SERVER + "/api/cart/info?userToken=" + AppConfig.clientId);
+        String cart = open(d, SERVER + "/api/cart/info?userToken=" + AppConfig.userToken);
         assertTrue(cart, cart.contains("\"sizeName\":\"M\",\"num\":\"2\""));
         assertTrue(cart, !cart.contains("\"sizeName\":\"S\""));
 
