@@ -68,7 +68,6 @@ public class AppInstance extends BaseApplication {
     private List<BaseActivity> activities = new ArrayList<BaseActivity>();
 
     public static Context appContext;
-    public static AppInstance instance2;
     public static AppInstance instance;
     public static AppInstance activityManager;
     public static Context context;
@@ -92,7 +91,6 @@ public class AppInstance extends BaseApplication {
         // Assigned before the later init steps, so code reached from here can use the static
         // context.
         appContext = this;
-        instance2 = this;
         instance = this;
         activityManager = this;
         context = this;

@@ -31,7 +31,7 @@ public abstract class BaseActivity extends FragmentActivity {
             startActivity(new Intent(this, LoadingActivity.class));
             BaseActivity.this.finish();
         } else {
-            AppInstance.instance2.addActivity(this);
+            AppInstance.activityManager.addActivity(this);
         }
     }
 
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppInstance.instance2.removeActivity(this);
+        AppInstance.activityManager.removeActivity(this);
     }
 
 

@@ -15,12 +15,12 @@ class CleanProxyClickListener implements View.OnClickListener {
 
     /**
      * Stores an empty host with port 0, shows the cleared message, then calls finishAllActivities
-     * on AppInstance.instance2.
+     * on AppInstance.activityManager.
      */
     @Override
     public void onClick(View v) {
         ProxySettings.saveProxy(activity, "", 0);
         ToastUtils.showLong("clean proxy setting");
-        AppInstance.instance2.finishAllActivities();
+        AppInstance.activityManager.finishAllActivities();
     }
 }

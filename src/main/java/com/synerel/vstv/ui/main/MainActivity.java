@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     lastBackPressTime = currentTime;
                     ToastUtils.show(R.string.app_exit_hint);
                 } else {
-                    AppInstance.instance2.exitApp();
+                    AppInstance.activityManager.exitApp();
                 }
                 break;
             // Reached only when no display fragment is shown, because that case already returned

@@ -343,7 +343,7 @@ public class ChoiceProductDetailActivity extends BaseActivity{
             }
         });
         // Tel text is the product_tel string followed by AppInstance.sourceId.
-        if (AppInstance.instance2.telEnabled) {
+        if (AppInstance.telEnabled) {
             telText.setText(getResources().getText(R.string.product_tel) + AppInstance.sourceId);
         }
     }

@@ -694,8 +694,8 @@ public class NormalProductDetailActivity extends BaseActivity implements
         // When this is the only open activity, Back opens MainActivity instead of leaving the app.
         // The key still goes on to the list and to super below.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (AppInstance.instance2.getActivities().size() == 1 &&
-                    AppInstance.instance2.getActivities().contains(this)) {
+            if (AppInstance.activityManager.getActivities().size() == 1 &&
+                    AppInstance.activityManager.getActivities().contains(this)) {
                 Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
                 finish();

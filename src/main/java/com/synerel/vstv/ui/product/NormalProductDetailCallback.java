@@ -25,7 +25,7 @@ class NormalProductDetailCallback implements APIUtils.APICallback {
             // With no detail, a lone activity opens MainActivity. Otherwise a finish dialog is
             // shown.
             if (activity.productDetail == null) {
-                if (AppInstance.instance2.getActivities().size() == 1) {
+                if (AppInstance.activityManager.getActivities().size() == 1) {
                     MainActivity.start(activity);
                 } else {
                     DialogUtils.showFinishDialog(activity, R.string.fail_product_off);
@@ -45,7 +45,7 @@ class NormalProductDetailCallback implements APIUtils.APICallback {
     public void onFailed(ParamEntry errors) {
         LoadingDialogHelper.dismiss2();
         // When this is the only activity, MainActivity opens instead of the finish dialog.
-        if (AppInstance.instance2.getActivities().size() == 1) {
+        if (AppInstance.activityManager.getActivities().size() == 1) {
             MainActivity.start(activity);
         } else {
             DialogUtils.showFinishDialog(activity, R.string.fail_product_off, errors);

@@ -281,7 +281,7 @@ public class WarehouseActivity extends BaseActivity {
     final void selectWarehouse(WareHouseInfo item) {
         ACache.getInstance(activityContext).clear();
         CpConfig.warehouse = item.warehouse;
-        AppInstance.instance2.finishAllActivities();
+        AppInstance.activityManager.finishAllActivities();
         AppInstance.warehouse = item.warehouse;
         AppInstance.warehouseProvince = item.getProviceName();
         Prefs.putString(activityContext, "warehouse", AppInstance.warehouse);

@@ -58,7 +58,7 @@ public final class CartFlow {
      * the app's singletons (EventBus, the cart countdown) before the next test, and signs the user out.
      */
     public void close() {
-        AppInstance.instance2.finishAllActivities();
+        AppInstance.activityManager.finishAllActivities();
         if (UserManager.getInstance().isLoggedIn()) {
             UserManager.getInstance().logout();
         }
