@@ -3,6 +3,7 @@ package com.synerel.vstv.data;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
+import com.synerel.sdk.api.ApiConfig;
 import com.synerel.sdk.base.util.StringUtils;
 import com.synerel.vstv.common.AppConfig;
 import com.synerel.vstv.data.common.APIUtils;
@@ -270,10 +271,8 @@ public class DataService {
 			if (plateId != 0) {
 				param.plate_id = plateId;
 			} else {
-				// A plateId of 0 is never sent as plate_id on this path. It is replaced by the
-				// same fixed value that getFeaturedADProductList puts in brandId and the
-				// featured-recommend methods put in page and page_size.
-				param.plate_id = -123456532;
+				// A plateId of 0 is never sent as plate_id on this path: it is left NOT_SET.
+				param.plate_id = ApiConfig.NOT_SET;
 			}
 
 			param.setSort(sortType);
@@ -490,9 +489,9 @@ public class DataService {
 		param.cat_id3 = cat_id3;
 
 		param.adid = adid;
-		// This always sends the fixed brandId value. getFeaturedVideoADProductList sends the
-		// caller's brandId to the same endpoint.
-		param.brandId = -123456532;
+		// brandId is never sent here. getFeaturedVideoADProductList sends the caller's brandId to
+		// the same endpoint.
+		param.brandId = ApiConfig.NOT_SET;
 		APIUtils.commonGet(Domains.NORMAL_PRODUCT_LIST, param, new TypeToken<ParseClass<NormalProductListResponse>>() {
 		}.getType(), cb);
 	}
@@ -757,20 +756,19 @@ public class DataService {
 
 	public static void getBrandListFromFeaturedRecommend(int adid, APIUtils.APICallback cb) {
 		NormalPlateProductListParam param = new NormalPlateProductListParam();
-		// page and page_size both carry the same fixed value that brandId and plate_id receive
-		// elsewhere in this class.
-		param.page = -123456532;
-		param.page_size = -123456532;
+		// page and page_size are left NOT_SET, so neither is sent.
+		param.page = ApiConfig.NOT_SET;
+		param.page_size = ApiConfig.NOT_SET;
 		param.adid = adid;
 		APIUtils.commonGet(Domains.PLATE_BRAND_LIST, param, new TypeToken<ParseClass<GetPlateBrandListResponse>>(){}.getType(), cb);
 	}
 
 	public static void getProductListFromFeaturedRecommend(int adid, APIUtils.APICallback cb) {
 		NormalPlateProductListParam param = new NormalPlateProductListParam();
-		// Built like getBrandListFromFeaturedRecommend with the same param values, but requests
-		// the plate product list and parses it as a product list response.
-		param.page = -123456532;
-		param.page_size = -123456532;
+		// Built like getBrandListFromFeaturedRecommend, but requests the plate product list and
+		// parses it as a product list response.
+		param.page = ApiConfig.NOT_SET;
+		param.page_size = ApiConfig.NOT_SET;
 		param.adid = adid;
 		APIUtils.commonGet(Domains.PLATE_PRODUCT_LIST, param, new TypeToken<ParseClass<NormalProductListResponse>>(){}.getType(), cb);
 	}

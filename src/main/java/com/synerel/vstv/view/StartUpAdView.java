@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.synerel.sdk.api.ApiConfig;
 import com.synerel.sdk.base.util.StringUtils;
 import com.synerel.vstv.R;
 import com.synerel.vstv.common.Prefs;
@@ -213,7 +214,7 @@ public class StartUpAdView extends LinearLayout {
                     if (!StringUtils.isEmptyOrZero(brandStoreSn)) {
                         // brandStoreSn must parse as an int, otherwise Integer.valueOf throws
                         // NumberFormatException.
-                        NormalProductListActivity.startBrandList(getContext(), Integer.valueOf(brandStoreSn), null, -123456532, 101);
+                        NormalProductListActivity.startBrandList(getContext(), Integer.valueOf(brandStoreSn), null, ApiConfig.NOT_SET, 101);
                         releaseVideo();
                         ((Activity) getContext()).finish();
                     }

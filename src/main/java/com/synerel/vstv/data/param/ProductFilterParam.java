@@ -1,5 +1,6 @@
 package com.synerel.vstv.data.param;
 
+import com.synerel.sdk.api.ApiConfig;
 import com.synerel.vstv.data.common.AppBaseParam;
 
 /**
@@ -10,7 +11,7 @@ public class ProductFilterParam extends AppBaseParam{
 	public String type;
 	public String plate_id;
 	public String brand_id;
-	public int adid = -123456532;
+	public int adid = ApiConfig.NOT_SET;
 	public String size_name;
 	public String m_cat_id3;
 	public String m_cat_id1;

@@ -1,18 +1,19 @@
 package com.synerel.vstv.data.param;
 
+import com.synerel.sdk.api.ApiConfig;
 import com.synerel.vstv.common.AppConfig;
 import com.synerel.vstv.data.common.AppBaseParam;
 
 public class ProductToCartParam extends AppBaseParam{
-	public int sizeId = -123456532;
-	public int skuNum =  -123456532;
-	public int sizeNum =  -123456532;
+	public int sizeId = ApiConfig.NOT_SET;
+	public int skuNum = ApiConfig.NOT_SET;
+	public int sizeNum = ApiConfig.NOT_SET;
 	public String token;
 	public String source;
 	
 	/**
 	 * token is copied from AppConfig.userToken at construction, and the three counts start
-	 * non-zero.
+	 * NOT_SET.
 	 */
 	public ProductToCartParam() {
 		super();

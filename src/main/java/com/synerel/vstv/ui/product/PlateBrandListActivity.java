@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.synerel.sdk.api.ApiConfig;
 import com.synerel.sdk.base.util.StringUtils;
 import com.synerel.sdk.base.util.ToastUtils;
 import com.synerel.vstv.R;
@@ -208,7 +209,7 @@ public class PlateBrandListActivity extends BaseActivity implements VerticalRecy
     		adapter.setData(total, plateItems,queryId, 0);
     	}else if(fromOrigin==1){
     		// 推荐位来源使用固定的频道id
-    		adapter.setData(total, plateItems,-123456532, 0);
+    		adapter.setData(total, plateItems,ApiConfig.NOT_SET, 0);
     	}
 		//set list config
 		listView.setGridConfig(3,adapter.getItemCount(),listTopMargin);

@@ -2,6 +2,7 @@ package com.synerel.vstv.ui.product.adapter;
 
 import android.view.View;
 
+import com.synerel.sdk.api.ApiConfig;
 import com.synerel.vstv.data.Event;
 import com.synerel.vstv.data.model.FeaturedBrandInfo;
 import com.synerel.vstv.ui.product.NormalProductListActivity;
@@ -26,7 +27,7 @@ class FeaturedBrandClickListener implements View.OnClickListener {
         if (!adapter.focusEnabled) {
             // 点击跳转
             EventBus.getDefault().post(new Event.CommonPageJump());
-            NormalProductListActivity.startBrandList(adapter.context, Integer.valueOf(info.brand_id), title, -123456532, 290);
+            NormalProductListActivity.startBrandList(adapter.context, Integer.valueOf(info.brand_id), title, ApiConfig.NOT_SET, 290);
         }
     }
 }
