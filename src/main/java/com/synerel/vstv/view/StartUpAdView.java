@@ -395,11 +395,11 @@ public class StartUpAdView extends LinearLayout {
             }
 
             if (v != null) {
-                ((ViewGroup) container).addView(v);
+                container.addView(v);
             } else {
                 // Any other recommendType gets an empty placeholder page.
                 obj = new LinearLayout(context);
-                ((ViewGroup) container).addView((View) obj);
+                container.addView((View) obj);
             }
             return obj;
         }
@@ -409,7 +409,7 @@ public class StartUpAdView extends LinearLayout {
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewGroup) container).removeView((LinearLayout) object);
+            container.removeView((LinearLayout) object);
         }
 
         public void setInfos(AdInfo[] infos) {
