@@ -238,16 +238,15 @@ public class MarqueeTextView extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
+        measurePaint.setTextSize(textSize);
         // A non-exact width wraps the text, limited by the available size under AT_MOST.
         if (widthMode != MeasureSpec.EXACTLY) {
-            measurePaint.setTextSize(textSize);
             measurePaint.getTextBounds(text.toString(), 0, text.length(), textBounds);
             int desiredWidth = textBounds.width() + 3;
             widthSize = widthMode == MeasureSpec.AT_MOST ? Math.min(desiredWidth, widthSize) : desiredWidth;
         }
 
         if (heightMode != MeasureSpec.EXACTLY) {
-            measurePaint.setTextSize(textSize);
             float ascent = measurePaint.ascent();
             float descent = measurePaint.descent();
             // Height is the text size's ascent plus descent.
