@@ -24,15 +24,17 @@ public class ServerTimeService {
                 Type cType = new TypeToken<ParseClass<Long>>() {
                 }.getType();
                 // data must be non-null, because toString() is called on it directly. A body code
-                // other than 200 calls neither callback.
+                // other than 200 goes to onFailed with its code and msg.
                 ParseClass<Long> c = new Gson().fromJson(data.toString(), cType);
                 if (c.code == 200) {
+                    // Set before the callback, so code inside it that reads TimeUtils sees the
+                    // synced time.
+                    TimeUtils.setServerTime(c.data);
                     if (callback != null) {
-                        // The callback runs before setServerTime, so code inside it that reads
-                        // TimeUtils still sees the old server time.
                         callback.onSuccess(data);
                     }
-                    TimeUtils.setServerTime(c.data);
+                } else if (callback != null) {
+                    callback.onFailed(APIUtils.handleError(c.code, c.msg));
                 }
 
             }

@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpServer;
 import com.synerel.sdk.api.ParamEntry;
+import com.synerel.vstv.AppInstance;
 import com.synerel.vstv.data.common.APIUtils;
 import com.synerel.vstv.data.common.AppBaseParam;
 import com.synerel.vstv.data.common.ParseClass;
@@ -13,12 +14,14 @@ import com.synerel.vstv.data.model.User;
 import com.synerel.vstv.data.response.ShoppingCartCountResponse;
 import com.synerel.vstv.host.Driver;
 import com.synerel.vstv.shop.UserManager;
+import com.synerel.vstv.utils.TimeUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.lang.reflect.Type;
@@ -63,7 +66,11 @@ public class RequestPathTest {
 
     @Before
     public void setUp() throws Exception {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        serve(0);
+    }
+
+    private void serve(int port) throws Exception {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);
@@ -129,6 +136,40 @@ public class RequestPathTest {
         Result result = get(200, "{\"code\":90003,\"msg\":\"expired\"}");
         assertEquals(APIUtils.CODE_LOGOUT, result.failed.getCode());
         assertFalse(UserManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void theSyncedTimeIsReadableInTheCallbackAndAnErrorBodyReachesOnFailed() throws Exception {
+        // Answered here at the shop server's address, in place of the stand-in.
+        Driver.stopServer();
+        http.stop(0);
+        serve(Integer.parseInt(Domains.SERVER.replaceAll(".*:(\\d+).*", "$1")));
+        AppInstance.debugMode = false;
+        try {
+            status = 200;
+            body = "{\"code\":500,\"msg\":\"busy\"}";
+            Result refused = new Result();
+            ServerTimeService.syncServerTime(RuntimeEnvironment.getApplication(), refused);
+            await(refused);
+            assertEquals(500, refused.failed.getCode());
+
+            body = "{\"code\":200,\"data\":1000000000000}";
+            final long[] seen = new long[1];
+            Result synced = new Result() {
+                @Override
+                public void onSuccess(Object data) {
+                    seen[0] = TimeUtils.getServerTimeMillis();
+                    super.onSuccess(data);
+                }
+            };
+            ServerTimeService.syncServerTime(RuntimeEnvironment.getApplication(), synced);
+            await(synced);
+            assertTrue(seen[0] + " is not the server's time", Math.abs(seen[0] - 1000000000000L) < 60000);
+        } finally {
+            AppInstance.debugMode = false;
+            http.stop(0);
+            Driver.startServer();
+        }
     }
 
     @Test
