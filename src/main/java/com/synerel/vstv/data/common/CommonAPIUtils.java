@@ -40,13 +40,18 @@ public class CommonAPIUtils {
                     int errorCode = e.getCode();
                     // A null callback still sends the request and drops the result.
                     if (callback != null) {
-                        // Only HTTP 200 counts as success. Every other status reaches the caller
+                        // Only HTTP 200 with body code 200 counts as success; another body code
+                        // reaches onFailed with its msg. Every other status reaches the caller
                         // as -101, while exceptions thrown while building or sending the request
                         // reach it as 10.
                         if (errorCode == 200) {
                             ParseClass parseClass = new Gson().fromJson(json.toString().trim(),
                                     type);
-                            callback.onSuccess(parseClass);
+                            if (parseClass.code == 200) {
+                                callback.onSuccess(parseClass);
+                            } else {
+                                callback.onFailed(APIUtils.handleError(parseClass.code, parseClass.msg));
+                            }
                         } else {
                             callback.onFailed(APIUtils.handleError(-101, "网络错误"));
                         }
