@@ -112,6 +112,24 @@ public class BaseProductDetail implements Serializable {
 					oProductDetail.bIsAntiBrush = oProductDetail2.sale_props[oProductDetail2.saleProductIndex].is_anti_brushed != 0 ? true : false;
 					oProductDetail.sProductSn = oProductDetail2.sale_props[oProductDetail2.saleProductIndex].sn;
 				}
+				else if ( oObj instanceof CategoryProductDetail ) {
+					oProductDetail = new BaseProductDetail();
+					CategoryProductDetail oProductDetail3 = (CategoryProductDetail) oObj;
+					// The same fields as the NormalProductDetail kind, from the selected sale item.
+					CategoryProductDetail.SaleProperties oSale = oProductDetail3.sale_props[oProductDetail3.saleProductIndex];
+					oProductDetail.sProductId = oSale.mid;
+					oProductDetail.sGoodsId = oSale.mid;
+					oProductDetail.sDefaultImgUrl = oSale.preview_images != null && oSale.preview_images.length > 0 ? oSale.preview_images[0] : "";
+					oProductDetail.sQRUrl = oProductDetail3.QRUrl;
+					oProductDetail.sProductName = oProductDetail3.product_name;
+					oProductDetail.sProductSlogan = oSale.goods_name;
+					oProductDetail.sBrandId = oProductDetail3.brand_id;
+					oProductDetail.sProductPrice = oSale.vipshop_price;
+					oProductDetail.bIsCategoryProduct = true;
+					oProductDetail.sSizeHtml = oProductDetail3.size_table_html;
+					oProductDetail.bIsAntiBrush = oSale.is_anti_brushed != 0;
+					oProductDetail.sProductSn = oSale.sn;
+				}
 			}
 		} catch ( Exception e ) {
 			oProductDetail = null;
