@@ -86,6 +86,8 @@ class PoolProductLoadCallback implements APIUtils.APICallback {
     @Override
     public void onFailed(ParamEntry paramEntry) {
         LoadingDialogHelper.dismiss2();
+        // Cleared here too, or no later load would start.
+        activity.loadingInProgress = false;
         // callback runs before the showLoading check, so a callback that clears showLoading
         // suppresses the finish dialog.
         if (callback != null) {

@@ -5,8 +5,8 @@ import android.view.View;
 import com.synerel.vstv.R;
 
 /**
- * Invoked with the result of a filtered pool reload; index and total are captured when the filter
- * is clicked.
+ * Invoked with the result of a filtered pool reload; index and total are the price range and page
+ * from before the click.
  */
 class PoolSelectionCallback implements PoolProductListActivity.LoadCallback {
     final PriceFilterClickListener owner;

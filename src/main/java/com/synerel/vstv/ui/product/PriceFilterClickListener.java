@@ -35,13 +35,14 @@ class PriceFilterClickListener implements View.OnClickListener {
         }
         // Clicking the active range does nothing.
         if (activity.priceRange != priceRange) {
-            // oldPage is passed to PoolSelectionCallback before page resets to 1 for the new
-            // range.
+            // The old range and page are passed to PoolSelectionCallback, which puts them back if
+            // the load for the new range fails.
+            int oldPriceRange = activity.priceRange;
             int oldPage = activity.page;
             activity.priceRange = priceRange;
             activity.page = 1;
             activity.showLoading = true;
-            activity.loadProducts(new PoolSelectionCallback(this, v, priceRange, oldPage));
+            activity.loadProducts(new PoolSelectionCallback(this, v, oldPriceRange, oldPage));
         }
     }
 }

@@ -57,4 +57,26 @@ public class PoolProductListActivityTest {
         assertSame(root.findViewById(R.id.price_filter_6), screen.selectedFilter);
         assertPricesWithin(screen.products, 0, 10);
     }
+
+    @Test
+    public void aTabWhoseLoadFailedKeepsTheOldBandAndCanBeChosenAgain() {
+        PoolProductListActivity.start(driver.front(), 50);
+        PoolProductListActivity screen = driver.waitFor(PoolProductListActivity.class, 5000);
+        pumpUntil(driver, "the first band", () -> screen.products != null);
+        int firstRange = screen.priceRange;
+        View band = screen.getWindow().getDecorView().findViewById(R.id.price_filter_5);
+        assertTrue(band.requestFocus());
+        Driver.stopServer();
+        try {
+            driver.keys("DPAD_CENTER");
+            pumpUntil(driver, "the failed load", () -> !screen.showLoading);
+        } finally {
+            Driver.startServer();
+        }
+        assertEquals(firstRange, screen.priceRange);
+
+        driver.keys("DPAD_CENTER");
+        pumpUntil(driver, "the 10-20 band", () -> screen.selectedFilter == band);
+        assertPricesWithin(screen.products, 10, 20);
+    }
 }
