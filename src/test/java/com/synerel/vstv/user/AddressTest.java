@@ -67,6 +67,9 @@ public class AddressTest {
         flow.pumpUntil(() -> "true".equals(addresses(flow)[1].isDefault), 5000);
         assertEquals("false", addresses(flow)[0].isDefault);
         flow.pumpUntil(() -> rows(flow, R.id.shipping_address).equals("王五 赵六*"), 5000);
+        // The row that showed the "set as default" prompt now shows the default label.
+        View second = ((ViewGroup) flow.driver.find(R.id.address_list_RV)).getChildAt(1);
+        assertEquals("默认地址", ((TextView) second.findViewById(R.id.text_defaultaddress)).getText().toString());
     }
 
     @Test

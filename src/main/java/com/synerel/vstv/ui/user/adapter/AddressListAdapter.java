@@ -78,7 +78,12 @@ public class AddressListAdapter extends BaseRecycleViewAdapter
 			final ImageView choosedefaultAddress = (ImageView) holder.getView(R.id.img_choose_default_address);
 			if(isDefaultAddress(position))
 			{
+				// A row shown before as another address may still hold the prompt that
+				// AddressFocusListener sets on focus.
 				shipAddress.setVisibility(View.VISIBLE);
+				shipAddress.setBackgroundResource(0);
+				defaultAddress.setText(R.string.default_address);
+				defaultAddress.setTextColor(context.getResources().getColor(R.color.text_primary));
 			} else
 			{
 				// INVISIBLE rather than GONE, so rows with and without the default marker keep the
