@@ -2,7 +2,7 @@ package com.synerel.vstv.utils.cache;
 
 public class CacheManager {
 
-    private CachedFileResolver proxy;
+    private CachedFileResolver proxy = new CachedFileResolver();
 
     private static class SingletonHolder{
         private static CacheManager instance = new CacheManager();
