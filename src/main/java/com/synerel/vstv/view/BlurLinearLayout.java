@@ -42,6 +42,7 @@ public class BlurLinearLayout extends LinearLayout {
     private Canvas inputCanvas;
 
     private int downsampleFactor;
+    private int blurRadius;
 
     public BlurLinearLayout(Context context) {
         this(context, null);
@@ -49,6 +50,8 @@ public class BlurLinearLayout extends LinearLayout {
 
     public BlurLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // A layout draws itself only when told so, or when it has a background.
+        setWillNotDraw(false);
         // Any failure here, including RenderScript creation, is only printed. The view is still
         // constructed, and blurScript stays null if initRenderScript failed.
         try {
@@ -105,6 +108,7 @@ public class BlurLinearLayout extends LinearLayout {
     }
 
     public void setBlurRadius(int radius) {
+        blurRadius = radius;
         blurScript.setRadius(radius);
     }
 
@@ -176,12 +180,27 @@ public class BlurLinearLayout extends LinearLayout {
         outputAllocation.copyTo(outputBitmap);
     }
 
+    /**
+     * Creates the RenderScript context again when an earlier detach released it. The next draw
+     * then builds new allocations.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (renderScript == null && blurScript != null) {
+            initRenderScript(getContext());
+            setBlurRadius(blurRadius);
+            sizeChanged = true;
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Releases the RenderScript context created in the constructor.
+        // Releases the RenderScript context created in the constructor or at the last attach.
         if (renderScript != null) {
             renderScript.destroy();
+            renderScript = null;
         }
     }
 }
