@@ -1,6 +1,7 @@
 package com.synerel.vstv.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.util.AttributeSet;
@@ -16,6 +17,7 @@ import com.synerel.vstv.shop.UserManager;
 import com.synerel.vstv.ui.common.BaseActivity;
 import com.synerel.vstv.ui.main.MainActivity;
 import com.synerel.vstv.ui.shoppingcart.ShoppingCartActivity;
+import com.synerel.vstv.ui.user.MyFavoriteActivity;
 import com.synerel.vstv.ui.user.UserCenterActivity;
 import com.synerel.vstv.utils.callback.IndexListener;
 
@@ -269,6 +271,12 @@ public class GlobalLeftMenuLayout extends BaseLeftMenuLayout implements IndexLis
             case R.id.user_central_icon_container:
                 trackMyAccountEvent();
                 UserCenterActivity.startUserCenter(context);
+                break;
+
+            // Both icons open the favorites screen, which lists the favorite products and brands.
+            case R.id.favorite_brand_icon_container:
+            case R.id.favorite_product_icon_container:
+                context.startActivity(new Intent(context, MyFavoriteActivity.class));
                 break;
             default:
                 break;

@@ -17,6 +17,7 @@ import com.synerel.vstv.host.Driver;
 import com.synerel.vstv.service.UpdateManager;
 import com.synerel.vstv.ui.product.NormalProductListActivity;
 import com.synerel.vstv.ui.product.PlateBrandListActivity;
+import com.synerel.vstv.ui.user.MyFavoriteActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,6 +156,10 @@ public class HomeTest {
         assertEquals("今日特卖", ((TextView) list.findViewById(R.id.product_list_brand_name_TV)).getText().toString());
         View first = list.getWindow().getDecorView().findFocus();
         assertEquals("碎花半身裙", ((TextView) first.findViewById(R.id.product_list_item_product_name)).getText().toString());
+
+        // The list's left menu: its favourite products entry opens the favourites.
+        list.findViewById(R.id.favorite_product_icon_container).performClick();
+        driver.waitFor(MyFavoriteActivity.class, 5000);
     }
 
     @Test
