@@ -117,7 +117,13 @@ public class MarqueeTextView extends View {
         TypedArray a = getContext().obtainStyledAttributes(attrs, new int[] {
                 android.R.attr.textSize, // 0
                 android.R.attr.textColor, // 1
-                android.R.attr.text // 2
+                android.R.attr.text, // 2
+                R.attr.autoScroll, // 3
+                R.attr.showFadeEdges, // 4
+                R.attr.fadePercent, // 5
+                R.attr.fadeColor, // 6
+                R.attr.restartDelay, // 7
+                R.attr.singleLine // 8
         });
         textSize = a.getDimension(0, textSize);
         textColor = a.getColor(1, textColor);
