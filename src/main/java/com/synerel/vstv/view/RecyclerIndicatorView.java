@@ -36,7 +36,7 @@ public class RecyclerIndicatorView extends View implements ItemSelectionListener
         // recycled once everything has been read.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RecyclerIndicatorView, 0, 0);
         backgroundColor = a.getColor(0, context.getResources().getColor(R.color.progressbar_back));
-        selectedColor = a.getColor(0, context.getResources().getColor(R.color.nav_selected_not_focus));
+        selectedColor = a.getColor(1, context.getResources().getColor(R.color.nav_selected_not_focus));
         indicatorHeight = (int) a.getDimension(2, context.getResources().getDimension(R.dimen.recyclerindicator_height));
         minLineLength = (int) a.getDimension(5, context.getResources().getDimension(R.dimen.line_minlength));
         maxLineLength = (int) a.getDimension(4, context.getResources().getDimension(R.dimen.line_maxlength));
