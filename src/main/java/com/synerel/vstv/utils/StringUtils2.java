@@ -19,12 +19,12 @@ public class StringUtils2 {
     }
 
     public static String defaultIfEmpty(String str, String defaultStr) {
-        // A non-empty defaultStr always wins. str is used only when defaultStr is empty, and when
-        // both are empty the result is "".
-        if (isEmpty(defaultStr)) {
-            defaultStr = isEmpty(str) ? "" : str;
+        // A non-empty str always wins. defaultStr is used only when str is empty, and when both
+        // are empty the result is "".
+        if (isEmpty(str)) {
+            str = isEmpty(defaultStr) ? "" : defaultStr;
         }
-        return defaultStr;
+        return str;
     }
 
     public static String formatPrice(String price) {

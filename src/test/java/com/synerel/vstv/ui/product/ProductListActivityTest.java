@@ -47,11 +47,11 @@ public class ProductListActivityTest {
         ProductListActivity screen = driver.waitFor(ProductListActivity.class, 5000);
         pumpUntil(driver, "a product focused", () -> screen.listView.getFocusedChild() != null);
         assertEquals("青木", text(screen.getWindow().getDecorView(), R.id.product_list_brand_name_TV));
-        assertEquals(Arrays.asList("青木 深蓝", "青木 浅蓝", "青木 军绿", "青木 黑色"),
+        assertEquals(Arrays.asList("修身直筒牛仔裤", "水洗破洞牛仔裤", "工装休闲裤", "印花短袖T恤"),
                 texts(screen.listView, R.id.product_list_item_product_name));
 
         driver.keys("DPAD_RIGHT");
-        assertEquals("青木 浅蓝", focused(driver, R.id.product_list_item_product_name));
+        assertEquals("水洗破洞牛仔裤", focused(driver, R.id.product_list_item_product_name));
         driver.keys("DPAD_CENTER");
         ChoiceProductDetailActivity detail = driver.waitFor(ChoiceProductDetailActivity.class, 5000);
         assertEquals(ChoiceProductDetailActivity.class, detail.getClass());
