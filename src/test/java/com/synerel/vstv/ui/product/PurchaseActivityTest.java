@@ -4,6 +4,8 @@ import android.widget.ImageView;
 
 import com.synerel.vstv.R;
 import com.synerel.vstv.common.AppConfig;
+import com.synerel.vstv.data.model.BaseProductDetail;
+import com.synerel.vstv.data.model.CategoryProductDetail;
 import com.synerel.vstv.host.Driver;
 import com.synerel.vstv.shop.ProductNavigator;
 import com.synerel.vstv.ui.shoppingcart.ShoppingCartActivity;
@@ -20,6 +22,7 @@ import static com.synerel.vstv.ui.product.ProductScreens.startAtHome;
 import static com.synerel.vstv.ui.product.ProductScreens.text;
 import static com.synerel.vstv.ui.product.ProductScreens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The purchase page over a product detail: sizes, amount, add to cart, login first. */
@@ -71,6 +74,7 @@ public class PurchaseActivityTest {
     @Test
     public void orderingByPhoneShowsThePurchaseQrAndFollowsTheOrderMadeOnThePhone() throws Exception {
         Driver d = purchaseOfATShirt();
+        assertFalse("the blurred background draws", d.find(R.id.empty_container).willNotDraw());
         d.keys("DPAD_RIGHT,DPAD_CENTER"); // 手机扫码下单
         until(d, "the purchase QR", 10000, () -> d.find(R.id.img_qr) != null);
         String buy = scan((ImageView) d.find(R.id.img_qr));
@@ -78,5 +82,21 @@ public class PurchaseActivityTest {
 
         assertTrue(open(d, buy).contains("订单已提交"));
         d.waitFor(UserOrderDetailActivity.class, 15000);
+    }
+
+    @Test
+    public void aCategoryProductsDetailConvertsForThePurchasePageAsANormalOne() {
+        CategoryProductDetail.SaleProperties sale = new CategoryProductDetail.SaleProperties();
+        sale.mid = "2001";
+        sale.vipshop_price = "59";
+        CategoryProductDetail detail = new CategoryProductDetail();
+        detail.sale_props = new CategoryProductDetail.SaleProperties[] {sale};
+        detail.product_name = "纯棉圆领短袖T恤";
+        detail.QRUrl = SERVER + "/m/buy?sid=2001";
+        BaseProductDetail base = BaseProductDetail.getProductDetail(detail);
+        assertEquals("2001", base.sGoodsId);
+        assertEquals("59", base.sProductPrice);
+        assertEquals(detail.QRUrl, base.sQRUrl);
+        assertTrue(base.bIsCategoryProduct);
     }
 }
